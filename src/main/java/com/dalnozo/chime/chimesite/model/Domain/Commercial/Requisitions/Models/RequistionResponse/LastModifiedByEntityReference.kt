@@ -1,0 +1,13 @@
+package com.dalnozo.chime.chimesite.model.Domain.Commercial.Requisitions.Models.RequistionResponse
+
+/**
+ * Every field defaults to null, so a no-argument constructor exists and absent values stay null.
+ */
+data class LastModifiedByEntityReference(
+    var allDetailsComplete: Boolean? = null,
+    var description: String? = null,
+    var displayName: String? = null,
+    var entityType: String? = null,
+    var hasId: Boolean? = null,
+    var id: String? = null
+)

@@ -1,0 +1,13 @@
+package com.dalnozo.chime.chimesite.model.Domain.Commercial.Requisitions.Models.RequistionResponse
+
+/**
+ * Equality and hashCode cover all six mutable fields, so changing one alters the hash.
+ */
+data class ModifiedById(
+    var allDetailsComplete: Boolean? = null,
+    var description: String? = null,
+    var displayName: String? = null,
+    var entityType: String? = null,
+    var hasId: Boolean? = null,
+    var id: String? = null
+)

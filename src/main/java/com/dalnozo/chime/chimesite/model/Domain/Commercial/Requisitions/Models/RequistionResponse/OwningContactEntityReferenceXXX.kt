@@ -1,0 +1,14 @@
+package com.dalnozo.chime.chimesite.model.Domain.Commercial.Requisitions.Models.RequistionResponse
+
+/**
+ * Every field defaults to null, so it can be built with no arguments, and null (unset) stays
+ * distinct from false.
+ */
+data class OwningContactEntityReferenceXXX(
+    var allDetailsComplete: Boolean? = null,
+    var description: String? =null,
+    var displayName: String? =null,
+    var entityType: String? =null,
+    var hasId: Boolean? = null,
+    var id: String? =null
+)

@@ -1,0 +1,13 @@
+package com.dalnozo.chime.chimesite.model.Domain.Contacts.Models
+
+/**
+ * Equality and hashing cover all six fields, and none of them may be null.
+ */
+data class EmploymentDetailsSupplierEntityReference(
+        val allDetailsComplete: Boolean,
+        val description: String,
+        val displayName: String,
+        val entityType: String,
+        val hasId: Boolean,
+        val id: String
+)

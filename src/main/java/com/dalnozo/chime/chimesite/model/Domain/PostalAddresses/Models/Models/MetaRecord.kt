@@ -1,0 +1,7 @@
+package com.dalnozo.chime.chimesite.model.Domain.PostalAddresses.Models.Models
+
+/**
+ * Declares no properties, so instances carry no data.
+ */
+class MetaRecord {
+}

@@ -1,0 +1,19 @@
+package com.dalnozo.chime.chimesite.view.DynamicForms
+
+import android.content.DialogInterface
+import android.widget.TextView
+import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
+
+class SignatureDismissListener(val clickListener: SignatureClickListener): DialogInterface.OnDismissListener {
+
+    /**
+     * Each dismiss appends the dialog's signature control data to the section, so repeated signing
+     * adds more entries.
+     */
+    override fun onDismiss(di: DialogInterface) {
+        var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_signature)
+        text.text = "Signature Added, Press here to add more"
+        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignature!!.getSignatureControlData())
+    }
+}
