@@ -72,7 +72,7 @@ class ChimeAndroidApplication : Application() {
 
     var isTablet: Boolean = false
     lateinit var webClient: OkHttpWebClient
-    var gson : Gson? = GsonHelper.getCustomGson()
+    var gson : Gson = GsonHelper.customGson
 
     lateinit var currentChimeMobileContext: ChimeMobileContext
     lateinit var chimeApplicationData: ChimeApplicationData
@@ -229,7 +229,7 @@ class ChimeAndroidApplication : Application() {
     fun HasGeoLocation(): Boolean
     {
         Log.d(TAG, "Has Geo Location" )
-        return locationManager.location != null
+        return locationManager.getLocation() != null
     }
 
     fun SignOutCurrentUser() {

@@ -26,11 +26,11 @@ class CountryAdapter (val context: Activity, val countries: ArrayList<CountryMod
         countryName.text = countries[position].countryName
         val countryCode = rowView.findViewById(R.id.tv_countrycode) as TextView
         // The calling code is shown after a plus sign, so 44 is displayed as "+44".
-        countryCode.text = "+" + countries[position].getInternationalCallingCode()
+        countryCode.text = "+" + countries[position].internationalCallingCode
         // A country with no image leaves the image view as it was inflated from the layout.
-        if(countries[position].getImage() != null){
+        if(countries[position].image != null){
             val countryImage = rowView.findViewById(R.id.iv_countryimage) as ImageView
-            countryImage.setImageBitmap(ChimeAndroidApplication.base64ToBitmap(countries[position].getImage()!!))
+            countryImage.setImageBitmap(ChimeAndroidApplication.base64ToBitmap(countries[position].image!!))
         }
 
         return rowView
@@ -41,13 +41,13 @@ class CountryAdapter (val context: Activity, val countries: ArrayList<CountryMod
         val rowView = inflater.inflate(R.layout.item_country_spinner, null)
 
         //get views
-        if(countries[position].getImage() != null){
+        if(countries[position].image != null){
             val countryImage = rowView.findViewById(R.id.iv_countryimage) as ImageView
-            countryImage.setImageBitmap(ChimeAndroidApplication.base64ToBitmap(countries[position].getImage()!!))
+            countryImage.setImageBitmap(ChimeAndroidApplication.base64ToBitmap(countries[position].image!!))
         }
 
         val countryCode = rowView.findViewById(R.id.tv_countrycode) as TextView
-        countryCode.text = "+" + countries[position].getInternationalCallingCode()
+        countryCode.text = "+" + countries[position].internationalCallingCode
 
         val countryName = rowView.findViewById(R.id.tv_countryname) as TextView
         // The name is hidden so the collapsed spinner shows only the flag and calling code. The

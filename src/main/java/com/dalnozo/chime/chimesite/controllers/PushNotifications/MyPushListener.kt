@@ -31,7 +31,7 @@ class MyPushListener(val chimeAndroidApplication: ChimeAndroidApplication) : Pus
             builder.setCancelable(true)
             // Labels are looked up by key in the current context's string manager, with English
             // text as the second argument.
-            builder.setPositiveButton(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("945181f9-031d-4635-afc6-3535e956ec22", "Go to Tasks"), object : DialogInterface.OnClickListener{
+            builder.setPositiveButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("945181f9-031d-4635-afc6-3535e956ec22", "Go to Tasks"), object : DialogInterface.OnClickListener{
                 override fun onClick(p0: DialogInterface, p1: Int) {
                     val intent = Intent(activity, TaskList::class.java)
                     activity.startActivity(intent)
@@ -39,7 +39,7 @@ class MyPushListener(val chimeAndroidApplication: ChimeAndroidApplication) : Pus
                     p0.cancel()
                 }
             })
-            builder.setNegativeButton(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("a38ab547-0079-4fe2-91d9-4afa3d0a70e9","Maybe later" ), object : DialogInterface.OnClickListener{
+            builder.setNegativeButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a38ab547-0079-4fe2-91d9-4afa3d0a70e9","Maybe later" ), object : DialogInterface.OnClickListener{
                 override fun onClick(p0: DialogInterface, p1: Int) {
                     p0.cancel()
                 }

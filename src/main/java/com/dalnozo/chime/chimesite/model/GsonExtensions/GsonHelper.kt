@@ -77,5 +77,6 @@ object GsonHelper {
     /**
      * Returns our custom Chime Gson object.
      */
-    val customGson: Gson = GsonBuilder().registerTypeHierarchyAdapter(ByteArray::class.java, ByteArrayToBase64TypeAdapter()).create()
+    val customGson: Gson = GsonBuilder().registerTypeHierarchyAdapter(ByteArray::class.java, ByteArrayToBase64TypeAdapter())
+            .registerTypeHierarchyAdapter(Bitmap::class.java, BitmapToBase64TypeAdapter()).create()
 }

@@ -141,7 +141,7 @@ class DynamicFormPDF : ChimeAppCompatActivityBase() {
 
     private fun setViews() {
         var tvTitle = findViewById<TextView>(R.id.tv_title)
-        tvTitle.text = chimeMobileContext().getStringManager()
+        tvTitle.text = chimeMobileContext().stringManager
             .getString("de7a2cee-b164-422a-878e-8a6ed27b9055", "ChimeForm")
         findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(chimeMobileContext().BackGroundColour())
         findViewById<ConstraintLayout>(R.id.vw_colourview).setBackgroundColor(chimeMobileContext().PrimaryColour())

@@ -40,7 +40,7 @@ class FormList : ChimeAppCompatActivityBase() {
         contact = intent.getSerializableExtra("contact") as User
         formType = intent.getStringExtra("formType") as String
 
-        chimeFormsRepository = OkHttpChimeFormsRepository(chimeApplication, chimeApplication.getWebClient() as IChimeWebClient)
+        chimeFormsRepository = OkHttpChimeFormsRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
         uiViewController = UIViewController(this)
 
         recyclerView = findViewById(R.id.recyclerView)

@@ -15,6 +15,6 @@ class ImageDismissListener(val clickListener: ImageClickListener): DialogInterfa
         text.text = "Image Added, Press here to redo"
         var controls = (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls
         // The index is the dialog's position, the one passed in on click.
-        controls!![clickListener.adapter.addImageDialog!!.position].value = clickListener.adapter.addImageDialog!!.photoString
+        controls!![clickListener.adapter.addImageDialog!!.position].value = clickListener.adapter.addImageDialog!!.getPhotoString()
     }
 }

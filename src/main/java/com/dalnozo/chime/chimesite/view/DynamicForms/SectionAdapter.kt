@@ -32,8 +32,8 @@ class SectionAdapter(
      * Throws before any row has bound. Otherwise it reads from the adapter of whichever section
      * bound last.
      */
-    fun getSections(): ArrayList<Sections> {
-        return adapter!!.sectionsArrayList
+    val sections: ArrayList<Sections?> get() {
+        return adapter!!.sectionsArrayList as ArrayList<Sections?>
     }
     class ViewHolder
         (itemView: View) : RecyclerView.ViewHolder(itemView) {

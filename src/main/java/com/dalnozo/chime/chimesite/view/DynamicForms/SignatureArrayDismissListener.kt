@@ -14,6 +14,6 @@ class SignatureArrayDismissListener(val clickListener: SignatureArrayClickListen
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_signature_array)
         text.text = "Signatures Added, Press here to add more"
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignatureArray!!.getSignatureControlData())
+        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignatureArray!!.signatureControlData)
     }
 }

@@ -14,6 +14,6 @@ class SignatureDismissListener(val clickListener: SignatureClickListener): Dialo
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_signature)
         text.text = "Signature Added, Press here to add more"
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignature!!.getSignatureControlData())
+        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignature!!.signatureControlData)
     }
 }

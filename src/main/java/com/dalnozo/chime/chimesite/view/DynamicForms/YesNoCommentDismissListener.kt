@@ -14,6 +14,6 @@ class YesNoCommentDismissListener(val clickListener: YesNoCommentClickListener) 
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_yesnocomment)
         text.text = "Answer Added, Press here to redo"
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addYesNoCommentDialog!!.getAddYesNoControlData())
+        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addYesNoCommentDialog!!.addYesNoControlData)
     }
 }

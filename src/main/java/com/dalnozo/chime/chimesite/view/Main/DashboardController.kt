@@ -298,7 +298,7 @@ class DashboardController(val chimeAndroidApplication: ChimeAndroidApplication, 
         var dashboardListOrder = parentActivity.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("dashboardListOrder", "DEFAULT")
         val arrayList: ArrayList<DashboardItem> = ArrayList()
 
-        if (chimeAndroidApplication.chimeApplicationData.isInternetAccessable()) {
+        if (chimeAndroidApplication.chimeApplicationData.isInternetAccessable) {
             if (dashboardListOrder != "DEFAULT") {
                 // The stored value is the Gson array written by `saveDashboardItemIndex`. A string
                 // that is not a JSON array makes `JSONArray` throw `JSONException`.

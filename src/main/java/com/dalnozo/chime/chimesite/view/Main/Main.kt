@@ -107,7 +107,7 @@ class Main : ChimeAppCompatActivityBase() {
         findViewById<TextView>(R.id.sp_status).setTextColor(this.chimeMobileContext().PrimaryColour())
 
         // A missing invitation or environment shows as "null, v1.38".
-        findViewById<TextView>(R.id.tv_version_number).text = "${this.chimeMobileContext().getInvitation()?.data?.environment}, v1.38"
+        findViewById<TextView>(R.id.tv_version_number).text = "${this.chimeMobileContext().invitation?.data?.environment}, v1.38"
 
         setUI()
         findViewById<CircleImageView>(R.id.iv_profileimage).setOnClickListener {

@@ -120,7 +120,7 @@ class ProfileImageChanger: ChimeAppCompatActivityBase() {
         if (contact.id == chimeMobileContext().userData.resourceId)
         {
             tv_guide.setText(chimeMobileContext().stringManager.getString("b53a73cd-5a20-4157-91fe-01b3548b463e", "How would you like to change your profile picture?"))
-            iv_profileimage.setImageBitmap(chimeMobileContext().getProfilePicture())
+            iv_profileimage.setImageBitmap(chimeMobileContext().profilePicture)
         }
         else
         {

@@ -83,7 +83,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                     if (getLocationFromAddress(et_address.text.toString())) {
                         initMap()
                     } else {
-                        UIViewController.showDialogWithMessage(chimeMobileContext().getStringManager().getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870", "There seems to be a problem finding that address"))
+                        UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870", "There seems to be a problem finding that address"))
                     }
 
                 } else {
@@ -92,7 +92,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                 }
 
             } else {
-                UIViewController.showDialogWithMessage(chimeMobileContext().getStringManager().getString("523cc983-9ebd-4e8e-a97d-39324cecb334", "Please enter your postcode"))
+                UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("523cc983-9ebd-4e8e-a97d-39324cecb334", "Please enter your postcode"))
             }
         }
 
@@ -144,7 +144,7 @@ class AddProject : ChimeAppCompatActivityBase() {
             if (et_projectname.text.toString().trim().isNotEmpty()) {
                 addProject()
             } else {
-                UIViewController.showDialogWithMessage(chimeMobileContext().getStringManager().getString("e3dc0502-c7fc-46ba-b62b-df4308c52394", "You need to add a name for the site"))
+                UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("e3dc0502-c7fc-46ba-b62b-df4308c52394", "You need to add a name for the site"))
             }
         }
 
@@ -172,7 +172,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                 UIViewController.dismissDialog()
                 // "0" stands in for the status code because a transport failure has no HTTP
                 // response.
-                UIViewController.showErrorDialog(chimeMobileContext().getStringManager().getString("cc408ed2-db0d-4472-96e0-8f70e7a2ebcd") ?: "Something went wrong finding your address", e.toString(), "0", url)
+                UIViewController.showErrorDialog(chimeMobileContext().stringManager.getString("cc408ed2-db0d-4472-96e0-8f70e7a2ebcd") ?: "Something went wrong finding your address", e.toString(), "0", url)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -217,7 +217,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                 } else {
 
                     UIViewController.showErrorDialog(
-                        chimeMobileContext().getStringManager().getString("cc408ed2-db0d-4472-96e0-8f70e7a2ebcd") ?: "Something went wrong finding your address",
+                        chimeMobileContext().stringManager.getString("cc408ed2-db0d-4472-96e0-8f70e7a2ebcd") ?: "Something went wrong finding your address",
                         responseBody!!,
                         code.toString(),
                         url
@@ -297,7 +297,7 @@ class AddProject : ChimeAppCompatActivityBase() {
             override fun onFailure(call: Call, e: IOException) {
                 UIViewController.dismissDialog()
                 UIViewController.showErrorDialog(
-                    chimeMobileContext().getStringManager().getString("99f8e967-82a1-46ca-9c50-bf483a7bdf67") ?: "Something went wrong adding your site",
+                    chimeMobileContext().stringManager.getString("99f8e967-82a1-46ca-9c50-bf483a7bdf67") ?: "Something went wrong adding your site",
                     e.toString(),
                     "0",
                     url
@@ -322,7 +322,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                     }
                 } else {
                     UIViewController.showErrorDialog(
-                        chimeMobileContext().getStringManager().getString("99f8e967-82a1-46ca-9c50-bf483a7bdf67") ?: "Something went wrong adding your site",
+                        chimeMobileContext().stringManager.getString("99f8e967-82a1-46ca-9c50-bf483a7bdf67") ?: "Something went wrong adding your site",
                         responseBody!!,
                         code.toString(),
                         url
@@ -344,10 +344,10 @@ class AddProject : ChimeAppCompatActivityBase() {
             supportFragmentManager.findFragmentById(R.id.gm_map) as SupportMapFragment
 
         mapPin = MarkerOptions().position(LatLng(projectAdd.lat!!, projectAdd.lng!!))
-            .title(chimeMobileContext().getStringManager().getString("4fb66fc8-0fb9-4c6f-887a-37a0e1b5f23e") ?: "Site LocationManager").draggable(true)
+            .title(chimeMobileContext().stringManager.getString("4fb66fc8-0fb9-4c6f-887a-37a0e1b5f23e") ?: "Site LocationManager").draggable(true)
         // googleMap stays null until this callback, which is why every map call uses ?.
         mapFragment.getMapAsync(object : OnMapReadyCallback {
-            override fun onMapReady(p0: GoogleMap?) {
+            override fun onMapReady(p0: GoogleMap) {
                 googleMap = p0
 
                 // The camera is moved and the pin added only once a location exists; zoom 15
@@ -365,13 +365,13 @@ class AddProject : ChimeAppCompatActivityBase() {
 
                 // Dragging moves the stored location; see onMarkerDragEnd.
                 googleMap?.setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
-                    override fun onMarkerDragEnd(marker: Marker?) {
+                    override fun onMarkerDragEnd(marker: Marker) {
                         // Only lat and lng are updated here; addProject rebuilds geoLocation from
                         // them, so the dragged position is what gets posted.
                         projectAdd.lat =marker!!.position.latitude
                         projectAdd.lng =marker!!.position.longitude
                         mapPin = MarkerOptions().position(LatLng(projectAdd.lat!!, projectAdd.lng!!))
-                            .title(chimeMobileContext().getStringManager().getString("4fb66fc8-0fb9-4c6f-887a-37a0e1b5f23e") ?: "Site LocationManager").draggable(true)
+                            .title(chimeMobileContext().stringManager.getString("4fb66fc8-0fb9-4c6f-887a-37a0e1b5f23e") ?: "Site LocationManager").draggable(true)
 
                         // clear() also removes the geofence circle, which is only redrawn when the
                         // radius text changes again.
@@ -379,11 +379,11 @@ class AddProject : ChimeAppCompatActivityBase() {
                         googleMap?.addMarker(mapPin)
                     }
 
-                    override fun onMarkerDrag(marker: Marker?) {
+                    override fun onMarkerDrag(marker: Marker) {
 
                     }
 
-                    override fun onMarkerDragStart(marker: Marker?) {
+                    override fun onMarkerDragStart(marker: Marker) {
 
                     }
 
@@ -416,7 +416,7 @@ class AddProject : ChimeAppCompatActivityBase() {
         // typed in the other mode from being sent as a postcode.
         isManualEnter = false
 
-        et_address.setHint(chimeMobileContext().getStringManager().getString("523cc983-9ebd-4e8e-a97d-39324cecb334") ?: "Please enter your postcode")
+        et_address.setHint(chimeMobileContext().stringManager.getString("523cc983-9ebd-4e8e-a97d-39324cecb334") ?: "Please enter your postcode")
 
     }
 
@@ -431,21 +431,21 @@ class AddProject : ChimeAppCompatActivityBase() {
         // Selects the geocoder branch of btn_search; the spinner is hidden because manual entry
         // gives no address list.
         isManualEnter = true
-        et_address.setHint(chimeMobileContext().getStringManager().getString("28c4bc26-dfb9-414a-a661-a65256a46728") ?: "Please enter your address")
+        et_address.setHint(chimeMobileContext().stringManager.getString("28c4bc26-dfb9-414a-a661-a65256a46728") ?: "Please enter your address")
 
     }
 
     private fun setViews() {
-        tv_title.text = chimeMobileContext().getStringManager().getString("8d140413-f5f2-48f0-836b-6f2f6f661c4c", "Add a Site")
+        tv_title.text = chimeMobileContext().stringManager.getString("8d140413-f5f2-48f0-836b-6f2f6f661c4c", "Add a Site")
 
-        tv_address_title.text = chimeMobileContext().getStringManager().getString("9554a0fc-a248-4684-b655-d98aab7e3e0b", "Site Address (Optional)")
-        btn_postcodesearch.text = chimeMobileContext().getStringManager().getString("f8d194b9-edb8-40d9-8862-4510cc178568", "Postcode Lookup")
-        btn_manualsearch.text = chimeMobileContext().getStringManager().getString("bdb74780-5ed5-4c01-9191-2190ad748cf5", "Manual Entry")
-        et_address.setHint(chimeMobileContext().getStringManager().getString("523cc983-9ebd-4e8e-a97d-39324cecb334", "Please enter your postcode"))
-        tv_projectname_title.text =  chimeMobileContext().getStringManager().getString("2e880ac7-134f-4446-bb9f-18858808c5ed", "Site Name")
-        tv_reference_title.text = chimeMobileContext().getStringManager().getString("eea9cb71-8570-4f23-b1f0-b7ec1ad2b18a", "Reference (optional)")
-        tv_geofence.text = chimeMobileContext().getStringManager().getString("5d0e6ec4-f5fb-449c-853c-b3c4e6997f87", "Geofence (Metres)")
-        btn_addproject.text = chimeMobileContext().getStringManager().getString("fa058612-6e61-4b60-966e-7151ed56c9e2", "Add Site")
+        tv_address_title.text = chimeMobileContext().stringManager.getString("9554a0fc-a248-4684-b655-d98aab7e3e0b", "Site Address (Optional)")
+        btn_postcodesearch.text = chimeMobileContext().stringManager.getString("f8d194b9-edb8-40d9-8862-4510cc178568", "Postcode Lookup")
+        btn_manualsearch.text = chimeMobileContext().stringManager.getString("bdb74780-5ed5-4c01-9191-2190ad748cf5", "Manual Entry")
+        et_address.setHint(chimeMobileContext().stringManager.getString("523cc983-9ebd-4e8e-a97d-39324cecb334", "Please enter your postcode"))
+        tv_projectname_title.text =  chimeMobileContext().stringManager.getString("2e880ac7-134f-4446-bb9f-18858808c5ed", "Site Name")
+        tv_reference_title.text = chimeMobileContext().stringManager.getString("eea9cb71-8570-4f23-b1f0-b7ec1ad2b18a", "Reference (optional)")
+        tv_geofence.text = chimeMobileContext().stringManager.getString("5d0e6ec4-f5fb-449c-853c-b3c4e6997f87", "Geofence (Metres)")
+        btn_addproject.text = chimeMobileContext().stringManager.getString("fa058612-6e61-4b60-966e-7151ed56c9e2", "Add Site")
 
         setTheme()
 

@@ -117,9 +117,9 @@ open class ProjectListActivity : ChimeAppCompatActivityBase() {
     private fun setTheme() {
         findViewById<EditText>(com.dalnozo.chime.chimesite.R.id.et_search).hint = chimeApplication.currentChimeMobileContext.stringManager.getString("ca221cce-9775-438e-a47d-2eacffdb82e8", "Press here to search...")
         findViewById<TextView>(com.dalnozo.chime.chimesite.R.id.tv_title).text = chimeApplication.currentChimeMobileContext.stringManager.getString("b5f9c09b-db88-4e7b-961b-17b194f92e52", "Site List")
-        (findViewById<ConstraintLayout>(com.dalnozo.chime.chimesite.R.id.container)).setBackgroundColor(Color.parseColor(chimeApplication.currentChimeMobileContext.getColours().backgroundColour))
-        (findViewById<ConstraintLayout>(com.dalnozo.chime.chimesite.R.id.vw_colourview)).setBackgroundColor(Color.parseColor(chimeApplication.currentChimeMobileContext.getColours().primaryColour))
-        (findViewById<TextView>(com.dalnozo.chime.chimesite.R.id.tv_title)).setTextColor(Color.parseColor(chimeApplication.currentChimeMobileContext.getColours().btnColour()))
+        (findViewById<ConstraintLayout>(com.dalnozo.chime.chimesite.R.id.container)).setBackgroundColor(Color.parseColor(chimeApplication.currentChimeMobileContext.colours.backgroundColour))
+        (findViewById<ConstraintLayout>(com.dalnozo.chime.chimesite.R.id.vw_colourview)).setBackgroundColor(Color.parseColor(chimeApplication.currentChimeMobileContext.colours.primaryColour))
+        (findViewById<TextView>(com.dalnozo.chime.chimesite.R.id.tv_title)).setTextColor(Color.parseColor(chimeApplication.currentChimeMobileContext.colours.btnColour()))
     }
 
 }

@@ -35,7 +35,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
         // The "punch" extra is required. If it is missing, the cast throws.
         punch = intent.getSerializableExtra("punch") as Punch
 
-        val geoLocation = punch.getGeoLocation()
+        val geoLocation = punch.geoLocation
 
         // A punch that already carries a location skips the permission and GPS steps and goes
         // straight to submission.
@@ -44,7 +44,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
         } else {
             // The high-accuracy manager starts before the permission check, so it has the whole
             // wait to get a fix.
-            this.getChimeApplication().getLocationManager().startHighAccuracyManager()
+            this.getChimeApplication().locationManager.startHighAccuracyManager()
             checkIfGpsIsAvailable()
         }
     }
@@ -54,7 +54,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
         Analytics.trackEvent(
             "Finding LocationManager", AnalyticProperties(
                 this
-            ).getGenericProperties() as MutableMap<String, String>?
+            ).genericProperties as MutableMap<String, String>?
         )
 
         // The location is read once, after 5000 ms. The 1000 ms ticks do nothing.
@@ -68,20 +68,20 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
             override fun onTick(millisUntilFinished: Long) {}
 
             override fun onFinish() {
-                val location = getChimeApplication().getLocationManager().getLocation()
+                val location = getChimeApplication().locationManager.getLocation()
 
                 if (location != null) {
                     // The fused provider is recorded as "LiveGps", and any other provider under
                     // its own name.
-                    if ("${location.getProvider()}" == "fused")
-                        punch.setGpsSource("LiveGps")
+                    if ("${location.provider}" == "fused")
+                        punch.gpsSource = "LiveGps"
                     else
-                        punch.setGpsSource("${location.getProvider()}")
+                        punch.gpsSource = "${location.provider}"
                     // A location that renders as null is stored as an empty string.
-                    punch.setGeoLocation(location.AsString() ?: "")
+                    punch.geoLocation = location.AsString() ?: ""
                 } else {
                     // The punch is still submitted without a location, marked with this source.
-                    punch.setGpsSource("no gps found")
+                    punch.gpsSource = "no gps found"
                 }
 
                 // Starts the submit screen on the UI thread.

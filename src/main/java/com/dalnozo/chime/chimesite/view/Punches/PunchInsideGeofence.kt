@@ -87,7 +87,7 @@ class PunchInsideGeofence : ChimeAppCompatActivityBase() {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val location : ChimeLocation? = chimeApplication.locationManager.location
+                val location : ChimeLocation? = chimeApplication.locationManager.getLocation()
 
                 if(location != null)
                 {
@@ -103,12 +103,12 @@ class PunchInsideGeofence : ChimeAppCompatActivityBase() {
                         // The fused provider is recorded as "LiveGps"; any other provider name is
                         // stored as it stands.
                         if(location.provider.toString() == "fused") {
-                            punch.setGpsSource("LiveGps")
+                            punch.gpsSource = "LiveGps"
                         }else{
-                            punch.setGpsSource(location.provider.toString())
+                            punch.gpsSource = location.provider.toString()
                         }
                         // A location with no string form is stored as an empty string.
-                        punch.setGeoLocation(location.AsString()?:"")
+                        punch.geoLocation = location.AsString()?:""
                         // Cancelling here stops further ticks and keeps onFinish from overwriting
                         // the success screen with the failure message.
                         cancel()

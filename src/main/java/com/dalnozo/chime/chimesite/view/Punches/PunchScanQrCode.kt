@@ -29,7 +29,7 @@ class PunchScanQrCode : ChimeAppCompatActivityBase() {
         scanIntegrator = IntentIntegrator(this)
         scanIntegrator
             .setBeepEnabled(true)
-            .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+            .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
             .setCaptureActivity(CaptureActivityPortrait::class.java)
             .setPrompt(chimeMobileContext().stringManager.getString("47079221-2b5b-45e6-b8f8-4f5b02097af0","Please scan your project QR code"))
             .initiateScan()
@@ -49,8 +49,8 @@ class PunchScanQrCode : ChimeAppCompatActivityBase() {
             // The QR payload is JSON holding the project id and display name. A parse failure or a
             // missing field throws and ends up in the catch below.
             val reference = chimeApplication.gson.fromJson(scanningResult.contents, QrCodeClockingEntityReference::class.java)
-            punch.projectId = reference.id!!
-            punch.projectName = reference.displayName!!
+            punch.projectId = reference.Id!!
+            punch.projectName = reference.DisplayName!!
 
             // After a QR scan the flow always goes to the selfie screen, whether or not a selfie
             // is required.

@@ -33,7 +33,7 @@ class PunchTakeSelfie : ChimeAppCompatActivityBase() {
 
         // finish() inside LaunchGetLocation does not return from onCreate, so the permission
         // request and button setup below still run.
-        if(!getChimeApplication().getCurrentChimeMobileContext().getPermissions().getRequireSelfie())
+        if(!getChimeApplication().currentChimeMobileContext.permissions.requireSelfie)
             this.LaunchGetLocation(punch);
 
         RequestPermisions();
@@ -96,14 +96,14 @@ class PunchTakeSelfie : ChimeAppCompatActivityBase() {
         finish()
     }
     private fun  takeSelfie(punch :Punch) {
-               btn_takepicture.setText(chimeMobileContext().getStringManager().getString("53b4a69a-c443-4e7b-939a-d22af4c9a464","Take Picture"))
+               btn_takepicture.setText(chimeMobileContext().stringManager.getString("53b4a69a-c443-4e7b-939a-d22af4c9a464","Take Picture"))
         this.btn_takepicture.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 cv_cameraview.captureImage(object : CameraKitView.ImageCallback {
                     override fun onImage(kameraView: CameraKitView, bs: ByteArray) {
                         var bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.size)
                         // Check for tablet
-                        if (getChimeApplication().isTablet()) {
+                        if (getChimeApplication().isTablet) {
                             // On tablets the decoded bitmap is turned 270 degrees before encoding.
                             bitmap = ImageRotation.rotateImage(bitmap, 270f)
                         }
@@ -111,11 +111,11 @@ class PunchTakeSelfie : ChimeAppCompatActivityBase() {
                         // The photo travels to the next screen as a Base64 string on the
                         // serializable punch.
                         val encodedImage : String? = ChimeAndroidApplication.bitmapToBase64(bitmap)
-                        punch.setPhoto(encodedImage)
+                        punch.photo = encodedImage!!
 
                         // The camera is stopped before PunchGetLocation is launched.
                         kameraView.onStop()
-                        val prop = AnalyticProperties(this@PunchTakeSelfie).getGenericProperties()
+                        val prop = AnalyticProperties(this@PunchTakeSelfie).genericProperties
                         Analytics.trackEvent("Picture Taken", prop)
                         LaunchGetLocation(punch);
 

@@ -58,7 +58,7 @@ class SubmitPunch : ChimeAppCompatActivityBase() {
                     (findViewById<Button>(R.id.btn_okay)).visibility = View.VISIBLE
                     (findViewById<TextView>(R.id.tv_sitetext)).text = "There has been a problem with your clocking. Please leave at least 20 seconds between clockings. Please can you try again."
                     (findViewById<TextView>(R.id.tv_sitetext)).visibility = View.VISIBLE
-                    (findViewById<Button>(R.id.btn_okay)).text = chimeMobileContext().getStringManager().getString("7b064ef6-168d-4f4d-afdb-980b79ac2c22", "Finish")
+                    (findViewById<Button>(R.id.btn_okay)).text = chimeMobileContext().stringManager.getString("7b064ef6-168d-4f4d-afdb-980b79ac2c22", "Finish")
                 }
             }
             (findViewById<View>(R.id.btn_okay) as Button).setOnClickListener { finish() }
@@ -72,29 +72,29 @@ class SubmitPunch : ChimeAppCompatActivityBase() {
             if (chimeMobileContext().IsCurrentUser(punchResposne.resourceEntityReference?.id)){
                 //If it's a clockin by the resource
                 if (!punchResposne.isPunchOut!!){
-                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = chimeMobileContext().getStringManager().getString("563bf2b1-2032-49cf-ab0b-c68ef78a1bc0", "You have clocked in to:") + "\n" + punchResposne.projectEntityReference?.displayName
+                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = chimeMobileContext().stringManager.getString("563bf2b1-2032-49cf-ab0b-c68ef78a1bc0", "You have clocked in to:") + "\n" + punchResposne.projectEntityReference?.displayName
                 }
                 else { // If it's a clockout by the resource
-                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = chimeMobileContext().getStringManager().getString("871a6a29-05a6-4c11-b089-2c60ba0d81fd", "You have clocked out of:") + "\n" + punchResposne.projectEntityReference?.displayName
+                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = chimeMobileContext().stringManager.getString("871a6a29-05a6-4c11-b089-2c60ba0d81fd", "You have clocked out of:") + "\n" + punchResposne.projectEntityReference?.displayName
                 }
             }
             else { //If it's not the current users punch
                 // A missing display name is concatenated as the text "null".
                 if (!punchResposne.isPunchOut!!){ //If it's a clockin for another resource by a supervisor
-                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = punchResposne.resourceEntityReference?.displayName + ", " + chimeMobileContext().getStringManager().getString("d6fe7b45-7cb9-4247-8286-4c7178edc64c", "has been clocked in to:") +  " " + punchResposne.projectEntityReference?.displayName
+                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = punchResposne.resourceEntityReference?.displayName + ", " + chimeMobileContext().stringManager.getString("d6fe7b45-7cb9-4247-8286-4c7178edc64c", "has been clocked in to:") +  " " + punchResposne.projectEntityReference?.displayName
                 }
                 else{ //If it's a clockout for another resource by a supervisor
-                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = punchResposne.resourceEntityReference?.displayName + ", " + chimeMobileContext().getStringManager().getString("306fbfa1-0cd1-460e-a066-0d70943eae06", "has been clocked out of:") +  " " + punchResposne.projectEntityReference?.displayName
+                    (findViewById<View>(R.id.tv_sitetext) as TextView).text = punchResposne.resourceEntityReference?.displayName + ", " + chimeMobileContext().stringManager.getString("306fbfa1-0cd1-460e-a066-0d70943eae06", "has been clocked out of:") +  " " + punchResposne.projectEntityReference?.displayName
                 }
             }
         }
         else { // If the punch is an offline punch
-            (findViewById<View>(R.id.tv_sitetext) as TextView).text = chimeMobileContext().getStringManager().getString("167dcc49-7436-43a9-be46-492a2ba561f1", "Chime Mobile is in offline mode\nYour punch will be added when you're back in online mode")
+            (findViewById<View>(R.id.tv_sitetext) as TextView).text = chimeMobileContext().stringManager.getString("167dcc49-7436-43a9-be46-492a2ba561f1", "Chime Mobile is in offline mode\nYour punch will be added when you're back in online mode")
         }
         // Set Views appropriately
-        (findViewById<View>(R.id.tv_goodbye) as TextView).text = chimeMobileContext().getStringManager().getString("65188865-c8ab-4c9d-8133-c3ce4d13da31", "");
+        (findViewById<View>(R.id.tv_goodbye) as TextView).text = chimeMobileContext().stringManager.getString("65188865-c8ab-4c9d-8133-c3ce4d13da31", "");
         (findViewById<Button>(R.id.btn_okay)).visibility = View.VISIBLE
         (findViewById<TextView>(R.id.tv_sitetext)).visibility = View.VISIBLE
-        (findViewById<Button>(R.id.btn_okay)).text = chimeMobileContext().getStringManager().getString("7b064ef6-168d-4f4d-afdb-980b79ac2c23", "Close")
+        (findViewById<Button>(R.id.btn_okay)).text = chimeMobileContext().stringManager.getString("7b064ef6-168d-4f4d-afdb-980b79ac2c23", "Close")
     }
 }

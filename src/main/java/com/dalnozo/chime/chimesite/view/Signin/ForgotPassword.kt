@@ -99,7 +99,7 @@ class ForgotPassword : ChimeAppCompatActivityBase() {
                         uiViewController.dismissDialog()
                     }
 
-                    val responseString = response.body?.string()
+                    val responseString = response.body()?.string()
                     try {
                         val responseObject = JSONObject(responseString.toString())
                         val code  = (responseObject.getString("responseCode")).toInt()

@@ -101,7 +101,7 @@ class NewPhoneSignIn: ChimeAppCompatActivityBase() {
 
                 // A response body can be read only once, so the string is kept for parsing and
                 // error reporting.
-                val responseString = response.body?.string()
+                val responseString = response.body()?.string()
 
                 try {
                     val responseCodeJSONObject = JSONObject(responseString.toString())

@@ -37,7 +37,7 @@ class SplashScreen : ChimeAppCompatActivityBase() {
 
         // The web client is cast to IChimeWebClient. Any other type throws ClassCastException
         // here, during startup.
-        countryRepository =  OkHttpCountryRepository(getChimeApplication().getWebClient() as IChimeWebClient)
+        countryRepository =  OkHttpCountryRepository(getChimeApplication().webClient as IChimeWebClient)
         uiController = UIViewController(this)
     }
 
@@ -48,10 +48,10 @@ class SplashScreen : ChimeAppCompatActivityBase() {
 
         // A tablet login is checked before the plain tablet check, so a tablet with a tablet login
         // opens the site list rather than the intro.
-        if (getChimeApplication().getCurrentChimeMobileContext().IsTabletLogin()) {
+        if (getChimeApplication().currentChimeMobileContext.IsTabletLogin()) {
             startActivity(Intent(this, TabletSiteList::class.java))
 
-        } else if (getChimeApplication().isTablet()) {
+        } else if (getChimeApplication().isTablet) {
             startActivity(Intent(this, TabletIntro::class.java))
         }
         else if (chimeMobileContext().HasValidInvitation() && chimeMobileContext().HasInvitationCode() && !chimeMobileContext().IsAuthorised()) {
@@ -60,7 +60,7 @@ class SplashScreen : ChimeAppCompatActivityBase() {
         else {
             if(chimeMobileContext().HasValidInvitation() && chimeMobileContext().HasInvitationCode() && !chimeMobileContext().IsAuthorised()){
                 Log.d(TAG, "No invite but have account")
-                getChimeApplication().LogInUserFromChimeInvitationCode(chimeMobileContext().getChimeAccount()!!) {
+                getChimeApplication().LogInUserFromChimeInvitationCode(chimeMobileContext().chimeAccount!!) {
                     Log.d(TAG, "Finished Logging in from chime account")
                     OpenHomeScreen()
 
@@ -80,7 +80,7 @@ class SplashScreen : ChimeAppCompatActivityBase() {
      */
     fun LoginAndOpenHomeScreen(): Job = launch {
         Log.d(TAG, "No invite but have account")
-        getChimeApplication().LogInUserFromChimeInvitationCode(chimeMobileContext().getChimeAccount()!!) {
+        getChimeApplication().LogInUserFromChimeInvitationCode(chimeMobileContext().chimeAccount!!) {
             Log.d(TAG, "Finished Logging in from chime account")
             OpenHomeScreen()
 
@@ -90,13 +90,13 @@ class SplashScreen : ChimeAppCompatActivityBase() {
     internal fun StartSigninProcess() {
         // Countries are fetched only while the stored list is empty. The result is saved through
         // the offline repository along with the rest of the application data.
-        if (getChimeApplication().getChimeApplicationData().getCountries().size == 0) {
+        if (getChimeApplication().chimeApplicationData.countries.size == 0) {
             Log.d(TAG, "Loading countries")
             countryRepository.GetAll(getChimeApplication()) {
-                getChimeApplication().getChimeApplicationData()
-                    .setCountries(it)
-                getChimeApplication().getChimeMobileContextOffLineRepository()
-                    .SaveApplicationData(getChimeApplication().getChimeApplicationData())
+                getChimeApplication().chimeApplicationData
+                    .countries = it
+                getChimeApplication().chimeMobileContextOffLineRepository
+                    .SaveApplicationData(getChimeApplication().chimeApplicationData)
                 // The repository callback may arrive off the main thread, so the sign-in screen is
                 // started on the UI thread.
                 runOnUiThread {
@@ -130,7 +130,7 @@ class SplashScreen : ChimeAppCompatActivityBase() {
                // The AppCenter user id is "tenant#contactId", for example "TenantA#42". Missing
                // parts print as "null", as in "null#42".
                AppCenter.setUserId(
-                   "${outcome.value.getInvitation()?.getData()?.getClientTenantName()}#${outcome.value.getContact()?.getId()}")
+                   "${outcome.value.invitation?.data?.clientTenantName}#${outcome.value.contact?.id}")
                     runOnUiThread {
                             startActivity(Intent(this, Main::class.java))
                     }
@@ -187,14 +187,14 @@ class SplashScreen : ChimeAppCompatActivityBase() {
 
         val promptInfo = androidx.biometric.BiometricPrompt.PromptInfo.Builder()
 
-            .setTitle(chimeMobileContext().getStringManager().getString("f897be0a-533f-4b50-a473-254a2bc1d35e", "Fingerprint Authentication"))
-            .setNegativeButtonText(chimeMobileContext().getStringManager().getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel"))
+            .setTitle(chimeMobileContext().stringManager.getString("f897be0a-533f-4b50-a473-254a2bc1d35e", "Fingerprint Authentication"))
+            .setNegativeButtonText(chimeMobileContext().stringManager.getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel"))
             .build()
 
         biometricPrompt.authenticate(promptInfo)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // Handles pushes that reach an existing instance through a new intent.

@@ -19,7 +19,7 @@ class TabletLogin : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_tablet_login)
 
-        loginRepository = OkHttpRegistryRepository(getChimeApplication(), getChimeApplication().getWebClient())
+        loginRepository = OkHttpRegistryRepository(getChimeApplication(), getChimeApplication().webClient)
 
         // close the login screen after 20 seconds
         Handler().postDelayed({ finish() }, 20000)

@@ -35,7 +35,7 @@ class TabletOfflineClocking : ChimeAppCompatActivityBase() {
     private fun setViews(){
         // Title and search hint are looked up by fixed key through the string manager; keep each
         // key paired with its English text.
-        findViewById<TextView>(R.id.tv_title).text = "${chimeMobileContext().getStringManager().getString("b8bef248-79be-4b47-9492-ef24d5e400ec", "Staff Offline Clocking List")}"
-        findViewById<EditText>(R.id.et_search).hint = "${chimeMobileContext().getStringManager().getString("ca221cce-9775-438e-a47d-2eacffdb82e8", "Press here to search...")}"
+        findViewById<TextView>(R.id.tv_title).text = "${chimeMobileContext().stringManager.getString("b8bef248-79be-4b47-9492-ef24d5e400ec", "Staff Offline Clocking List")}"
+        findViewById<EditText>(R.id.et_search).hint = "${chimeMobileContext().stringManager.getString("ca221cce-9775-438e-a47d-2eacffdb82e8", "Press here to search...")}"
     }
 }

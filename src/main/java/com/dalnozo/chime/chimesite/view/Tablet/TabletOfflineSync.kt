@@ -29,6 +29,6 @@ class TabletOfflineSync : ChimeAppCompatActivityBase() {
 
     private fun setViews(){
         // The title is looked up by fixed key through the string manager.
-        findViewById<TextView>(R.id.project_title).text = "${chimeMobileContext().getStringManager().getString("990dcd29-69b7-4957-bfb3-19a93060b664", "Offline Data and Totals Overview")}"
+        findViewById<TextView>(R.id.project_title).text = "${chimeMobileContext().stringManager.getString("990dcd29-69b7-4957-bfb3-19a93060b664", "Offline Data and Totals Overview")}"
     }
 }

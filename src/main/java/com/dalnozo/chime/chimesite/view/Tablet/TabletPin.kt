@@ -40,7 +40,7 @@ class TabletPin : ChimeAppCompatActivityBase() {
         } else {
             // Needs a Project under the "site" extra; any other value makes the cast throw.
             site = intent.getSerializableExtra("site") as Project
-            this.chimeMobileContext().setSiteTabletSite(site)
+            this.chimeMobileContext().siteTabletSite = site
             decorView = getWindow().getDecorView()
             decorView.systemUiVisibility =
                     (View.SYSTEM_UI_FLAG_IMMERSIVE

@@ -112,7 +112,7 @@ class TabletProfileDash : ChimeAppCompatActivityBase(){
 
         // For the signed-in user, the picture, clocking and site come from the mobile context,
         // with no network calls.
-        if (this.chimeApplication.currentChimeMobileContext.IsCurrentUser(targetUser.Id!!)){
+        if (this.chimeApplication.currentChimeMobileContext.IsCurrentUser(targetUser.id!!)){
             Log.d(TAG,"configure current user")
             findViewById<CircleImageView>(R.id.iv_profileimage).setImageBitmap(chimeApplication.currentChimeMobileContext.profilePicture)
             targetUserClocking =  chimeApplication.currentChimeMobileContext.currentClocking
@@ -123,25 +123,25 @@ class TabletProfileDash : ChimeAppCompatActivityBase(){
             Log.d(TAG,"configure different user")
             // For any other user, the calls are chained: picture, then clock-in status, then the
             // project if one is needed. The dashboard is built only at the end of the chain.
-            contactRepository.getProfilePicture(targetUser.Id!!) { bm ->
+            contactRepository.getProfilePicture(targetUser.id!!) { bm ->
                 runOnUiThread {
                     Log.d(TAG,"got profile picture")
                     findViewById<CircleImageView>(R.id.iv_profileimage).setImageBitmap(bm)
 
-                    clockingRepository.GetUsersClockInStatus(targetUser.Id!!) { clocking ->
+                    clockingRepository.GetUsersClockInStatus(targetUser.id!!) { clocking ->
                         Log.d(TAG,"got clocking status")
                         targetUserClocking = clocking
                         if(clocking != null && clocking.isClockedIn){
                             // If the user is clocked in to this tablet's own site, that site
                             // object is reused and no project fetch is made.
-                            if(clocking.ProjectEntityReference.Id == chimeMobileContext().siteTabletSite?.Id) {
+                            if(clocking.projectEntityReference.id == chimeMobileContext().siteTabletSite?.id) {
                                 targetUserCurrentProject = chimeMobileContext().siteTabletSite
                                 runOnUiThread {
                                     SetupDashboard()
                                 }
                             }
                             else {
-                                siteRepository.GetProject(clocking.ProjectEntityReference?.Id!!) { project ->
+                                siteRepository.GetProject(clocking.projectEntityReference?.id!!) { project ->
                                     Log.d(TAG,"got site info")
                                     targetUserCurrentProject = project
                                     runOnUiThread {
@@ -186,7 +186,7 @@ class TabletProfileDash : ChimeAppCompatActivityBase(){
                     .setText("${chimeMobileContext().stringManager.getString(
                         "dd28fce3-9cbc-4db5-b65f-4e402c3c57c9",
                         "Clocked in to:"
-                    )} ${targetUserClocking?.ProjectEntityReference?.DisplayName}")
+                    )} ${targetUserClocking?.projectEntityReference?.displayName}")
             }
             else {
 
@@ -226,7 +226,7 @@ class TabletProfileDash : ChimeAppCompatActivityBase(){
             chimeMobileContext().stringManager.getString("45177c75-3942-441d-a520-429795c1079c",
             "Profile"))
 
-        findViewById<TextView>(R.id.tv_user_name).setText(targetUser.Name)
+        findViewById<TextView>(R.id.tv_user_name).setText(targetUser.name)
 
         // The contact action icons are hidden on every resume, whoever the profile belongs to.
         findViewById<ImageView>(R.id.profile_email).visibility = View.GONE
@@ -244,7 +244,7 @@ class TabletProfileDash : ChimeAppCompatActivityBase(){
         val adapter = DashboardAdapter(
             chimeApplication,
             this,
-            contactDetailsModel.dashboardItems,
+            contactDetailsModel.getDashboardItems(),
             uiViewController,
             null
         )

@@ -34,7 +34,7 @@ class TabletScanQrCode: ChimeAppCompatActivityBase()
             //Open a view with the camera to scan the users QR code
             scanIntegrator
                     .setBeepEnabled(true)
-                    .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+                    .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                     .setCaptureActivity(CaptureTabletLogin::class.java)
                     .setPrompt(prompt)
                     .initiateScan()

@@ -48,7 +48,7 @@ open class TabletSiteList: ProjectListActivity()
         //Bind the project list on the UI thread
         this.runOnUiThread(Runnable {
             //Dismiss the loading dialog
-            getUiViewController().dismissDialog()
+            uiViewController.dismissDialog()
 
             //Find the recycler view
             val rv_vertical = findViewById<RecyclerView>(R.id.rv_vertical)

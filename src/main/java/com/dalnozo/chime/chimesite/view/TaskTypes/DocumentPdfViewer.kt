@@ -97,7 +97,7 @@ class DocumentPdfViewer : ChimeAppCompatActivityBase() {
             addImageDialog!!.show()
 
             addImageDialog!!.setOnDismissListener {
-                markTaskComplete(addImageDialog!!.photoString)
+                markTaskComplete(addImageDialog!!.getPhotoString())
             }
         }
     }

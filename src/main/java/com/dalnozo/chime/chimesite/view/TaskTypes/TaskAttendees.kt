@@ -154,7 +154,7 @@ class TaskAttendees : ChimeAppCompatActivityBase() {
                 toolboxTalkName,
                 "",
                 toolboxTalkId,
-                TrainerEntityReference(chimeMobileContext().getUserData().name!!, chimeMobileContext().getUserData().resourceId!!))
+                TrainerEntityReference(chimeMobileContext().userData.name!!, chimeMobileContext().userData.resourceId!!))
 
 
         val context = this
@@ -175,7 +175,7 @@ class TaskAttendees : ChimeAppCompatActivityBase() {
         scanIntegrator = IntentIntegrator(this)
         scanIntegrator
                 .setBeepEnabled(true)
-                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                 .setCaptureActivity(CaptureActivityPortrait::class.java)
                 .setPrompt(this.chimeMobileContext().stringManager.getString("f0eff5d0-8f2e-424c-b405-5c6cdb3dfacd") ?: "Please scan the persons ID card")
                 .initiateScan()

@@ -31,7 +31,7 @@ abstract class TimesheetSelection : ChimeAppCompatActivityBase() {
         // Assigned before BindTimesheetsForWeek, because a subclass's GetRecords can use this
         // protected repository.
         timesheetRepository =
-            OkHttpTimesheetRepository(chimeApplication, chimeApplication.getWebClient())
+            OkHttpTimesheetRepository(chimeApplication, chimeApplication.webClient)
 
         // Calls the abstract GetTimesheetType during onCreate, so subclasses must be able to
         // answer before their own setup runs.

@@ -107,9 +107,9 @@ class TimesheetWeekActivity : ChimeAppCompatActivityBase() {
 
         //Setup
         uiViewController = UIViewController(this)
-        timesheetRepository = OkHttpTimesheetRepository(getChimeApplication(),getChimeApplication().getWebClient() as IChimeWebClient)
-        commentRepository = OkHttpCommentRepository(getChimeApplication().getWebClient() as IChimeWebClient)
-        contactRepository = OkHttpContactRepository(getChimeApplication(),getChimeApplication().getWebClient() as IChimeWebClient)
+        timesheetRepository = OkHttpTimesheetRepository(getChimeApplication(),getChimeApplication().webClient as IChimeWebClient)
+        commentRepository = OkHttpCommentRepository(getChimeApplication().webClient as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(getChimeApplication(),getChimeApplication().webClient as IChimeWebClient)
 
 
 

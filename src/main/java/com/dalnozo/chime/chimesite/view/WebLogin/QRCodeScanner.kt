@@ -41,7 +41,7 @@ class QRCodeScanner : ChimeAppCompatActivityBase() {
 
         scanIntegrator
                 .setBeepEnabled(true)
-                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                 .setCaptureActivity(CaptureActivityPortrait::class.java)
                 .setPrompt(message)
                 .initiateScan()
@@ -89,7 +89,7 @@ class QRCodeScanner : ChimeAppCompatActivityBase() {
                 var respObj = JSONObject()
                 respObj.put("scan", "scanned")
 
-                chimeApplication.getWebClient().postData(recorduri, respObj.toString(), {
+                chimeApplication.webClient.postData(recorduri, respObj.toString(), {
                     runOnUiThread { controller.showSuccessDialog(this, { -> finish() }) }
 
                 })

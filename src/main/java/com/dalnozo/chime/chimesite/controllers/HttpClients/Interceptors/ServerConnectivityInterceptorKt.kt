@@ -1,3 +1,3 @@
 package com.dalnozo.chime.chimesite.controllers.HttpClients.Interceptors
 
-private fun Int.not() = TODO("not implemented")
+private fun Int.not(): Nothing = TODO("not implemented")

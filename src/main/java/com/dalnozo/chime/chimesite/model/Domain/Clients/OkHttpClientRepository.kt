@@ -13,7 +13,7 @@ import java.util.ArrayList
 class OkHttpClientRepository(val chimeAndroidApplication: ChimeAndroidApplication, val webClient: IChimeWebClient) : IClientRepository {
     override fun GetAll(callback: (Outcome<ArrayList<IEntityReference>>) -> Unit) {
         // The base URL is read on every call, so it follows whatever mobile context is current.
-        val uri = chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/Clients"
+        val uri = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/Clients"
         webClient.getData(uri) { response ->
 
         }

@@ -9,7 +9,7 @@ import org.joda.time.DateTime
  * list, so callers must handle both null and empty.
  */
 interface IClockingRepository {
-    fun GetClockingHistory(contact: User, callback: (clockingHistories: ArrayList<ClockingHistory>?) -> Unit)
-    fun GetUsersClockInStatus(userId: String, callback: (clocking: Clocking) -> Unit)
-    fun GetClockingsForLastNDays(targetDate: DateTime, siteId: String, numberOfDays: Int, callback: (clockings: ArrayList<Clocking>?) -> Unit)
+    fun GetClockingHistory(contact: User, callback: (clockingHistories: ArrayList<ClockingHistory>) -> Unit)
+    fun GetUsersClockInStatus(userId: String, callback: (clocking: Clocking?) -> Unit)
+    fun GetClockingsForLastNDays(targetDate: DateTime, siteId: String, numberOfDays: Int, callback: (clockings: ArrayList<Clocking>) -> Unit)
 }

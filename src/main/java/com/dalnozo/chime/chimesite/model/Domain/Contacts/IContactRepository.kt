@@ -13,10 +13,10 @@ import java.util.ArrayList
 
 interface IContactRepository
 {
-    fun getProfilePicture(resourceId: String, callback: (Bitmap) -> Unit)
+    fun getProfilePicture(resourceId: String, callback: (Bitmap?) -> Unit)
     fun setEmergencyDetails( emergencyDetails : EmergencyDetails, callback: () -> Unit  )
     fun search(searchText: String, callback: (ArrayList<User>) -> Unit)
-    fun createContact(command: CreateContactCommand, callback: (User) -> Unit)
+    fun createContact(command: CreateContactCommand, callback: (User?) -> Unit)
     fun getByPin(pin: String, callback: (Outcome<User>) -> Unit)
     // getById and getContactDetailById pass a nullable result, so callers must handle null.
     // getByPin and getIdCard wrap their results in an Outcome instead.

@@ -136,9 +136,9 @@ class OkHttpContactRepository(
         // in memory before upload.
         profilePicture.compress(Bitmap.CompressFormat.PNG, 100, stream)
         var document: ElectronicDocument = ElectronicDocument()
-        document.setData(stream.toByteArray())
-        document.setFileName("ProfilePicture.png")
-        document.setMineType("img/png")
+        document.data = stream.toByteArray()
+        document.fileName = "ProfilePicture.png"
+        document.mineType = "img/png"
 
         var map = HashMap<String, String>()
         // resourceId is sent twice, in the path and as the userId form field.
@@ -148,7 +148,7 @@ class OkHttpContactRepository(
         // the server answered.
         okHttpWebClient.postElectronicDocument(url, map, document) { httpResult ->
             if(chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(resourceId))
-                chimeAndroidApplication.currentChimeMobileContext.setProfilePicture(profilePicture)
+                chimeAndroidApplication.currentChimeMobileContext.profilePicture = profilePicture
             callback.invoke(profilePicture)
         }
 
@@ -158,7 +158,7 @@ class OkHttpContactRepository(
         // For the current user the cached picture is delivered first, then the downloaded one
         if(chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(resourceId))
             // This may pass null when nothing is cached yet, before the download result arrives.
-            callback.invoke(chimeAndroidApplication.currentChimeMobileContext.getProfilePicture())
+            callback.invoke(chimeAndroidApplication.currentChimeMobileContext.profilePicture)
 
         val url = "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/Contact/ProfilePicture/${resourceId}"
         okHttpWebClient.downloadPicture(url) { result ->
@@ -189,7 +189,7 @@ class OkHttpContactRepository(
         }
     }
 
-    override fun getByPin(pin: String, callback: (user: Outcome<User?>) -> Unit) {
+    override fun getByPin(pin: String, callback: (user: Outcome<User>) -> Unit) {
         val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}chimeplatform/person/getByPin?chimePin=${pin}"
         okHttpWebClient.getData(url) { result ->
             if (result is HttpRequestResult.Success) {

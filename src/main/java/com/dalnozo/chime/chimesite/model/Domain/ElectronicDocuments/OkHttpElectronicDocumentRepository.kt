@@ -13,7 +13,7 @@ class OkHttpElectronicDocumentRepository(val chimeAndroidApplication: ChimeAndro
     override fun DownloadDocument(id: String, callback: (Outcome<ElectronicDocument>) -> Unit) {
         // The base URL is read from the current context on every call, and the id is appended
         // as-is.
-        val url = chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/DocumentManagement/File/Download/" + id
+        val url = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/DocumentManagement/File/Download/" + id
 
         webClient.downloadData(url) { downloadResult ->
             when (downloadResult) {
@@ -29,7 +29,7 @@ class OkHttpElectronicDocumentRepository(val chimeAndroidApplication: ChimeAndro
     }
 
     override fun UploadDocument(electronicDocument: UploadFileCommand, callback: () -> Unit) {
-        val url = chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/DocumentManagement/UploadCommand"
+        val url = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/DocumentManagement/UploadCommand"
         // Gson uses the property names as the JSON keys.
         val jsonBody = Gson().toJson(electronicDocument)
 
@@ -45,7 +45,7 @@ class OkHttpElectronicDocumentRepository(val chimeAndroidApplication: ChimeAndro
      * application's context.
      */
     override fun GetImageThumbnailById(chimeAndroidApplication: ChimeAndroidApplication, id: String, callback: (Bitmap?) -> Unit) {
-        val url = chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/DocumentManagement/Image/Thumbnail/" + id
+        val url = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/DocumentManagement/Image/Thumbnail/" + id
         webClient.downloadPicture(url) {
             when (it) {
                 is HttpImageRequestResult.Success -> {

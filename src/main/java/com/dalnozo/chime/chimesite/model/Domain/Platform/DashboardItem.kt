@@ -15,3 +15,12 @@ data class DashboardItem(
         val intentList: ArrayList<IntentChoice>?,
 		val permission: Boolean,
         val finishParentActivity: Boolean = false)
+{
+    /**
+     * The dashboard builds its tiles with named arguments "dropdown" and "intentChoiceList" for the
+     * multi-choice flag and its list.
+     */
+    constructor(tileText: String, tileIconBitmap: Drawable?, intent: Intent?, dropdown: Boolean, permission: Boolean,
+                intentChoiceList: ArrayList<IntentChoice>?, finishParentActivity: Boolean = false)
+            : this(tileText, tileIconBitmap, intent, dropdown, intentChoiceList, permission, finishParentActivity)
+}

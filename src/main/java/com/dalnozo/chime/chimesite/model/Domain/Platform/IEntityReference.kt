@@ -4,6 +4,6 @@ package com.dalnozo.chime.chimesite.model.Domain.Platform
  * Implementers provide an identifier and a label for display.
  */
 interface IEntityReference {
-    fun getId() : String
-    fun getDisplayName() : String
+    val id: String?
+    val displayName: String?
 }

@@ -50,7 +50,7 @@ class OkHttpPunchRepository(
 
                         // Only the signed-in user's punch raises the app-wide event; callback runs
                         // either way.
-                        if(chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(resposne.ResourceEntityReference?.Id)) {
+                        if(chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(resposne.resourceEntityReference?.id)) {
                             chimeAndroidApplication.UserPunchEvent(resposne)
                         }
 

@@ -134,7 +134,7 @@ class OkHttpSiteRepository(
         // clocking-enabled list, which serves the cache when offline.
         if (chimeAndroidApplication.HasGeoLocation() && chimeAndroidApplication.HasInternetConnection()) {
             val url =
-                "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/Projects/List/Nearby?${chimeAndroidApplication.locationManager!!.location?.AsProjectString()}"
+                "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/Projects/List/Nearby?${chimeAndroidApplication.locationManager!!.getLocation()?.AsProjectString()}"
             GetProjectsFromUrl(url,callback)
         } else {
             this.GetClockingEnabled(callback)

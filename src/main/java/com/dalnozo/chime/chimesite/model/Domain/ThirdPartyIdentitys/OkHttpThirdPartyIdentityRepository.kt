@@ -17,7 +17,7 @@ class OkHttpThirdPartyIdentityRepository (
     override fun Save(thirdPartyIdentityModel: ThirdPartyIdentityModel, callback:() -> Unit) {
 
         try {
-            val url = "${this.chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl()}/chimeplatform/thirdpartyidentity/Register"
+            val url = "${this.chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/chimeplatform/thirdpartyidentity/Register"
 
             // Gson leaves out null fields by default, so unset model properties are absent from
             // the body.

@@ -22,5 +22,5 @@ interface ITimesheetRepository {
     /**
      * Delivers one TimesheetWeekModel rather than a list.
      */
-    fun GetTimesheetApprovalsForWeek(businessWeekId: String, callback: (result: TimesheetWeekModel) -> Unit)
+    fun GetTimesheetApprovalsForWeek(businessWeekId: String, callback: (result: TimesheetWeekModel?) -> Unit)
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson
     override fun getCurrentUser(callback: (Outcome<CurrentUser>) -> Unit) {
             // The base URL is read on every call, so a changed mobile context applies to the next
             // request.
-            val url = chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/CurrentUser"
+            val url = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/CurrentUser"
             webClient.getData(url) { httpRequestResult ->
                 if (httpRequestResult is HttpRequestResult.Success) {
                     // A fresh Gson parses the body, and keys not declared on CurrentUser are

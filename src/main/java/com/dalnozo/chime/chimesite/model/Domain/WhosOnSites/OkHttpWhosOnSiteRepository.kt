@@ -18,14 +18,14 @@ class OkHttpWhosOnSiteRepository(val chimeAndroidApplication: ChimeAndroidApplic
     override fun WhosOnSitePeople(targetDate: DateTime, siteId: String, breakDownId: String, callback: (ArrayList<Clocking>) -> Unit) {
         // Path segments go site, then breakdown, then the ISO 8601 date.
         val requestUrl =
-            chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/WhosOnSite/" +
+            chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/WhosOnSite/" +
                     "SitePeople/" + siteId + "/" + breakDownId + "/" + ChimeAndroidApplication.convertDateToIso8601(targetDate.toDate())
 
         webClient.getData(requestUrl) { result ->
             run {
                 when (result) {
 
-                    is HttpRequestResult.Success<*> -> {
+                    is HttpRequestResult.Success -> {
                         // TypeToken keeps the generic argument that erasure drops. Without it,
                         // Gson would fill records with maps instead of Clocking objects.
                         val listType = object : TypeToken<StoreData<Clocking>>() {}.type
@@ -44,12 +44,12 @@ class OkHttpWhosOnSiteRepository(val chimeAndroidApplication: ChimeAndroidApplic
 
     override fun WhosOnSite(targetDateString: String, siteId: String, callback: (WhosOnSiteModel?) -> Unit) {
         val requestUrl =
-            chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/WhosOnSite/BySite/" + siteId + "/" + targetDateString
+            chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/WhosOnSite/BySite/" + siteId + "/" + targetDateString
 
         webClient.getData(requestUrl) { result ->
             run {
                 when (result) {
-                    is HttpRequestResult.Success<*> -> {
+                    is HttpRequestResult.Success -> {
                         val sites = Gson().fromJson(
                             result.data,
                             WhosOnSiteModel::class.java
@@ -68,13 +68,13 @@ class OkHttpWhosOnSiteRepository(val chimeAndroidApplication: ChimeAndroidApplic
 
     override fun WhosOnAllSites(targetDate: DateTime, callback: (ArrayList<WhosOnSiteModel>) -> Unit) {
         val requestUrl =
-            chimeAndroidApplication.getCurrentChimeMobileContext().GetBaseApiUrl() + "/WhosOnSite/" + ChimeAndroidApplication.convertDateToIso8601(targetDate.toDate())
+            chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/WhosOnSite/" + ChimeAndroidApplication.convertDateToIso8601(targetDate.toDate())
 
         webClient.getData(requestUrl) { result ->
             run {
                 when (result) {
 
-                    is HttpRequestResult.Success<*> -> {
+                    is HttpRequestResult.Success -> {
                         // The token gives Gson the WhosOnSiteModel element type, which erasure
                         // would otherwise lose.
                         val listType = object : TypeToken<StoreData<WhosOnSiteModel>>() {}.type

@@ -33,7 +33,7 @@ class AddPicturePO : ChimeAppCompatActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_picture_po)
-        electronicDocumentRepository = OkHttpElectronicDocumentRepository(this.getChimeApplication(), this.getChimeApplication().getWebClient() as IChimeWebClient?)
+        electronicDocumentRepository = OkHttpElectronicDocumentRepository(this.getChimeApplication(), this.getChimeApplication().webClient as IChimeWebClient)
         uiViewController = UIViewController(this)
         // Both extras are required; starting this screen without either one throws here.
         purchaseOrderNumber = intent.getStringExtra("purchaseOrderNumber")!!
@@ -90,10 +90,10 @@ class AddPicturePO : ChimeAppCompatActivityBase() {
         this.vw_colourview.setBackgroundColor(chimeMobileContext().PrimaryColour())
         this.tv_title.setTextColor(chimeMobileContext().ButtonColour())
         btn_confirm.setTextColor(chimeMobileContext().ButtonColour())
-        tv_title.text = chimeMobileContext().StringManager.getString("64d3b49a-26f5-4906-8c74-2f514884aa46","Receipt Image")
-        tv_warning.text = chimeMobileContext().StringManager.getString("0a43c3c2-1dd4-41a8-b78e-8ab400d779c8","Please ensure you add an image of your receipt when you have completed your purchase")
+        tv_title.text = chimeMobileContext().stringManager.getString("64d3b49a-26f5-4906-8c74-2f514884aa46","Receipt Image")
+        tv_warning.text = chimeMobileContext().stringManager.getString("0a43c3c2-1dd4-41a8-b78e-8ab400d779c8","Please ensure you add an image of your receipt when you have completed your purchase")
         tv_ponumber.text = purchaseOrderNumber
-        btn_confirm.text = chimeMobileContext().StringManager.getString("c1bda639-1314-4167-92a2-6da7bdc52a77","Add receipt image")
+        btn_confirm.text = chimeMobileContext().stringManager.getString("c1bda639-1314-4167-92a2-6da7bdc52a77","Add receipt image")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

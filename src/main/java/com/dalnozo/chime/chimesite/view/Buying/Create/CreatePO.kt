@@ -306,12 +306,12 @@ class CreatePO : ChimeAppCompatActivityBase() {
         // such as a missing '#'.
         findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(
             Color.parseColor(
-                chimeMobileContext().colours.getBackgroundColour()
+                chimeMobileContext().colours.backgroundColour
             )
         )
         findViewById<ConstraintLayout>(R.id.vw_colourview).setBackgroundColor(
             Color.parseColor(
-                chimeMobileContext().colours.getPrimaryColour()
+                chimeMobileContext().colours.primaryColour
             )
         )
         findViewById<TextView>(R.id.tv_title).setTextColor(

@@ -42,7 +42,7 @@ class RequisitionDialog(val chimeAndroidApplication: ChimeAndroidApplication, co
     }
 
     /**Provides the appropriate data when it is required*/
-    fun getData(): RequiredItem? {
+    val data: RequiredItem? get() {
         // Text is trimmed before the length check, so a field holding only spaces, such as "  ",
         // counts as missing and gives null.
         return if((findViewById<EditText>(R.id.et_desc).text.trim().length == 0) ||

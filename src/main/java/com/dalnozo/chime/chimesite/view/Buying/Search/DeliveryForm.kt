@@ -60,7 +60,7 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delivery_form)
         ordersRepository = OkHttpOrdersRepository(
-                getChimeApplication(), getChimeApplication().getWebClient() as IChimeWebClient)
+                getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
 
         isSearchByPO = intent.getBooleanExtra("isSearchByPO", false)
         supplierId = intent.getStringExtra("id")
@@ -127,7 +127,7 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
         uiViewController.displayProgressDialog(this)
 
         ordersRepository.searchByProjectAndSupplier(
-                projectId, supplierId, onSuccess = { poNumbers ->
+                projectId, supplierId, callback = { poNumbers ->
             poNumberList = poNumbers
             poNumberStrings = poNumberList.map { poNumber -> poNumber.name } as ArrayList<String>
 

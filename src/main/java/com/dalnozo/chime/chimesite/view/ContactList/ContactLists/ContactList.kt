@@ -30,7 +30,7 @@ import com.dalnozo.chime.chimesite.view.ChimeAppCompatActivityBase
  * Lists contacts found by a name search; how each row behaves is set by the "intent" extra passed
  * to the adapter.
  */
-class ContactList : ChimeAppCompatActivityBase() {
+open class ContactList : ChimeAppCompatActivityBase() {
 
     private lateinit var uiViewController: UIViewController
     private lateinit var contactRepository: IContactRepository
@@ -47,8 +47,8 @@ class ContactList : ChimeAppCompatActivityBase() {
         setContentView(R.layout.activity_userlist)
         val _this = this
         uiViewController = UIViewController(_this)
-        contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().getWebClient() as IChimeWebClient)
-        chimeFormsRepository = OkHttpChimeFormsRepository(getChimeApplication(), getChimeApplication().getWebClient() as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
+        chimeFormsRepository = OkHttpChimeFormsRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
         // The caller must supply the "intent" extra; the adapter reads "forms" or "contactList",
         // and other values bind only the name.
         intentString = this.intent.getStringExtra("intent")
@@ -56,9 +56,9 @@ class ContactList : ChimeAppCompatActivityBase() {
         //creating vertical layout manager
         rvVertical.layoutManager = LinearLayoutManager(_this)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
-        tvTitle.text = chimeMobileContext().getStringManager().getString("e9a1de8a-ed84-43a2-bff0-ad7dfbe126f2", "Address Book")
+        tvTitle.text = chimeMobileContext().stringManager.getString("e9a1de8a-ed84-43a2-bff0-ad7dfbe126f2", "Address Book")
         val etSearch = findViewById<EditText>(R.id.et_search)
-        etSearch.hint = chimeMobileContext().getStringManager().getString("ca221cce-9775-438e-a47d-2eacffdb82e8", "Press here to search...")
+        etSearch.hint = chimeMobileContext().stringManager.getString("ca221cce-9775-438e-a47d-2eacffdb82e8", "Press here to search...")
         findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(chimeMobileContext().BackGroundColour())
         findViewById<View>(R.id.vw_colourview).setBackgroundColor(chimeMobileContext().PrimaryColour())
         findViewById<TextView>(R.id.tv_title).setTextColor(chimeMobileContext().ButtonColour())
@@ -85,7 +85,7 @@ class ContactList : ChimeAppCompatActivityBase() {
     /**
      * A new adapter is built for every result set rather than updating the old one.
      */
-    fun GetAdpater(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
+    open fun GetAdpater(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
         return ContactListAdapter(this, this, contactList, this, intentString, getChimeApplication(), uiViewController)
     }
 

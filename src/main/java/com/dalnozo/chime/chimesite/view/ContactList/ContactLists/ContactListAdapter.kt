@@ -19,7 +19,7 @@ import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.ContactD
 
 import kotlinx.android.synthetic.main.item_user.view.*
 
-class ContactListAdapter(val context: Context, val parentActivity: Activity, val userList: ArrayList<User>, val requestPhonePermission: ContactList, val intentString: String, val chimeAndroidApplication: ChimeAndroidApplication, val uiViewController: UIViewController) : RecyclerView.Adapter<ContactListViewHolder>() {
+open class ContactListAdapter(val context: Context, val parentActivity: Activity, val userList: ArrayList<User>, val requestPhonePermission: ContactList, val intentString: String, val chimeAndroidApplication: ChimeAndroidApplication, val uiViewController: UIViewController) : RecyclerView.Adapter<ContactListViewHolder>() {
     override fun getItemCount(): Int {
         return userList.count()
     }
@@ -75,14 +75,14 @@ class ContactListAdapter(val context: Context, val parentActivity: Activity, val
     // ContactList.
     fun dialDialog(name: String, phoneNumber: String) {
         val builder = AlertDialog.Builder(this.parentActivity)
-        builder.setMessage(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("def8d6e7-01d6-43e2-9639-0dacfbaa7e4f", "Would you like to call") + " $name?")
+        builder.setMessage(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("def8d6e7-01d6-43e2-9639-0dacfbaa7e4f", "Would you like to call") + " $name?")
         builder.setCancelable(true)
-        builder.setPositiveButton(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("e4bbbb6f-b2f4-4dfc-9387-d0142bcc4644", "Dial") + " $phoneNumber", DialogInterface.OnClickListener { dialog, id ->
+        builder.setPositiveButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("e4bbbb6f-b2f4-4dfc-9387-d0142bcc4644", "Dial") + " $phoneNumber", DialogInterface.OnClickListener { dialog, id ->
             dialog.cancel()
             requestPhonePermission.requestPermission(phoneNumber)
 
         })
-        builder.setNegativeButton(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("7fbc8c9f-f23c-405c-8891-17727c47a995", "No"), DialogInterface.OnClickListener { dialog, id ->
+        builder.setNegativeButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("7fbc8c9f-f23c-405c-8891-17727c47a995", "No"), DialogInterface.OnClickListener { dialog, id ->
             dialog.cancel()
 
         })

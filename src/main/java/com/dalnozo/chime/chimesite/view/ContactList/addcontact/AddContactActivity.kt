@@ -62,10 +62,10 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
 
         // All four repositories share the application's web client. Each cast throws if that
         // client is not an IChimeWebClient.
-        clientRepository = OkHttpClientRepository(application = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
+        clientRepository = OkHttpClientRepository(chimeAndroidApplication = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
         supplierRepository = OkHttpSupplierRepository(application = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
-        tradeRepository = OkHttpTradeRepository(application = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
-        contactRepository = OkHttpContactRepository(application = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
+        tradeRepository = OkHttpTradeRepository(chimeAndroidApplication = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(chimeAndroidApplication = chimeApplication, okHttpWebClient = chimeApplication.webClient as IChimeWebClient)
 
 
         // The cast throws if the "contactRole" extra is missing, so callers must always supply it.

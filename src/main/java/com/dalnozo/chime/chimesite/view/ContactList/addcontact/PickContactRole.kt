@@ -24,7 +24,7 @@ class PickContactRole : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_contact_list)
 
-        contactRoleRepository = OkHttpContactRoleRepository(chimeApplication, chimeApplication.getWebClient())
+        contactRoleRepository = OkHttpContactRoleRepository(chimeApplication, chimeApplication.webClient)
         uiViewController = UIViewController(this)
         var recyclerView = findViewById<RecyclerView>(R.id.rv_vertical).apply {
             // use a linear layout manager
@@ -58,7 +58,7 @@ class PickContactRole : ChimeAppCompatActivityBase() {
     }
     private fun setViews() {
         var middleFieldTitle = findViewById<TextView>(R.id.tv_title)
-        middleFieldTitle.text = chimeMobileContext().getStringManager().getString("ebb3e0a3-30a7-47f6-8cfb-357034249716","Create Contact")
+        middleFieldTitle.text = chimeMobileContext().stringManager.getString("ebb3e0a3-30a7-47f6-8cfb-357034249716","Create Contact")
 
         val container = findViewById<ConstraintLayout>(R.id.container)
         container.setBackgroundColor(chimeMobileContext().BackGroundColour())

@@ -60,14 +60,14 @@ class ContactDetailsView : ChimeAppCompatActivityBase() {
         Log.d(TAG, "onCreate")
 
         contactRepository = OkHttpContactRepository(chimeApplication,
-            chimeApplication.getWebClient() as IChimeWebClient
+            chimeApplication.webClient as IChimeWebClient
         )
 
         clockingRepository = OkHttpClockingRepository(chimeApplication,
-            chimeApplication.getWebClient() as IChimeWebClient)
+            chimeApplication.webClient as IChimeWebClient)
 
         siteRepository = OkHttpSiteRepository(chimeApplication,
-            chimeApplication.getWebClient() as IChimeWebClient)
+            chimeApplication.webClient as IChimeWebClient)
 
         uiViewController = UIViewController(this)
 
@@ -240,7 +240,7 @@ class ContactDetailsView : ChimeAppCompatActivityBase() {
         val adapter = DashboardAdapter(
             chimeApplication,
             this,
-            contactDetailsModel.dashboardItems,
+            contactDetailsModel.getDashboardItems(),
             uiViewController, null
         )
         findViewById<RecyclerView>(R.id.rv_vertical).adapter = adapter

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
+import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.IContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
@@ -17,7 +19,7 @@ import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 
 import kotlinx.android.synthetic.main.dialog_add_equipment_person.*
 
-class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, val appContext: Activity, val position: Int) : Dialog(appContext), UserClicked{
+class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, val appContext: Activity, var position: Int) : Dialog(appContext), UserClicked{
     
     // Storing the user before dismiss() lets the owner read selectedUser once the dialog closes.
     // Closing with the back arrow leaves it null.
@@ -28,13 +30,16 @@ class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, v
     private lateinit var contactRepository: IContactRepository
     private lateinit var uiViewController: UIViewController
     var selectedUser: User? = null
+    var controlClass: Controls? = null
+    lateinit var holder: ProjectListViewHolder
+    fun showPictureDialog(activity: Activity) = show()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_add_equipment_person)
         // The repository is built in onCreate, so searches only work after the dialog has been
         // shown.
-        contactRepository = OkHttpContactRepository(chimeAndroidApplication, chimeAndroidApplication.getWebClient())
+        contactRepository = OkHttpContactRepository(chimeAndroidApplication, chimeAndroidApplication.webClient)
         setViews()
         uiViewController = UIViewController(appContext)
         
@@ -78,11 +83,11 @@ class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, v
 
     private fun setViews(){
         rv_vertical.layoutManager = LinearLayoutManager(appContext)
-        container.setBackgroundColor(chimeAndroidApplication.getCurrentChimeMobileContext().BackGroundColour())
-        vw_colourview.setBackgroundColor(chimeAndroidApplication.getCurrentChimeMobileContext().BackGroundColour())
-        tv_title.setTextColor(chimeAndroidApplication.getCurrentChimeMobileContext().ButtonColour())
+        container.setBackgroundColor(chimeAndroidApplication.currentChimeMobileContext.BackGroundColour())
+        vw_colourview.setBackgroundColor(chimeAndroidApplication.currentChimeMobileContext.BackGroundColour())
+        tv_title.setTextColor(chimeAndroidApplication.currentChimeMobileContext.ButtonColour())
         // Text is looked up by key, and the second argument is the fallback when no entry exists.
-        tv_title.text = chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("d3504996-d3f4-4687-aec2-302a4832d06e", "Address Book")
-        et_search.hint = chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("ca221cce-9775-438e-a47d-2eacffdb82e8", "Press here to search...")
+        tv_title.text = chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("d3504996-d3f4-4687-aec2-302a4832d06e", "Address Book")
+        et_search.hint = chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("ca221cce-9775-438e-a47d-2eacffdb82e8", "Press here to search...")
     }
 }

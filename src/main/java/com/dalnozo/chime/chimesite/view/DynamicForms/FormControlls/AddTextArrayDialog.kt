@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
+import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 
 import kotlinx.android.synthetic.main.dialog_add_text_array.*
 
@@ -23,10 +25,13 @@ import java.util.ArrayList
 class AddTextArrayDialog(
     val chimeAndroidApplication: ChimeAndroidApplication,
     val activity: Activity,
-    val position: Int
+    var position: Int
 ) : Dialog(activity), TextDeleted {
 
     var commentStrings: ArrayList<String> = ArrayList()
+    var controlClass: Controls? = null
+    lateinit var holder: ProjectListViewHolder
+    fun showDialog(activity: Activity) = show()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

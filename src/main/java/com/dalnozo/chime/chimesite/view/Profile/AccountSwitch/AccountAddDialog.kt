@@ -31,10 +31,10 @@ class AccountAddDialog(
         // Labels come from the current mobile context's string manager, with the literal as the
         // fallback. The `!!` means a current context must exist when the dialog is created, or
         // onCreate throws.
-        findViewById<Button>(R.id.btn_login).text = chimeAndroidApplication.getCurrentChimeMobileContext()!!.stringManager.getString("41c0ffd7-1b12-4d9e-a740-13f691e78347", "Sign in")
-        findViewById<Button>(R.id.btn_cancel).text = chimeAndroidApplication.getCurrentChimeMobileContext()!!.stringManager.getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel")
-        findViewById<EditText>(R.id.et_phonenumber).hint = chimeAndroidApplication.getCurrentChimeMobileContext()!!.stringManager.getString("facfa554-e62a-4ed4-b220-0cae7df759bc", "Enter your phone number")
-        findViewById<EditText>(R.id.et_passcode).hint = chimeAndroidApplication.getCurrentChimeMobileContext()!!.stringManager.getString("7587af6f-1512-4db3-af62-afa1ea10901f", "Enter Code")
+        findViewById<Button>(R.id.btn_login).text = chimeAndroidApplication.currentChimeMobileContext!!.stringManager.getString("41c0ffd7-1b12-4d9e-a740-13f691e78347", "Sign in")
+        findViewById<Button>(R.id.btn_cancel).text = chimeAndroidApplication.currentChimeMobileContext!!.stringManager.getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel")
+        findViewById<EditText>(R.id.et_phonenumber).hint = chimeAndroidApplication.currentChimeMobileContext!!.stringManager.getString("facfa554-e62a-4ed4-b220-0cae7df759bc", "Enter your phone number")
+        findViewById<EditText>(R.id.et_passcode).hint = chimeAndroidApplication.currentChimeMobileContext!!.stringManager.getString("7587af6f-1512-4db3-af62-afa1ea10901f", "Enter Code")
 
         findViewById<Button>(R.id.btn_login).setOnClickListener(object : View.OnClickListener
         {
@@ -73,7 +73,7 @@ class AccountAddDialog(
                         {
                             public override fun run()
                             {
-                                uiViewController.showDialogWithMessage(chimeAndroidApplication.getCurrentChimeMobileContext()!!.stringManager.getString("c3d8141d-379a-46a7-9379-d1e50cdcca9c", "Those credentials failed to sign in."))
+                                uiViewController.showDialogWithMessage(chimeAndroidApplication.currentChimeMobileContext!!.stringManager.getString("c3d8141d-379a-46a7-9379-d1e50cdcca9c", "Those credentials failed to sign in."))
                             }})
                     }
                     // The progress dialog is dismissed on both outcomes. Each UI call is posted

@@ -26,7 +26,7 @@ public class AccountSwitcherAdapter(val context: Context, val chimeAndroidApplic
 {
     override fun getItemCount(): Int
     {
-        return chimeAndroidApplication.getChimeApplicationData().chimeMobileContexts.size
+        return chimeAndroidApplication.chimeApplicationData.chimeMobileContexts.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldnoteViewHolder
@@ -39,7 +39,7 @@ public class AccountSwitcherAdapter(val context: Context, val chimeAndroidApplic
     {
         // Position indexes the live list directly, so the list must not shrink after getItemCount
         // without a notify call.
-        val account = chimeAndroidApplication.getChimeApplicationData().chimeMobileContexts[position]
+        val account = chimeAndroidApplication.chimeApplicationData.chimeMobileContexts[position]
         holder.view.findViewById<CheckBox>(R.id.cb_check).visibility = View.GONE
         holder.view.findViewById<TextView>(R.id.tv_taskName).setText(account.contact?.name ?: "Unknown")
         holder.view.findViewById<TextView>(R.id.tv_taskDesc).setText(account.invitation?.data?.environment ?: "Unknown")

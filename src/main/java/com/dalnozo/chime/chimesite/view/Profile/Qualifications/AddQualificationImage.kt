@@ -54,7 +54,7 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_qualification_image)
-        documentSetRePository = OkHttpDocumentSetRepository(this.getChimeApplication(), this.getChimeApplication().getWebClient())
+        documentSetRePository = OkHttpDocumentSetRepository(this.getChimeApplication(), this.getChimeApplication().webClient)
         init()
 
         iv_back.setOnClickListener {
@@ -110,9 +110,9 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
 
     private fun postImages() {
         uiViewController.displayProgressDialog(this)
-        if (qualification.ExpiryRequired && expirydate == null){
+        if (qualification.expiryRequired && expirydate == null){
             uiViewController.showDialogWithMessage(
-                this.chimeMobileContext().getStringManager()
+                this.chimeMobileContext().stringManager
                     .getString("f10fa738-7a95-4700-bf5c-59a3cb4f02f4",
                         "You need to add an expiry date for the document")
             )
@@ -121,7 +121,7 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
 
         // The callback is not assumed to run on the UI thread, so the dialog is posted with
         // runOnUiThread.
-        documentSetRePository.SubmitDocument(SubmitDocumentsCommand(imageBitmaps, qualification.Name, qualification.Id, expirydate)){
+        documentSetRePository.SubmitDocument(SubmitDocumentsCommand(imageBitmaps, qualification.name, qualification.id, expirydate)){
             runOnUiThread {
                 uiViewController.showSuccessDialog(this){
                     finish()
@@ -179,10 +179,10 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
     }
 
     private fun setViews(){
-        tv_title.text = chimeMobileContext().getStringManager().getString("1ece6adc-6587-451f-ae4a-a938f8bdbc3e","Qualifications")
-        tv_addimage.text = chimeMobileContext().getStringManager().getString("8402c7d1-4109-472d-8c71-817b331997f8","Add Image")
-        btn_postimages.text = chimeMobileContext().getStringManager().getString("d7e3cc8d-9f27-45b0-bd68-d785142566d9","Add DocumentSet")
-        tv_adddate.text = chimeMobileContext().getStringManager().getString("0e56ef2d-7912-4980-b969-0daa527880f0","Click here to add a date")
+        tv_title.text = chimeMobileContext().stringManager.getString("1ece6adc-6587-451f-ae4a-a938f8bdbc3e","Qualifications")
+        tv_addimage.text = chimeMobileContext().stringManager.getString("8402c7d1-4109-472d-8c71-817b331997f8","Add Image")
+        btn_postimages.text = chimeMobileContext().stringManager.getString("d7e3cc8d-9f27-45b0-bd68-d785142566d9","Add DocumentSet")
+        tv_adddate.text = chimeMobileContext().stringManager.getString("0e56ef2d-7912-4980-b969-0daa527880f0","Click here to add a date")
 
         container.setBackgroundColor(chimeMobileContext().BackGroundColour())
         vw_colourview.setBackgroundColor(chimeMobileContext().PrimaryColour())
@@ -190,7 +190,7 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
         btn_postimages.setTextColor(chimeMobileContext().ButtonColour())
 
         //Hide if qualification does not have an expiry
-        if (!qualification.ExpiryRequired){
+        if (!qualification.expiryRequired){
             // Hiding the row means an expiry can only be entered when one is required.
             li_adddate.visibility = View.GONE
         }

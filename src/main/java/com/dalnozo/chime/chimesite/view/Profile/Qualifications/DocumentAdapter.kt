@@ -36,7 +36,7 @@ class DocumentAdapter(val context: Context, private val documentList: ArrayList<
 
     override fun onBindViewHolder(holder: QualificationViewHolder, position: Int) {
         val item = documentList[position]
-        holder.view.tv_documentName.text = item.DocumentSetTemplateName
+        holder.view.tv_documentName.text = item.documentSetTemplateName
         // The !! throws if isComplete is null, so every item must have it set.
         when (item.isComplete!!) {
             true -> holder.view.iv_iscomplete.visibility = View.VISIBLE
@@ -46,7 +46,7 @@ class DocumentAdapter(val context: Context, private val documentList: ArrayList<
 
         holder.view.setOnClickListener {
             // Passes the set's Id as "id" and the adapter's userId as "userId".
-            context.startActivity(Intent(context, ViewQualification::class.java).putExtra("id",item.Id).putExtra("userId",userId))
+            context.startActivity(Intent(context, ViewQualification::class.java).putExtra("id",item.id).putExtra("userId",userId))
         }
     }
 }

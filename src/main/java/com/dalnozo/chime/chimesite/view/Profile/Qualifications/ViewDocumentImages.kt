@@ -60,6 +60,7 @@ class ViewDocumentImages : ChimeAppCompatActivityBase() {
                             recyclerView2.adapter  = ViewDocumentImageAdapter(this, photoIdArray)
                         }
                     }
+                    is Outcome.Error -> {}
                 }
             }
         }

@@ -26,7 +26,7 @@ class TaskList : ChimeAppCompatActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_list)
-        taskRepository = OkHttpTaskRepository(chimeApplication, chimeApplication?.getWebClient() as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(chimeApplication, chimeApplication?.webClient as IChimeWebClient)
         uiViewController = UIViewController(this@TaskList)
 
         rv_vertical.layoutManager = LinearLayoutManager(this)
@@ -74,7 +74,7 @@ class TaskList : ChimeAppCompatActivityBase() {
     override fun onResume() {
         // Re-fetching on every resume picks up tasks changed while this screen was hidden.
         refreshTasksData()
-        tv_title.text = chimeMobileContext().getStringManager().getString("aa74323f-53bf-40ef-bcb7-888d8b178cdb", "Task List")
+        tv_title.text = chimeMobileContext().stringManager.getString("aa74323f-53bf-40ef-bcb7-888d8b178cdb", "Task List")
         container.setBackgroundColor(chimeMobileContext().BackGroundColour())
         vw_colourview.setBackgroundColor(chimeMobileContext().PrimaryColour())
         tv_title.setTextColor(chimeMobileContext().ButtonColour())

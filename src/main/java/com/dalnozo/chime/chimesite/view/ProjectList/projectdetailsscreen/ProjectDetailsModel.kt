@@ -69,22 +69,22 @@ class ProjectDetailsModel(
         val items = arrayListOf<DashboardItem>()
 
         // Configure Site Dashboard item
-        items.add(DashboardItem("Configure Site", chimeAndroidApplication.chimeImages.configureSite, Intent(parentActivity, ConfigureSite::class.java).putExtra("project", project), isExpandable = false, expansionItems = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.configureSite))
+        items.add(DashboardItem("Configure Site", chimeAndroidApplication.chimeImages.configureSite, Intent(parentActivity, ConfigureSite::class.java).putExtra("project", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.configureSite))
 
         // Who's On Site Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("8ce9fd28-db9a-4e8d-811f-99d9be31becc", "Who's On Site"), chimeAndroidApplication.chimeImages.whosOnSite, Intent(parentActivity, SiteBreakdown::class.java).putExtra("whosOnSiteModel", whosOnSite).putExtra("targetDate", DateTime.now()), isExpandable = false, expansionItems = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.configureSite))
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("8ce9fd28-db9a-4e8d-811f-99d9be31becc", "Who's On Site"), chimeAndroidApplication.chimeImages.whosOnSite, Intent(parentActivity, SiteBreakdown::class.java).putExtra("whosOnSiteModel", whosOnSite).putExtra("targetDate", DateTime.now()), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.configureSite))
 
         // Timesheets Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b903-9d6c-40ee-b4c7-722c1a601fb7", "Timesheets"), chimeAndroidApplication.chimeImages.timesheets, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isExpandable = false, expansionItems = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.timesheetsBySite))
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b903-9d6c-40ee-b4c7-722c1a601fb7", "Timesheets"), chimeAndroidApplication.chimeImages.timesheets, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.timesheetsBySite))
 
         // Lock Site Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b4c7-722c1a601fb7", "Lock Site"), chimeAndroidApplication.chimeImages.lockSite, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isExpandable = false, expansionItems = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.lockSite))
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b4c7-722c1a601fb7", "Lock Site"), chimeAndroidApplication.chimeImages.lockSite, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.lockSite))
 
         // Change Manager Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b3c7-722c1a601fb7", "Change Manager"), chimeAndroidApplication.chimeImages.changeSiteManager, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isExpandable = false, expansionItems = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.changeSiteManager))
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b3c7-722c1a601fb7", "Change Manager"), chimeAndroidApplication.chimeImages.changeSiteManager, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.changeSiteManager))
 
         // Buying Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("1a18b8d3-8b22-4e5e-87d2-62efc1dd953a", "Buying"), chimeAndroidApplication.chimeImages.buying, null, isExpandable = true, expansionItems = arrayListOf<IntentChoice>().apply {
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("1a18b8d3-8b22-4e5e-87d2-62efc1dd953a", "Buying"), chimeAndroidApplication.chimeImages.buying, null, isMultiChoice = true, intentList = arrayListOf<IntentChoice>().apply {
             // Each buying action is added only if its own permission is set. The parent's
             // permission is the OR of these three, so a visible Buying item always has at least
             // one child.
@@ -94,7 +94,7 @@ class ProjectDetailsModel(
         }, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.purchaseOrder || chimeAndroidApplication.currentChimeMobileContext.permissions.logDelivery || chimeAndroidApplication.currentChimeMobileContext.permissions.createRequisition))
 
         // Site Notes Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("530c8933-4f02-440c-abd8-789d9cdf17cb", "Site Notes"), chimeAndroidApplication.chimeImages.siteNotes, null, isExpandable = false, expansionItems = arrayListOf<IntentChoice>().apply {
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("530c8933-4f02-440c-abd8-789d9cdf17cb", "Site Notes"), chimeAndroidApplication.chimeImages.siteNotes, null, isMultiChoice = false, intentList = arrayListOf<IntentChoice>().apply {
             // The Site Notes children are added unconditionally. Visibility of the whole group
             // depends only on the fieldNotes permission.
             this.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("8a95c23e-a428-48cd-9786-c632d5b9aaa5", "View Site Notes"), Intent(parentActivity, SitenoteList::class.java).putExtra("project", project), chimeAndroidApplication.chimeImages.siteNotesFolder))
@@ -102,17 +102,17 @@ class ProjectDetailsModel(
         }, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.fieldNotes))
 
         // Report an Accident Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a345bd75-7751-4672-a1a4-dc9e9e5feea1", "Add Accident"), chimeAndroidApplication.chimeImages.addAccident, Intent(parentActivity, AccidentReportContactLookup::class.java).putExtra("project", project), isExpandable = false, expansionItems = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.accidents))
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a345bd75-7751-4672-a1a4-dc9e9e5feea1", "Add Accident"), chimeAndroidApplication.chimeImages.addAccident, Intent(parentActivity, AccidentReportContactLookup::class.java).putExtra("project", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.accidents))
 
         // Directions Dashboard item (only added if the site has a latitude)
         if (project.siteLatitude != null) {
             items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("c49974f7-d057-4579-aeb2-8075c406c522", "Directions"), chimeAndroidApplication.chimeImages.directions, Intent(Intent.ACTION_VIEW, Uri.Builder().scheme("https").authority("www.google.com").appendPath("maps").appendPath("dir").appendPath("")
                     .appendQueryParameter("api", "1")
-                    .appendQueryParameter("destination", "${project.siteLatitude},${project.siteLongitude}").build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), isExpandable = false, expansionItems = null, permission = true))
+                    .appendQueryParameter("destination", "${project.siteLatitude},${project.siteLongitude}").build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), isMultiChoice = false, intentList = null, permission = true))
         }
 
         // Beacon Management Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("ad649cef-79e7-4fdc-a8e2-6748d03d6aa4", "Beacon Configuration"), chimeAndroidApplication.chimeImages.configureBeacon, null, isExpandable = false, expansionItems = arrayListOf<IntentChoice>().apply {
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("ad649cef-79e7-4fdc-a8e2-6748d03d6aa4", "Beacon Configuration"), chimeAndroidApplication.chimeImages.configureBeacon, null, isMultiChoice = false, intentList = arrayListOf<IntentChoice>().apply {
             // Both beacon entries are always added. The group is shown only when configureBeacon
             // is granted.
             this.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a16b5e9f-3e16-4700-962c-a1323e2c306d", "Beacon List"), Intent(parentActivity, BeaconListForSite::class.java).putExtra("project", project), chimeAndroidApplication.chimeImages.beaconList))
@@ -121,7 +121,7 @@ class ProjectDetailsModel(
 
 
         // Toolbox Talks Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("aae3f0d8-0108-488c-a920-3c3cb7938098", "Toolbox Talks"), chimeAndroidApplication.chimeImages.toolboxTalks, null, isExpandable = true, expansionItems = arrayListOf<IntentChoice>().apply {
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("aae3f0d8-0108-488c-a920-3c3cb7938098", "Toolbox Talks"), chimeAndroidApplication.chimeImages.toolboxTalks, null, isMultiChoice = true, intentList = arrayListOf<IntentChoice>().apply {
             // Opens the outstanding tasks for this project with deleting enabled and signing
             // disabled. The actionType here is a type name, while the Assign entry below passes a
             // different string.
@@ -132,7 +132,7 @@ class ProjectDetailsModel(
         }, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.manageTasks))
 
         // RAMs Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("072a3deb-b2b2-4467-811e-88111467bba7","RAMs"), chimeAndroidApplication.chimeImages.rams, null, isExpandable = true, expansionItems = arrayListOf<IntentChoice>().apply {
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("072a3deb-b2b2-4467-811e-88111467bba7","RAMs"), chimeAndroidApplication.chimeImages.rams, null, isMultiChoice = true, intentList = arrayListOf<IntentChoice>().apply {
             // This getString overload takes no default text, so the elvis supplies the label when
             // the lookup returns null.
             this.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("64341f26-0180-484f-b36e-095335883cf6") ?: "Assigned", Intent(parentActivity, TaskListOutstanding::class.java).putExtra("regardingId", project.id).putExtra("actionType", "RiskAssessment").putExtra("isDeleteTask", true).putExtra("isSignTask", false), chimeAndroidApplication.chimeImages.ramsRow))

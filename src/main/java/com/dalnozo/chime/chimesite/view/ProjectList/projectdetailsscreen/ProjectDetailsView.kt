@@ -27,11 +27,11 @@ class ProjectDetailsView : ChimeAppCompatActivityBase() {
 
         val chimeApplication = this.getChimeApplication()
 
-        val webClient = this.getChimeApplication().getWebClient() as IChimeWebClient
+        val webClient = this.getChimeApplication().webClient as IChimeWebClient
 
         whosOnSiteRepository = OkHttpWhosOnSiteRepository(
-            chimeApplication = chimeApplication,
-            chimeWebClient = webClient
+            chimeAndroidApplication = chimeApplication,
+            webClient = webClient
         )
 
         // The "project" extra must be a Project. If it is missing, the cast throws and the
@@ -39,8 +39,8 @@ class ProjectDetailsView : ChimeAppCompatActivityBase() {
         project = intent.getSerializableExtra("project") as Project
 
         viewModel = ProjectDetailsModel(
-            chimeApplication = this.getChimeApplication(),
-            context = this,
+            chimeAndroidApplication = this.getChimeApplication(),
+            parentActivity = this,
             project = this.project,
             whosOnSiteRepository = this.whosOnSiteRepository)
 
@@ -67,11 +67,11 @@ class ProjectDetailsView : ChimeAppCompatActivityBase() {
 
             this.tv_title.text = "Site Details"
             // Shows the project as "number - name", e.g. "42 - Depot".
-            this.tv_site_name.text = "${viewModel.getProject().number} - ${viewModel.getProject().name}"
+            this.tv_site_name.text = "${viewModel.project.number} - ${viewModel.project.name}"
 
             // When there is no who's-on-site data yet, both counters show 0 rather than blank.
-            this.tv_total_on_site_amount.text = (viewModel.getWhosOnSite()?.getTotalNumberOnSite() ?: 0).toString()
-            this.tv_current_on_site_amount.text = (viewModel.getWhosOnSite()?.getActiveNumberOnSite() ?: 0).toString()
+            this.tv_total_on_site_amount.text = (viewModel.whosOnSite?.totalNumberOnSite ?: 0).toString()
+            this.tv_current_on_site_amount.text = (viewModel.whosOnSite?.activeNumberOnSite ?: 0).toString()
 
             this.setDashboardGrid()
         }
@@ -102,7 +102,7 @@ class ProjectDetailsView : ChimeAppCompatActivityBase() {
         val dashboardAdapter = DashboardAdapter(
             this.getChimeApplication(),
             this,
-            viewModel.getDashboardItems(),
+            viewModel.dashboardItems,
             this.uiViewController,
             null
         )

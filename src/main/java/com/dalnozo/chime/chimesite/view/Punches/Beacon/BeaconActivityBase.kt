@@ -27,7 +27,7 @@ abstract class BeaconActivityBase : ChimeAppCompatActivityBase() {
      * Read each time a search starts. A subclass must set it before super.onCreate, which starts
      * the first search.
      */
-    protected var stopSearchOnFirstBeacon: Boolean = true
+    protected open var stopSearchOnFirstBeacon: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,8 +89,8 @@ abstract class BeaconActivityBase : ChimeAppCompatActivityBase() {
             val avRadar = findViewById<LottieAnimationView>(R.id.av_radar)
             avRadar.visibility = View.VISIBLE
             findViewById<Button>(R.id.btn_cancel).visibility = View.VISIBLE
-            findViewById<Button>(R.id.btn_cancel).text = chimeMobileContext().getStringManager().getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel")
-            findViewById<TextView>(R.id.tv_title).text = chimeMobileContext().getStringManager().getString("933a31b1-bd8f-49cb-b5e9-2cae703172d8", "Searching...")
+            findViewById<Button>(R.id.btn_cancel).text = chimeMobileContext().stringManager.getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel")
+            findViewById<TextView>(R.id.tv_title).text = chimeMobileContext().stringManager.getString("933a31b1-bd8f-49cb-b5e9-2cae703172d8", "Searching...")
         }
     }
 
@@ -201,9 +201,9 @@ abstract class BeaconActivityBase : ChimeAppCompatActivityBase() {
         val avRadar = findViewById<LottieAnimationView>(R.id.av_radar)
         avRadar.visibility = View.VISIBLE
         findViewById<Button>(R.id.btn_cancel).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_title).text = chimeMobileContext().getStringManager().getString("e23abe71-4695-4c57-96b8-26652a89001a", "Searching...")
-        findViewById<Button>(R.id.btn_clocking).text = chimeMobileContext().getStringManager().getString("c8d9ed3f-e44e-47ad-82f1-8f861297bd22", "Add Beacon")
-        findViewById<Button>(R.id.btn_cancel).text = chimeMobileContext().getStringManager().getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel")
+        findViewById<TextView>(R.id.tv_title).text = chimeMobileContext().stringManager.getString("e23abe71-4695-4c57-96b8-26652a89001a", "Searching...")
+        findViewById<Button>(R.id.btn_clocking).text = chimeMobileContext().stringManager.getString("c8d9ed3f-e44e-47ad-82f1-8f861297bd22", "Add Beacon")
+        findViewById<Button>(R.id.btn_cancel).text = chimeMobileContext().stringManager.getString("012c06d4-0008-4040-b14a-dc3a2228accc", "Cancel")
 
 
     }

@@ -38,7 +38,7 @@ class BeaconAddActivity : BeaconActivityBase() {
             beaconRepository.Add(command) {
                 //CallBack
                 runOnUiThread {
-                    uiViewController.showSuccessDialog(this, onOkClicked = {
+                    uiViewController.showSuccessDialog(this, callback = {
                         onBackPressed()
                     })
                 }

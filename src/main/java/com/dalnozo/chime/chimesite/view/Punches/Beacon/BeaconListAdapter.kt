@@ -37,23 +37,23 @@ class BeaconListAdapter (val chimeAndroidApplication: ChimeAndroidApplication,
 
         val model:BeaconModel = beacons[position]
 
-        holder.view.findViewById<ImageView>(R.id.iv_image).setImageDrawable(chimeAndroidApplication.getChimeImages().beaconList)
+        holder.view.findViewById<ImageView>(R.id.iv_image).setImageDrawable(chimeAndroidApplication.chimeImages.beaconList)
 
         if (model.regardingEntityReference != null) {
             holder.view.findViewById<TextView>(R.id.tv_note).setText(model.regardingEntityReference.displayName)
-            holder.view.findViewById<TextView>(R.id.tv_note).setTextColor(chimeAndroidApplication.getCurrentChimeMobileContext().TVColour())
+            holder.view.findViewById<TextView>(R.id.tv_note).setTextColor(chimeAndroidApplication.currentChimeMobileContext.TVColour())
 
         }else{
             // Orange marks a beacon with no linked site.
             holder.view.findViewById<TextView>(R.id.tv_note).setTextColor(Color.parseColor("#FFAA00"))
-            holder.view.findViewById<TextView>(R.id.tv_note).setText(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("a8c29d88-4e5e-4330-b2fb-c9192acc990e", "Beacon not linked to a site"))
+            holder.view.findViewById<TextView>(R.id.tv_note).setText(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a8c29d88-4e5e-4330-b2fb-c9192acc990e", "Beacon not linked to a site"))
         }
 
         // Hidden on every bind because beacon rows show no time.
         holder.view.findViewById<TextView>(R.id.tv_time).visibility = View.GONE
 
         holder.view.findViewById<TextView>(R.id.tv_username).setText(model.displayName)
-        holder.view.findViewById<TextView>(R.id.tv_username).setTextColor(chimeAndroidApplication.getCurrentChimeMobileContext().TVColour())
+        holder.view.findViewById<TextView>(R.id.tv_username).setTextColor(chimeAndroidApplication.currentChimeMobileContext.TVColour())
 
 
     }

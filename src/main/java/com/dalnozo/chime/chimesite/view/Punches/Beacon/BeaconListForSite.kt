@@ -64,7 +64,7 @@ class BeaconListForSite : ChimeAppCompatActivityBase() {
 
             // Only exceptions thrown while GetForSite itself runs reach the handlers below. The
             // result is handed back through the callback.
-            beaconRepository.GetForSite(project.getId()){
+            beaconRepository.GetForSite(project.id){
 
 
                 // beaconList stays uninitialised until this callback runs, and reading it earlier

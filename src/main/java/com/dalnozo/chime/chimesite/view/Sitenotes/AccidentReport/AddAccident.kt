@@ -153,9 +153,9 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
             json.put("personId", personId)
             json.put("personInjuredName", personInjuredName)
             json.put("projectId", projectId)
-            chimeApplication.getWebClient().okHttpClient()
+            chimeApplication.webClient.okHttpClient()
                 .newCall(
-                    chimeApplication.getWebClient()
+                    chimeApplication.webClient
                         .postRequest(url, this, json)
                 )
                 .enqueue(object : Callback {
@@ -166,7 +166,7 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
                             uiViewController.dismissDialog()
                         }
                         uiViewController.showErrorDialog(
-                            chimeMobileContext().getStringManager()
+                            chimeMobileContext().stringManager
                                 .getString("16c73cb7-ab5e-4118-8fe3-342092ed0475")
                                 ?: "Something went wrong whilst addind the accident report", e.toString(), "0", url
                         )
@@ -177,11 +177,11 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
                             uiViewController.dismissDialog()
                         }
 
-                        val status = response.code
+                        val status = response.code()
                         // The body is read once here, before the status check, because an OkHttp
                         // response body can only be consumed once; its text is shown only for
                         // codes other than 200 and 401.
-                        val responeString = response.body?.string()
+                        val responeString = response.body()?.string()
                         if (status == 200) {
                             runOnUiThread {
                                 uiViewController.showSuccessDialog(this@AddAccident) {
@@ -194,14 +194,14 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
                             // On 401 the session is re-authenticated and the whole submission runs
                             // again, rebuilding the JSON from the current field values and showing
                             // the progress dialog again.
-                            chimeApplication.getWebClient().let {
+                            chimeApplication.webClient.let {
                                 it.reAuthenticate { this@AddAccident.addAccident() }
                             }
 
                         }
                         else {
                             uiViewController.showErrorDialog(
-                                chimeMobileContext().getStringManager()
+                                chimeMobileContext().stringManager
                                     .getString("16c73cb7-ab5e-4118-8fe3-342092ed0475")
                                     ?: "Something went wrong whilst addind the accident report", responeString!!,
                                 status.toString(), url
@@ -212,7 +212,7 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
                 })
         } else {
             uiViewController.showDialogWithMessage(
-                chimeMobileContext().getStringManager()
+                chimeMobileContext().stringManager
                     .getString("9e3cd305-3ce2-4584-88b4-0164ecc02a55")
                     ?: "Please make sure you have provided a description, an action and atleast one image of the accident."
             )
@@ -241,30 +241,30 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
         // Each label falls back to the English literal when the string manager has no entry for
         // its key.
         tv_title.text =
-            chimeMobileContext().getStringManager().getString("7952ecaa-d22d-4bab-86f8-5d5760291e27")
+            chimeMobileContext().stringManager.getString("7952ecaa-d22d-4bab-86f8-5d5760291e27")
                 ?: "Add Accident"
         btn_add_accident.text =
-            chimeMobileContext().getStringManager().getString("7952ecaa-d22d-4bab-86f8-5d5760291e27")
+            chimeMobileContext().stringManager.getString("7952ecaa-d22d-4bab-86f8-5d5760291e27")
                 ?: "Add Accident"
         tv_rag_title.text =
-            chimeMobileContext().getStringManager().getString("2679da64-1694-4668-aeb6-1610a483174f")
+            chimeMobileContext().stringManager.getString("2679da64-1694-4668-aeb6-1610a483174f")
                 ?: "RAG Status"
         rb_red.text =
-            chimeMobileContext().getStringManager().getString("69f8e754-ebb2-4c2a-99cb-faaeac452fcf") ?: "Red"
+            chimeMobileContext().stringManager.getString("69f8e754-ebb2-4c2a-99cb-faaeac452fcf") ?: "Red"
         rb_amber.text =
-            chimeMobileContext().getStringManager().getString("9ed9741f-64b7-4072-bffa-e4aca7276e56") ?: "Amber"
+            chimeMobileContext().stringManager.getString("9ed9741f-64b7-4072-bffa-e4aca7276e56") ?: "Amber"
         rb_green.text =
-            chimeMobileContext().getStringManager().getString("eebd83bc-99ce-4197-a8ba-349a92b2e8da") ?: "Green"
+            chimeMobileContext().stringManager.getString("eebd83bc-99ce-4197-a8ba-349a92b2e8da") ?: "Green"
         tv_description_title.text =
-            chimeMobileContext().getStringManager().getString("5d973e03-bf42-41c6-81a9-2f391b94be43")
+            chimeMobileContext().stringManager.getString("5d973e03-bf42-41c6-81a9-2f391b94be43")
                 ?: "Describe the accident"
         tv_action_title.text =
-            chimeMobileContext().getStringManager().getString("63c41cae-7756-4a5b-beaf-0c76098e5aea")
+            chimeMobileContext().stringManager.getString("63c41cae-7756-4a5b-beaf-0c76098e5aea")
                 ?: "Action taken"
         tv_image_title.text =
-            chimeMobileContext().getStringManager().getString("a102ee95-f979-4d5f-985b-3e7f6c0b6a10") ?: "Image"
+            chimeMobileContext().stringManager.getString("a102ee95-f979-4d5f-985b-3e7f6c0b6a10") ?: "Image"
         tv_add_image.text =
-            chimeMobileContext().getStringManager().getString("8402c7d1-4109-472d-8c71-817b331997f8") ?: "Add Image"
+            chimeMobileContext().stringManager.getString("8402c7d1-4109-472d-8c71-817b331997f8") ?: "Add Image"
     }
 
     override fun onRemoveImageListener(base64Image: String) {

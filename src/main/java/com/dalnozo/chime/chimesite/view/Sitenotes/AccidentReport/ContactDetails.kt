@@ -58,8 +58,8 @@ class ContactDetails : ChimeAppCompatActivityBase() {
             uiViewController.displayProgressDialog(this)
         }
 
-        getChimeApplication().getWebClient().okHttpClient()
-            .newCall(getChimeApplication().getWebClient().getRequest(getUserDetailsUrl, this))
+        getChimeApplication().webClient.okHttpClient()
+            .newCall(getChimeApplication().webClient.getRequest(getUserDetailsUrl, this))
             .enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     uiViewController.dismissDialog()
@@ -67,7 +67,7 @@ class ContactDetails : ChimeAppCompatActivityBase() {
                     // fallback text is used. The same key is used for network failures and for
                     // non-200 responses.
                     uiViewController.showErrorDialog(
-                        chimeMobileContext().getStringManager()
+                        chimeMobileContext().stringManager
                             .getString("cf3261e9-31ee-4233-8e97-3714d25af465")
                             ?: "Something went wrong whilst getting the emergency contact's details", "" +
                                 e.toString(), "0", getUserDetailsUrl
@@ -89,10 +89,10 @@ class ContactDetails : ChimeAppCompatActivityBase() {
                         setUserDataUI()
                     } else if (responseCode == 401) {
                         // Retry the request once the session has been renewed
-                        getChimeApplication().getWebClient().reAuthenticate { getUserDetails() }
+                        getChimeApplication().webClient.reAuthenticate { getUserDetails() }
                     } else {
                         uiViewController.showErrorDialog(
-                            chimeMobileContext().getStringManager()
+                            chimeMobileContext().stringManager
                                 .getString("cf3261e9-31ee-4233-8e97-3714d25af465")
                                 ?: "Something went wrong whilst getting the emergency contact's details",
                             responseBody!!, "" + response.code(), getUserDetailsUrl
@@ -137,11 +137,11 @@ class ContactDetails : ChimeAppCompatActivityBase() {
         btn_recordaccident.setTextColor(chimeMobileContext().ButtonColour())
         btn_recordaccident.setBackgroundColor(chimeMobileContext().PrimaryColour())
         tv_username.text = userName
-        tv_title.text = chimeMobileContext().getStringManager().getString("5a63b07a-d02a-4115-9a1b-a35e513b4518") ?: "Emergency contact details for"
-        tv_name_title.text = chimeMobileContext().getStringManager().getString("94086e0e-fa22-4c44-a2c8-20b9be8e58a3") ?: "Contact Name"
-        tv_relationship_title.text = chimeMobileContext().getStringManager().getString("4db20181-0bee-46ce-bf29-a08bf75bdf72") ?: "Relationship"
-        tv_mobilenumber_title.text = chimeMobileContext().getStringManager().getString("918b5a57-300f-4c3d-813f-ab1363d8b324") ?: "Contact Number"
-        tv_bloodtype_title.text = chimeMobileContext().getStringManager().getString("f892e381-f837-4922-86ad-cd65030cc46a") ?: "Blood Type"
-        btn_recordaccident.text = chimeMobileContext().getStringManager().getString("4a190e47-3f49-47b6-bd46-f986000e26fa") ?: "PostalAddress Accident"
+        tv_title.text = chimeMobileContext().stringManager.getString("5a63b07a-d02a-4115-9a1b-a35e513b4518") ?: "Emergency contact details for"
+        tv_name_title.text = chimeMobileContext().stringManager.getString("94086e0e-fa22-4c44-a2c8-20b9be8e58a3") ?: "Contact Name"
+        tv_relationship_title.text = chimeMobileContext().stringManager.getString("4db20181-0bee-46ce-bf29-a08bf75bdf72") ?: "Relationship"
+        tv_mobilenumber_title.text = chimeMobileContext().stringManager.getString("918b5a57-300f-4c3d-813f-ab1363d8b324") ?: "Contact Number"
+        tv_bloodtype_title.text = chimeMobileContext().stringManager.getString("f892e381-f837-4922-86ad-cd65030cc46a") ?: "Blood Type"
+        btn_recordaccident.text = chimeMobileContext().stringManager.getString("4a190e47-3f49-47b6-bd46-f986000e26fa") ?: "PostalAddress Accident"
     }
 }

@@ -54,7 +54,7 @@ class TaskListAssign : ChimeAppCompatActivityBase() {
         taskTypeEndPoint = intent.getStringExtra("taskTypeEndPoint")
         actionTypeId = intent.getStringExtra("actionType")
         regardingId = intent.getStringExtra("regardingId")
-        taskRepository = OkHttpTaskRepository(getChimeApplication(), getChimeApplication().getWebClient() as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
         uiViewController = UIViewController(this)
         findViewById<RecyclerView>(R.id.rv_vertical).layoutManager = LinearLayoutManager(this)
 
@@ -116,11 +116,11 @@ class TaskListAssign : ChimeAppCompatActivityBase() {
         runOnUiThread {
             uiViewController.displayProgressDialog(this)
         }
-        getChimeApplication().getWebClient().okHttpClient().newCall(getChimeApplication().getWebClient().getRequest(requestUrl, this)).enqueue(object : Callback {
+        getChimeApplication().webClient.okHttpClient().newCall(getChimeApplication().webClient.getRequest(requestUrl, this)).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 uiViewController.dismissDialog()
 
-                uiViewController.showErrorDialog(chimeMobileContext().getStringManager().getString("c9a33f37-d669-4326-b92f-9e99119d79ef", "There was a problem getting the Toolbox Talks"), e.toString(), "0", requestUrl)
+                uiViewController.showErrorDialog(chimeMobileContext().stringManager.getString("c9a33f37-d669-4326-b92f-9e99119d79ef", "There was a problem getting the Toolbox Talks"), e.toString(), "0", requestUrl)
             }
 
             // This runs on an OkHttp background thread, so the adapter is attached through
@@ -146,11 +146,11 @@ class TaskListAssign : ChimeAppCompatActivityBase() {
                 } else if (resCode == 401) {
                     // After re-authenticating, the whole fetch runs again and shows its own
                     // progress dialog.
-                    getChimeApplication().getWebClient().reAuthenticate {
+                    getChimeApplication().webClient.reAuthenticate {
                         getTaskList()
                     }
                 } else {
-                    uiViewController.showErrorDialog(chimeMobileContext().getStringManager().getString("c9a33f37-d669-4326-b92f-9e99119d79ef", "There was a problem getting the Toolbox Talks"), responseString!!, resCode.toString(), requestUrl)
+                    uiViewController.showErrorDialog(chimeMobileContext().stringManager.getString("c9a33f37-d669-4326-b92f-9e99119d79ef", "There was a problem getting the Toolbox Talks"), responseString!!, resCode.toString(), requestUrl)
                 }
                 uiViewController.dismissDialog()
             }
@@ -160,8 +160,8 @@ class TaskListAssign : ChimeAppCompatActivityBase() {
 
     private fun setViews() {
         findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_right).text = chimeMobileContext().getStringManager().getString("22014d34-3c51-4fe3-ab3b-1833d6a15391", "Done")
-        findViewById<TextView>(R.id.tv_title).text = chimeMobileContext().getStringManager().getString("091354bf-3521-4017-8d57-e6ffc9695ea6", "Assign")
+        findViewById<TextView>(R.id.tv_right).text = chimeMobileContext().stringManager.getString("22014d34-3c51-4fe3-ab3b-1833d6a15391", "Done")
+        findViewById<TextView>(R.id.tv_title).text = chimeMobileContext().stringManager.getString("091354bf-3521-4017-8d57-e6ffc9695ea6", "Assign")
         findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(chimeMobileContext().BackGroundColour())
         findViewById<View>(R.id.vw_colourview).setBackgroundColor(chimeMobileContext().PrimaryColour())
         findViewById<TextView>(R.id.tv_title).setTextColor(chimeMobileContext().ButtonColour())

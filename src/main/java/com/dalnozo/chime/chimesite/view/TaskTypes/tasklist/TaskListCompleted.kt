@@ -31,7 +31,7 @@ class TaskListCompleted : ChimeAppCompatActivityBase() {
 
         // The application's web client must implement IChimeWebClient, or this cast throws
         // ClassCastException.
-        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().getWebClient() as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().webClient as IChimeWebClient)
 
         // Both extras must be present: a null from getStringExtra cannot be stored in these
         // non-null String fields and throws.
@@ -78,7 +78,7 @@ class TaskListCompleted : ChimeAppCompatActivityBase() {
 
         findViewById<TextView>(R.id.tv_title).apply {
             // Falls back to "Completed" when the string manager returns null for this key.
-            text = chimeMobileContext().getStringManager().getString("bfcd8e4e-fd8c-40ec-962d-5fd4bd514abc") ?: "Completed"
+            text = chimeMobileContext().stringManager.getString("bfcd8e4e-fd8c-40ec-962d-5fd4bd514abc") ?: "Completed"
         }
 
         findViewById<ConstraintLayout>(R.id.container).apply {

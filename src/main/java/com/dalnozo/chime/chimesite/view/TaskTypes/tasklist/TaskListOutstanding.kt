@@ -34,7 +34,7 @@ class TaskListOutstanding : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recyclerview_generic)
 
-        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().getWebClient() as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().webClient as IChimeWebClient)
 
         actionTypeId = intent.getStringExtra("actionType")
         // A missing or non-String "regardingId" extra makes this cast throw, so callers must put a
@@ -51,7 +51,7 @@ class TaskListOutstanding : ChimeAppCompatActivityBase() {
 
         findViewById<TextView>(R.id.tv_title).apply {
             // The second argument is the fallback title, "Outstanding".
-            text = chimeMobileContext().getStringManager().getString("97e807b3-b351-42b6-aa64-4cdfdda0522f", "Outstanding")
+            text = chimeMobileContext().stringManager.getString("97e807b3-b351-42b6-aa64-4cdfdda0522f", "Outstanding")
         }
 
         findViewById<ConstraintLayout>(R.id.container).apply {

@@ -69,15 +69,15 @@ class TaskListOutstandingAdapter(
 
         // The message is looked up by key, and the English text is used when the lookup returns
         // null.
-        alertDialogBuilder.setMessage(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("bfc933ca-3b51-4b83-b967-2fa08ea76398") ?: "Would you like to delete this task from the site? or would you like to preview the PDF?")
+        alertDialogBuilder.setMessage(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("bfc933ca-3b51-4b83-b967-2fa08ea76398") ?: "Would you like to delete this task from the site? or would you like to preview the PDF?")
         alertDialogBuilder.setCancelable(true)
 
-        alertDialogBuilder.setPositiveButton(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("30e05c19-ade2-4ead-a7d2-a318e70483aa")?: "Preview") { dialog, id ->
+        alertDialogBuilder.setPositiveButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("30e05c19-ade2-4ead-a7d2-a318e70483aa")?: "Preview") { dialog, id ->
             dialog.cancel()
             activity.startActivity(Intent(activity, DocumentPdfViewer::class.java).putExtra("task", task as Serializable).putExtra("isSignTask", isSignTask))
         }
 
-        alertDialogBuilder.setNegativeButton(chimeAndroidApplication.getCurrentChimeMobileContext().getStringManager().getString("82e7e76f-c6d3-4ece-96ad-eff57d75c27f")?: "Delete") { dialog, id ->
+        alertDialogBuilder.setNegativeButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("82e7e76f-c6d3-4ece-96ad-eff57d75c27f")?: "Delete") { dialog, id ->
             dialog.cancel()
             // Delete cancels the task on a user's list and completes it otherwise. Both paths
             // finish the activity in the callback instead of updating this list.

@@ -21,7 +21,7 @@ class BySiteTimesheetWeekSelector : TimesheetWeekSelection(){
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         site = intent.getSerializableExtra("site") as Project
-        chimeWeekRepository = OkHttpChimeWeekRepository(chimeApplication, chimeApplication.getWebClient() as IChimeWebClient)
+        chimeWeekRepository = OkHttpChimeWeekRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
         super.onCreate(savedInstanceState)
     }
 

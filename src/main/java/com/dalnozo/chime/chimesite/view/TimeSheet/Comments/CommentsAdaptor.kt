@@ -46,7 +46,7 @@ class CommentsAdaptor(private val commentsList : List<CommentModel>) :
         holder.nameText.text = model.getAuthorName()
         holder.dateText.text = dateConversion(model.getAuthoredAt())
         holder.commentText.setText(model.getComment())
-        holder.profilePicture.setImageBitmap(model.getProfilePicture())
+        holder.profilePicture.setImageBitmap(model.profilePicture)
     }
 
     override fun getItemCount(): Int {

@@ -20,7 +20,7 @@ class ContactTimesheetsSelector : TimesheetSelection() {
 
     override fun GetRecords(callback: (ArrayList<TimesheetWeekModel>) -> Unit) {
         // contact.id must be non-null here, or this throws.
-        getTimesheetRepository().GetContactsTimesheetRecords(contact.id!!) { c -> callback(c)
+        timesheetRepository.GetContactsTimesheetRecords(contact.id!!) { c -> callback(c)
         }
     }
 

@@ -8,7 +8,7 @@ class YourTimesheetsSelector : TimesheetSelection() {
      * Needs no intent extra, since this repository call takes no id.
      */
     override fun GetRecords(callback: (ArrayList<TimesheetWeekModel>) -> Unit) {
-        getTimesheetRepository().GetYourTimesheetRecords { c -> callback(c) }
+        timesheetRepository.GetYourTimesheetRecords { c -> callback(c) }
     }
 
     override fun GetTimesheetType(): String {

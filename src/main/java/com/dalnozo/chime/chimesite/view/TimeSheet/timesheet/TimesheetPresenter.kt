@@ -100,7 +100,7 @@ class TimesheetPresenter(
     internal fun setProjectApprovalAdapter(projectApprovals: ArrayList<ProjectApprovals>, weekInitials: Array<String>) {
         // A new layout manager and adapter are attached on every load, replacing any previous
         // list.
-        val recyclerView = view.recyclerView
+        val recyclerView = view.getRecyclerView()
         view.runOnUiThread {
             recyclerView.layoutManager = LinearLayoutManager(view as Context)
             recyclerView.adapter = ProjectApprovalAdapter(chimeAndroidApplication, view, projectApprovals, weekInitials)

@@ -52,7 +52,7 @@ class TimesheetView : ChimeAppCompatActivityBase(), TimesheetContract.View {
         }
     }
 
-    override fun setContactProfilePicture(imageBitmap: Bitmap) {
+    override fun setContactProfilePicture(imageBitmap: Bitmap?) {
         // runOnUiThread runs at once on the main thread and posts otherwise, so this is safe to
         // call from a worker callback.
         runOnUiThread {

@@ -51,7 +51,7 @@ class ChimeMobileContextOnlineRepository constructor (val chimeAndroidApplicatio
             // A new StringManager is created on every update rather than reusing the previous one.
             chimeMobileContext.stringManager = StringManager();
 
-            userRepository.getCurrentUser(fun(outcomeUser: Outcome<CurrentUser?>) {
+            userRepository.getCurrentUser(fun(outcomeUser: Outcome<CurrentUser>) {
                 if(outcomeUser is Outcome.Error) return callback(Outcome.Error(outcomeUser.message, outcomeUser.cause))
                 if(outcomeUser is Outcome.Success)
                 {
@@ -93,23 +93,23 @@ class ChimeMobileContextOnlineRepository constructor (val chimeAndroidApplicatio
                                 // Check if we are clockedIn and then load the site details
                                 chimeMobileContext.userData.clockInStatus = ClockInStatus()
                                 // A null clocking is treated as not clocked in.
-                                chimeMobileContext.userData.clockInStatus?.clockedIn =
-                                    clocking != null && clocking.isClockedIn()
+                                chimeMobileContext.userData.clockInStatus?.isClockedIn =
+                                    clocking != null && clocking.isClockedIn
                                 chimeMobileContext.currentClocking = clocking
 
                                 // Site details are fetched only when clocked in; otherwise the
                                 // chain ends here.
-                                if (clocking != null && clocking.isClockedIn()) {
+                                if (clocking != null && clocking.isClockedIn) {
                                     Log.d(TAG, "Setting clocked in details - " + guid)
                                     chimeMobileContext.userData.clockInStatus?.projectId =
                                         clocking.projectEntityReference.id!!
                                     chimeMobileContext.userData.clockInStatus?.projectName =
                                         clocking.projectEntityReference.displayName!!
-                                    chimeMobileContext.userData.clockInStatus?.beaconClockingInOutEnabled =
+                                    chimeMobileContext.userData.clockInStatus?.isBeaconClockingInOutEnabled =
                                         clocking.isBeaconClockingInOutEnabled
-                                    chimeMobileContext.userData.clockInStatus?.qrCodeClockingInOutEnabled =
+                                    chimeMobileContext.userData.clockInStatus?.isQrCodeClockingInOutEnabled =
                                         clocking.isQrCodeClockingInOutEnabled
-                                    chimeMobileContext.userData.clockInStatus?.listSelectionClockingInOutEnabled =
+                                    chimeMobileContext.userData.clockInStatus?.isListSelectionClockingInOutEnabled =
                                         clocking.isListSelectionClockingInOutEnabled
                                     // fetch the site details
                                     siteRepository.GetClockingEnabled(fun(sitesDto: ArrayList<Project>) {

@@ -534,7 +534,7 @@ class StringManager {
     }
 
     // Unknown ids are registered with the given default value.
-    fun getString(id: String, defaultValue: String): String? {
+    fun getString(id: String, defaultValue: String): String {
         // Same first-match rule as the other overload. If an id appears more than once, only the
         // earliest entry is ever returned.
         val string = uiStrings.firstOrNull { it.id == id }

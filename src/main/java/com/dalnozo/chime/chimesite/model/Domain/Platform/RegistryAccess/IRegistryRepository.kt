@@ -10,9 +10,9 @@ import com.dalnozo.chime.chimesite.model.Domain.Platform.ChimeMobileContext.Chim
  * nullable, so callers must handle either being null.
  */
 interface IRegistryRepository {
-    fun CheckSessionStatus(magicLink: String, callback: (Outcome<MagicLinkResult?>?) -> Unit)
-    fun GetInvitation(chimeAccount: ChimeInvitationCode, callback: (Outcome<RegistryInvitation?>?) -> Unit)
-    fun GetLoginQrCode(sessionId: String, callback: (Outcome<Bitmap?>?) -> Unit)
-    fun StartLoginSession(sessionId: String, callback: (Outcome<Boolean?>?) -> Unit)
-    fun ForgotPassword(phoneNumber: String, registryId: String, callback: (String?) -> Unit)
+    fun CheckSessionStatus(magicLink: String, callback: (Outcome<MagicLinkResult>) -> Unit)
+    fun GetInvitation(chimeAccount: ChimeInvitationCode, callback: (Outcome<RegistryInvitation>) -> Unit)
+    fun GetLoginQrCode(sessionId: String, callback: (Outcome<Bitmap>) -> Unit)
+    fun StartLoginSession(sessionId: String, callback: (Outcome<Boolean>) -> Unit)
+    fun ForgotPassword(phoneNumber: String, registryId: String?, callback: (String) -> Unit)
 }

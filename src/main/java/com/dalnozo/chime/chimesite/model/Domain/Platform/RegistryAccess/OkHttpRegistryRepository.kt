@@ -60,7 +60,7 @@ class OkHttpRegistryRepository(val chimeAndroidApplication: ChimeAndroidApplicat
                         // Both conditions must hold. An authenticated result with a null or empty
                         // token still counts as a failed login.
                         if (magicLinkResult.authenticated && !magicLinkResult.token.isNullOrEmpty()){
-                            callback(Outcome.Success(data = magicLinkResult))
+                            callback(Outcome.Success(magicLinkResult))
                         } else {
                             callback(Outcome.Error("Magic Link login failed"))
                         }
@@ -84,7 +84,7 @@ class OkHttpRegistryRepository(val chimeAndroidApplication: ChimeAndroidApplicat
         webClient.downloadPicture(qrCodeUrl) { webClientResult ->
             when (webClientResult) {
                 is HttpImageRequestResult.Success -> {
-                    callback(Outcome.Success(data = webClientResult.data))
+                    callback(Outcome.Success(webClientResult.data))
                 }
                 is HttpImageRequestResult.Error -> {
                     callback(Outcome.Error(webClientResult.message, webClientResult.cause))
@@ -144,7 +144,7 @@ class OkHttpRegistryRepository(val chimeAndroidApplication: ChimeAndroidApplicat
                     val type = object : TypeToken<RegistryInvitation>() {}.type
                     val invitation = Gson().fromJson<RegistryInvitation>(invitationResult.data, type)
 
-                    callback(Outcome.Success(data = invitation))
+                    callback(Outcome.Success(invitation))
                 }
                 is HttpRequestResult.Error -> {
                     callback(Outcome.Error(invitationResult.message, invitationResult.cause))

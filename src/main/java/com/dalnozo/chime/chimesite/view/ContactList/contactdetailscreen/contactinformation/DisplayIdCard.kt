@@ -46,7 +46,7 @@ class DisplayIdCard : ChimeAppCompatActivityBase() {
         contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
         uiViewController = UIViewController(this)
         val strManager = chimeMobileContext().stringManager
-        findViewById<TextView>(R.id.tv_title).text = "${contact.Name}'s ${strManager.getString("fdc755c6-b97e-47e8-a602-05ad8bf0aeec", "ID Card")}"
+        findViewById<TextView>(R.id.tv_title).text = "${contact.name}'s ${strManager.getString("fdc755c6-b97e-47e8-a602-05ad8bf0aeec", "ID Card")}"
         findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(chimeMobileContext().BackGroundColour())
         findViewById<ConstraintLayout>(R.id.vw_colourview).setBackgroundColor(chimeMobileContext().PrimaryColour())
         findViewById<TextView>(R.id.tv_title).setTextColor(chimeMobileContext().ButtonColour())
@@ -84,7 +84,7 @@ class DisplayIdCard : ChimeAppCompatActivityBase() {
 
     private fun downloadIdCard() {
         // The contact must have an Id, or this throws before any request is made.
-        contactRepository.getIdCard(contact.Id!!) { outcome ->
+        contactRepository.getIdCard(contact.id!!) { outcome ->
             if (outcome is Outcome.Success) {
                 val data: ByteArray = outcome.value.data
                 // The file name is fixed and MODE_PRIVATE truncates it, so each download

@@ -61,7 +61,7 @@ class ProfileSettings : ChimeAppCompatActivityBase() {
 
         // Keeps the soft keyboard hidden when this screen opens.
         this.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        if (getChimeApplication().getChimeApplicationData().chimeMobileContexts.size > 1) {
+        if (getChimeApplication().chimeApplicationData.chimeMobileContexts.size > 1) {
             findViewById<LinearLayout>(R.id.li_switchaccounts).visibility
         } else {
             findViewById<LinearLayout>(R.id.li_switchaccounts).visibility

@@ -34,7 +34,7 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
 
         // Both the repository and uiViewController must be set before getUserEmergencyDetails
         // runs, because it uses both lateinit fields and would throw otherwise.
-        contactRepository = OkHttpContactRepository(chimeApplication,  chimeApplication.getWebClient() as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(chimeApplication,  chimeApplication.webClient as IChimeWebClient)
         getUserEmergencyDetails()
         // The loaded values arrive through the callback, so setViews styles the labels without
         // touching the EditText contents.
@@ -93,23 +93,23 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
             // Missing values are shown as a "Not Found" hint instead of text
             if (it.emergencyContactFirstName!= null)
                 findViewById<EditText>(R.id.et_emergency_firstname).setText(it.emergencyContactFirstName)
-            else    findViewById<EditText>(R.id.et_emergency_firstname).hint= chimeMobileContext().getStringManager()!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
+            else    findViewById<EditText>(R.id.et_emergency_firstname).hint= chimeMobileContext().stringManager!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
 
             if (it.emergencyContactLastName!= null)
                 findViewById<EditText>(R.id.et_emergency_lastname).setText(it.emergencyContactLastName)
-            else    findViewById<EditText>(R.id.et_emergency_lastname).hint= chimeMobileContext().getStringManager()!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
+            else    findViewById<EditText>(R.id.et_emergency_lastname).hint= chimeMobileContext().stringManager!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
 
             if (it.emergencyContactPhoneNumber!= null)
                 findViewById<EditText>(R.id.et_emergency_mobilenumber).setText(it.emergencyContactPhoneNumber)
-            else    findViewById<EditText>(R.id.et_emergency_mobilenumber).hint= chimeMobileContext().getStringManager()!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
+            else    findViewById<EditText>(R.id.et_emergency_mobilenumber).hint= chimeMobileContext().stringManager!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
 
             if (it.emergencyContactRelationship!= null)
                 findViewById<EditText>(R.id.et_emergency_relationship).setText(it.emergencyContactRelationship)
-            else    findViewById<EditText>(R.id.et_emergency_relationship).hint= chimeMobileContext().getStringManager()!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
+            else    findViewById<EditText>(R.id.et_emergency_relationship).hint= chimeMobileContext().stringManager!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
 
             if (it.emergencyContactBloodType!= null)
                 findViewById<EditText>(R.id.et_emergency_bloodtype).setText(it.emergencyContactBloodType)
-            else    findViewById<EditText>(R.id.et_emergency_bloodtype).hint= chimeMobileContext().getStringManager()!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
+            else    findViewById<EditText>(R.id.et_emergency_bloodtype).hint= chimeMobileContext().stringManager!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
 
         }
 
@@ -127,7 +127,7 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
         findViewById<ConstraintLayout>(R.id.vw_colourview).setBackgroundColor(chimeMobileContext().PrimaryColour())
         findViewById<TextView>(R.id.tv_title).setTextColor(chimeMobileContext().ButtonColour())
 
-        findViewById<Button>(R.id.btn_save).setText(chimeMobileContext().getStringManager()!!.getString("f5654621-1e67-41fb-bfd8-0fa7893e81e1","Save"))
+        findViewById<Button>(R.id.btn_save).setText(chimeMobileContext().stringManager!!.getString("f5654621-1e67-41fb-bfd8-0fa7893e81e1","Save"))
 
         findViewById<TextView>(R.id.tv_emergency_firstname_title).setTextColor(chimeMobileContext().TVColour())
         findViewById<TextView>(R.id.tv_emergency_lastname_title).setTextColor(chimeMobileContext().TVColour())
@@ -135,13 +135,13 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
         findViewById<TextView>(R.id.tv_emergency_relationship_title).setTextColor(chimeMobileContext().TVColour())
         findViewById<TextView>(R.id.tv_emergency_bloodtype_title).setTextColor(chimeMobileContext().TVColour())
 
-        findViewById<TextView>(R.id.tv_title).text= chimeMobileContext().getStringManager()!!.getString("e33dd88b-3bc4-455e-a31c-b6dfad536191","Emergency Details")
+        findViewById<TextView>(R.id.tv_title).text= chimeMobileContext().stringManager!!.getString("e33dd88b-3bc4-455e-a31c-b6dfad536191","Emergency Details")
 
-        findViewById<TextView>(R.id.tv_emergency_firstname_title).text= chimeMobileContext().getStringManager()!!.getString("708144ca-efc7-490d-9347-79ccc98c04fe","Emergency Contact First Name")
-        findViewById<TextView>(R.id.tv_emergency_lastname_title).text= chimeMobileContext().getStringManager()!!.getString("8a24790f-ade0-4110-bcdc-ff7b8cdb3135","Emergency Contact Last Name")
-        findViewById<TextView>(R.id.tv_emergency_mobilenumber_title).text= chimeMobileContext().getStringManager()!!.getString("d0206dda-1212-48d4-89d5-0379542db2cc","Emergency Contact Number")
-        findViewById<TextView>(R.id.tv_emergency_relationship_title).text= chimeMobileContext().getStringManager()!!.getString("4db20181-0bee-46ce-bf29-a08bf75bdf72","Relationship")
-        findViewById<TextView>(R.id.tv_emergency_bloodtype_title).text= chimeMobileContext().getStringManager()!!.getString("f892e381-f837-4922-86ad-cd65030cc46a","Blood Type")
+        findViewById<TextView>(R.id.tv_emergency_firstname_title).text= chimeMobileContext().stringManager!!.getString("708144ca-efc7-490d-9347-79ccc98c04fe","Emergency Contact First Name")
+        findViewById<TextView>(R.id.tv_emergency_lastname_title).text= chimeMobileContext().stringManager!!.getString("8a24790f-ade0-4110-bcdc-ff7b8cdb3135","Emergency Contact Last Name")
+        findViewById<TextView>(R.id.tv_emergency_mobilenumber_title).text= chimeMobileContext().stringManager!!.getString("d0206dda-1212-48d4-89d5-0379542db2cc","Emergency Contact Number")
+        findViewById<TextView>(R.id.tv_emergency_relationship_title).text= chimeMobileContext().stringManager!!.getString("4db20181-0bee-46ce-bf29-a08bf75bdf72","Relationship")
+        findViewById<TextView>(R.id.tv_emergency_bloodtype_title).text= chimeMobileContext().stringManager!!.getString("f892e381-f837-4922-86ad-cd65030cc46a","Blood Type")
 
 
     }

@@ -39,8 +39,7 @@ class SitenoteViewAdapter(val chimeAndroidApplication: ChimeAndroidApplication, 
     override fun onBindViewHolder(holder: FieldnoteViewImageHolder, position: Int) {
 
         // The item layout's remove control is hidden here; GONE also frees its space.
-        holder.view.findViewById<ImageView>
-                (R.id.tv_removeimage).visibility = View.GONE;
+        holder.view.findViewById<ImageView>(R.id.tv_removeimage).visibility = View.GONE;
 
         // position is zero-based, so the first item reads "Photo: 1".
         holder.view.findViewById<TextView>(R.id.tv_imagenum).text = chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("11d1562b-a5a5-44bb-97fe-a9f7539b0980","Photo:") + " " + (position + 1);

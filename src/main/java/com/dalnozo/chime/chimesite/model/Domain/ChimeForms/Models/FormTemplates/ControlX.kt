@@ -1,6 +1,6 @@
 package com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Models.FormTemplates
 
 /**
- * Holds no state; equals falls back to identity, so separate instances never match.
+ * A template's control: holds the same fields as Controls, so they survive a template's JSON being opened as a ChimeForm.
  */
-class ControlX
+class ControlX : com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls()
