@@ -23,9 +23,18 @@ import java.util.UUID
  * start from data.json beside this file, and answers from that data and from what the app posts.
  * Tenant calls need a bearer token that this server issued.
  */
-class ApiStandIn(dataFile: File = File("stubs/chime-api/data.json")) : Dispatcher() {
+class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
     val server = MockWebServer()
-    val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    /** The data files of data/ merged into one object, key by key. */
+    val data: JsonObject = JsonObject().also { all ->
+        dataDir.listFiles { f -> f.name.endsWith(".json") }!!.sorted().forEach { file ->
+            JsonParser.parseString(file.readText()).asJsonObject.entrySet().forEach { (key, value) -> all.add(key, value) }
+        }
+    }
+    /** The tenant API's areas beyond sign-in and start, each in its own file beside this one. */
+    private val areas: List<Routes> = listOf(HomeRoutes(this), TabletRoutes(this), PunchRoutes(this), ClockingLogRoutes(this),
+            TimesheetRoutes(this), ContactRoutes(this), ProfileRoutes(this), SiteRoutes(this), FormRoutes(this),
+            TaskRoutes(this), SiteNoteRoutes(this), BuyingRoutes(this))
     private val tokens = HashMap<String, String>()      // access token -> person id
     private val refreshTokens = HashMap<String, String>()
     /** What the app registered as its third-party identities (push ids). */
@@ -42,22 +51,23 @@ class ApiStandIn(dataFile: File = File("stubs/chime-api/data.json")) : Dispatche
 
     fun stop() = server.shutdown()
 
-    private fun list(name: String): JsonArray = data.getAsJsonArray(name)
-    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
-    private fun people() = list("people").map { it.asJsonObject }
+    /** The named list of the data, made empty on first use if no data file holds it. */
+    fun list(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
+    fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+    fun people() = list("people").map { it.asJsonObject }
     fun person(id: String?) = people().firstOrNull { it.str("id") == id }
-    private fun site(id: String?) = list("sites").map { it.asJsonObject }.firstOrNull { it.str("id") == id }
-    private fun reference(id: String?, entityType: String, displayName: String?) = JsonObject().apply {
+    fun site(id: String?) = list("sites").map { it.asJsonObject }.firstOrNull { it.str("id") == id }
+    fun reference(id: String?, entityType: String, displayName: String?) = JsonObject().apply {
         addProperty("id", id); addProperty("entityType", entityType); addProperty("displayName", displayName)
     }
 
-    private fun json(body: Any, code: Int = 200) = MockResponse().setResponseCode(code)
+    fun json(body: Any, code: Int = 200) = MockResponse().setResponseCode(code)
             .setHeader("Content-Type", "application/json").setBody(if (body is JsonElement) body.toString() else Gson().toJson(body))
 
-    private fun png(base64: String?) = if (base64 == null) MockResponse().setResponseCode(404)
+    fun png(base64: String?) = if (base64 == null) MockResponse().setResponseCode(404)
     else MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(Base64.getDecoder().decode(base64)))
 
-    private fun store(records: List<JsonElement>) = JsonObject().apply {
+    fun store(records: List<JsonElement>) = JsonObject().apply {
         add("records", JsonArray().also { a -> records.forEach(a::add) })
         addProperty("totalCount", records.size); addProperty("success", true)
     }
@@ -78,7 +88,9 @@ class ApiStandIn(dataFile: File = File("stubs/chime-api/data.json")) : Dispatche
         return registry(route, path, body) ?: run {
             val personId = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
                     ?: return MockResponse().setResponseCode(401)
-            tenant(route, path, url.queryParameter("id"), body, personId) ?: MockResponse().setResponseCode(404)
+            tenant(route, path, url.queryParameter("id"), body, personId)
+                    ?: Call(request.method, path, url, body, personId).let { call -> areas.firstNotNullOfOrNull { it.route(call) } }
+                    ?: MockResponse().setResponseCode(404)
         }
     }
 
@@ -163,7 +175,7 @@ class ApiStandIn(dataFile: File = File("stubs/chime-api/data.json")) : Dispatche
         else -> null
     }
 
-    private fun contact(person: JsonObject) = JsonObject().apply {
+    fun contact(person: JsonObject) = JsonObject().apply {
         for (key in listOf("id", "name", "tradeName", "primaryPhoneNumber")) add(key, person.get(key))
     }
 
@@ -180,7 +192,7 @@ class ApiStandIn(dataFile: File = File("stubs/chime-api/data.json")) : Dispatche
     }
 
     /** The person's open clocking, or one that says they are not clocked in. */
-    private fun currentClocking(personId: String): JsonObject {
+    fun currentClocking(personId: String): JsonObject {
         val open = list("clockings").map { it.asJsonObject }
                 .lastOrNull { it.str("resourceId") == personId && it.get("clockOut").let { o -> o == null || o is JsonNull } }
         val clocking = JsonObject()
@@ -195,4 +207,16 @@ class ApiStandIn(dataFile: File = File("stubs/chime-api/data.json")) : Dispatche
         }
         return clocking
     }
+}
+
+/** One request to the tenant API: [path] split at "/", [me] the signed-in person's id. */
+class Call(val method: String, val path: List<String>, val url: okhttp3.HttpUrl, val body: String, val me: String) {
+    val route = "$method /" + path.joinToString("/")
+    fun query(name: String): String? = url.queryParameter(name)
+    fun bodyJson(): JsonElement = JsonParser.parseString(body)
+}
+
+/** The routes of one area of the tenant API; null when a call is not theirs. */
+abstract class Routes(val api: ApiStandIn) {
+    abstract fun route(call: Call): MockResponse?
 }

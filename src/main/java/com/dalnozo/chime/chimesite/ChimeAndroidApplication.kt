@@ -288,9 +288,13 @@ class ChimeAndroidApplication : Application() {
         thirdPartyIdentity.identityKey = chimeApplicationData.appcenterId
         thirdPartyIdentity.regardingId = currentChimeMobileContext.contact.id
 
+        // The new context is kept for the next start; the caller hears once, after both saves.
+        chimeMobileContextOffLineRepository.SaveChimeMobileContext(newContext)
+        var savesLeft = 2
         thirdPartyIdentityRepository.Save(thirdPartyIdentity) {
             // An unauthorised context gets new tokens before the caller is told the swap is done.
-            if (!newContext.IsAuthorised()) {
+            if (--savesLeft > 0) {
+            } else if (!newContext.IsAuthorised()) {
                 webClient.reAuthenticate() {
 
                     callback(true)
@@ -312,7 +316,8 @@ class ChimeAndroidApplication : Application() {
         thirdPartyIdentityFirebase.regardingId = currentChimeMobileContext.contact.id
 
         thirdPartyIdentityRepository.Save(thirdPartyIdentityFirebase) {
-            if (!newContext.IsAuthorised()) {
+            if (--savesLeft > 0) {
+            } else if (!newContext.IsAuthorised()) {
                 webClient.reAuthenticate() {
 
                     callback(true)
@@ -424,6 +429,7 @@ class ChimeAndroidApplication : Application() {
                         callback(Error(invitationOutcome.value.message))
                     } else {
                         val chimeMobileContext = chimeApplicationData.GetChimeMobileContextByInvitation(invitationOutcome.value)
+                        chimeMobileContext.chimeAccount = chimeInvitationCode
 
 
                         SetContext(chimeMobileContext) { finishedAddingContext ->

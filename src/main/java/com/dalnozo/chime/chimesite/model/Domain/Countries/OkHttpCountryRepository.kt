@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 class OkHttpCountryRepository(val webClient: IChimeWebClient) : ICountryRepository {
     override fun GetAll(chimeAndroidApplication: ChimeAndroidApplication, callback: (ArrayList<CountryModel>) -> Unit) {
         // Absolute address, not built from the context's base API URL.
-        webClient.getData("" + "https://registry.vendor.example/api/country/all",  callback = {
+        webClient.getUnauthenticatedData("" + "https://registry.vendor.example/api/country/all",  callback = {
                 when(it){
                     is HttpRequestResult.Success ->{
                         // Anonymous TypeToken keeps the element type that erasure would drop.
