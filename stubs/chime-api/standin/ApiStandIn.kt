@@ -83,7 +83,7 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl
         val path = url.encodedPath().split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
-        val body = request.body.readUtf8()
+        val body = request.body.clone().readUtf8()
         val route = "${request.method} /" + path.joinToString("/")
         return registry(route, path, body) ?: run {
             val personId = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }

@@ -34,6 +34,8 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
         }
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        // A new process has no statics: lifecycle keeps the application of the first factory it made in one.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         System.setProperty("chimesite.server", api.start())
         return this
     }
@@ -57,6 +59,7 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()
         stack.add(controller)
+        onFront(controller.get())
         settle()
         return controller.get()
     }
@@ -72,7 +75,6 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
             if (next != null && next.component != null) {
                 changed = true
                 start(next)
-                top?.let(onFront)
                 continue
             }
             val finished = stack.filter { it.get().isFinishing }
