@@ -36,6 +36,8 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         // A new process has no statics: lifecycle keeps the application of the first factory it made in one.
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // App Center keeps its logs on the device: its servers are not to be called from here.
+        com.microsoft.appcenter.AppCenter.setNetworkRequestsAllowed(false)
         System.setProperty("chimesite.server", api.start())
         return this
     }

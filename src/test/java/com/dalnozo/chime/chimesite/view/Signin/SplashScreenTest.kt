@@ -67,6 +67,9 @@ class SplashScreenTest {
         host.waitFor(Main::class.java, 20)
         val paths = requested()
         assertTrue(paths.toString(), "/api/CurrentUser" in paths)
+        // The refresh ends once, so Main opens once.
+        assertEquals(paths.toString(), 1, paths.count { it.startsWith("/api/Clocking/CurrentlyLoggedInByResource/") })
+        assertEquals(1, host.stack.count { it.get() is Main })
         assertFalse(paths.toString(), paths.any { it.startsWith("/api/v1.2/invitation/") })
     }
 

@@ -83,10 +83,13 @@ class ChimeMobileContextOnlineRepository constructor (val chimeAndroidApplicatio
                     contactRepository.getById(user!!.systemUser?.id!!, fun(contact: User?) {
                         Log.d(TAG, "Got contact info - " + guid)
                         chimeMobileContext.contact = contact!!
+                        // The current user's picture comes twice (stored, then downloaded); the chain goes on after the last.
+                        var picturesLeft = if (chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(contact.id.toString())) 2 else 1
 
                         contactRepository.getProfilePicture(contact!!.id.toString(), fun(encodedImage: Bitmap?) {
                             Log.d(TAG, "Got Profile Picture - " + guid)
                             chimeMobileContext.profilePicture = encodedImage
+                            if (--picturesLeft > 0) return
 
                             clockingRepository.GetUsersClockInStatus(contact.id.toString(), fun(clocking: Clocking?) {
                                 Log.d(TAG, "Got current clocking status - " + guid)
