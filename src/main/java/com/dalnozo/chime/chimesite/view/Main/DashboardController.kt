@@ -10,6 +10,7 @@ import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.model.Domain.Platform.DashboardItem
 import com.dalnozo.chime.chimesite.model.Domain.Platform.IntentChoice
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
+import com.dalnozo.chime.chimesite.view.ClockingLog.ClockingLogList
 import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.AddressBookContactLookup
 import com.dalnozo.chime.chimesite.view.ContactList.addcontact.PickContactRole
 import com.dalnozo.chime.chimesite.view.DynamicForms.FormList
@@ -135,6 +136,14 @@ class DashboardController(val chimeAndroidApplication: ChimeAndroidApplication, 
                 Intent(parentActivity, SiteList::class.java),
                 dropdown = false,
                 permission = chimeAndroidApplication.currentChimeMobileContext.permissions.personnel,
+                intentChoiceList = null))
+
+        dashboardItems.add(DashboardItem(
+                chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("bf7986f3-98c4-4f37-a581-e2bc4c7266a1", "Today's Log"),
+                chimeAndroidApplication.chimeImages.clockingHistory,
+                Intent(parentActivity, ClockingLogList::class.java),
+                dropdown = false,
+                permission = chimeAndroidApplication.currentChimeMobileContext.permissions.clockingHistory,
                 intentChoiceList = null))
 
         dashboardItems.add(DashboardItem(
