@@ -76,7 +76,7 @@ class ClockingLogList : ChimeAppCompatActivityBase() {
         siteRepository.GetLiveProjects { projects ->
             runOnUiThread {
                 liveProjects = projects
-                sp_projectspinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, liveProjects)
+                sp_projectspinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, listOf("Pick a project") + liveProjects.map { it.name })
 
                 uiViewController.dismissDialog()
             }
@@ -101,7 +101,7 @@ class ClockingLogList : ChimeAppCompatActivityBase() {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                if(!liveProjects[position].equals("Pick a project")) {
+                if(!sp_projectspinner.getItemAtPosition(position).equals("Pick a project")) {
                     selectedSiteId = liveProjects[position - 1].id
 
                     getClockingLog(targetDate, selectedSiteId)
