@@ -49,7 +49,7 @@ class ChimeMobileContextOnlineRepository constructor (val chimeAndroidApplicatio
             Log.d(TAG, "Got Organisation Logo - " + guid)
             chimeMobileContext.companyLogo = encodedImage
             // A new StringManager is created on every update rather than reusing the previous one.
-            chimeMobileContext.stringManager = StringManager();
+            chimeMobileContext.stringManager = StringManager().apply { setStrings() };
 
             userRepository.getCurrentUser(fun(outcomeUser: Outcome<CurrentUser>) {
                 if(outcomeUser is Outcome.Error) return callback(Outcome.Error(outcomeUser.message, outcomeUser.cause))
