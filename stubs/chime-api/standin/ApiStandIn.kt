@@ -72,7 +72,7 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
         addProperty("totalCount", records.size); addProperty("success", true)
     }
 
-    private fun issueTokens(personId: String): Pair<String, String> {
+    fun issueTokens(personId: String): Pair<String, String> {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
         tokens[access] = personId
@@ -100,6 +100,7 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
         route == "GET /api/country/all" -> json(list("countries"))
         route == "POST /api/PasswordRecovery/Mobile" -> passwordRecovery(JsonParser.parseString(body).asJsonObject)
         route == "POST /api/token" -> token(body)
+        route.startsWith("GET /api/Login/MagicLink/") -> TabletRoutes(this).magicLink(path.last())
         else -> null
     }
 
