@@ -29,7 +29,7 @@ class QRCodeScanner : ChimeAppCompatActivityBase() {
         isLinking = intent.getBooleanExtra("islinking", false)
 
         var message = ""
-        if(intentString == "webloginbit") {
+        if(intentString == "weblogin") {
 
             message = "${chimeMobileContext().stringManager.getString("0a247992-c422-427f-89f8-32db2293b04a",
                     "Please scan the QR code at")} ${chimeMobileContext().GetBaseApiUrl().replace("/api", "")}"
