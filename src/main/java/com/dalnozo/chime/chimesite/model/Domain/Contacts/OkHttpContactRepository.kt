@@ -190,7 +190,7 @@ class OkHttpContactRepository(
     }
 
     override fun getByPin(pin: String, callback: (user: Outcome<User>) -> Unit) {
-        val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}chimeplatform/person/getByPin?chimePin=${pin}"
+        val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/chimeplatform/person/getByPin?chimePin=${pin}"
         okHttpWebClient.getData(url) { result ->
             if (result is HttpRequestResult.Success) {
                     // The body can be the literal JSON text "null" when no contact has this pin;
