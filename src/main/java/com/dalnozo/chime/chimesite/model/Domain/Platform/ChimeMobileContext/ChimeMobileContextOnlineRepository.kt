@@ -84,9 +84,13 @@ class ChimeMobileContextOnlineRepository constructor (val chimeAndroidApplicatio
                         Log.d(TAG, "Got contact info - " + guid)
                         chimeMobileContext.contact = contact!!
 
+                        // The current user's cached picture comes first, then the downloaded one:
+                        // the chain goes on from the last only.
+                        var picturesLeft = if (chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(contact!!.id.toString())) 2 else 1
                         contactRepository.getProfilePicture(contact!!.id.toString(), fun(encodedImage: Bitmap?) {
                             Log.d(TAG, "Got Profile Picture - " + guid)
                             chimeMobileContext.profilePicture = encodedImage
+                            if (--picturesLeft > 0) return
 
                             clockingRepository.GetUsersClockInStatus(contact.id.toString(), fun(clocking: Clocking?) {
                                 Log.d(TAG, "Got current clocking status - " + guid)
