@@ -86,9 +86,6 @@ class ChimeMobileContextOnlineRepository constructor (val chimeAndroidApplicatio
                         // The current user's picture comes twice (stored, then downloaded); the chain goes on after the last.
                         var picturesLeft = if (chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(contact.id.toString())) 2 else 1
 
-                        // The current user's cached picture comes first, then the downloaded one:
-                        // the chain goes on from the last only.
-                        var picturesLeft = if (chimeAndroidApplication.currentChimeMobileContext.IsCurrentUser(contact!!.id.toString())) 2 else 1
                         contactRepository.getProfilePicture(contact!!.id.toString(), fun(encodedImage: Bitmap?) {
                             Log.d(TAG, "Got Profile Picture - " + guid)
                             chimeMobileContext.profilePicture = encodedImage
