@@ -22,7 +22,9 @@ class OkHttpTimesheetRepository(val chimeAndroidApplication: ChimeAndroidApplica
         businessWeekId: String,
         callback: (ArrayList<TimesheetWeekModel>) -> Unit
     ) {
-        TODO("not implemented")
+        val webApiFriendlyWeekId = businessWeekId.replace(".", "-")
+        val url = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/TimesheetAdmin/TimesheetWeeks/List/BySite/$siteId?businessWeekId=$webApiFriendlyWeekId"
+        GetTimesheetsFromUrl(url, callback)
     }
 
     override fun GetWeeksYouHaveApprovalsIn(callback: (ArrayList<ChimeWeek>) -> Unit) {

@@ -22,6 +22,7 @@ import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.List.SitenoteList
 import com.dalnozo.chime.chimesite.view.TaskTypes.tasklist.TaskListAssign
 import com.dalnozo.chime.chimesite.view.TaskTypes.tasklist.TaskListOutstanding
 import com.dalnozo.chime.chimesite.view.TimeSheet.ContactTimesheets.ContactTimesheetsSelector
+import com.dalnozo.chime.chimesite.view.TimeSheet.BySiteTimesheets.BySiteTimesheetWeekSelector
 import com.dalnozo.chime.chimesite.view.WhosOnSite.SiteBreakdown
 
 import org.joda.time.DateTime
@@ -75,7 +76,7 @@ class ProjectDetailsModel(
         items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("8ce9fd28-db9a-4e8d-811f-99d9be31becc", "Who's On Site"), chimeAndroidApplication.chimeImages.whosOnSite, Intent(parentActivity, SiteBreakdown::class.java).putExtra("whosOnSiteModel", whosOnSite).putExtra("targetDate", DateTime.now()), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.configureSite))
 
         // Timesheets Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b903-9d6c-40ee-b4c7-722c1a601fb7", "Timesheets"), chimeAndroidApplication.chimeImages.timesheets, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.timesheetsBySite))
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b903-9d6c-40ee-b4c7-722c1a601fb7", "Timesheets"), chimeAndroidApplication.chimeImages.timesheets, Intent(parentActivity, BySiteTimesheetWeekSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.timesheetsBySite))
 
         // Lock Site Dashboard item
         items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b4c7-722c1a601fb7", "Lock Site"), chimeAndroidApplication.chimeImages.lockSite, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.lockSite))

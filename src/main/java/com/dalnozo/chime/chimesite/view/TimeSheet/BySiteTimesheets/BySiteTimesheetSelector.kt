@@ -23,7 +23,7 @@ class BySiteTimesheetSelector : TimesheetSelection() {
 
     override fun GetRecords(callback: (ArrayList<TimesheetWeekModel>) -> Unit) {
         // Throws if the site has no id.
-        return timesheetRepository.GetContactsTimesheetRecords(site.id!!) { callback(it)}
+        return timesheetRepository.GetBySiteTimesheetRecords(site.id!!, selectedPastWeek.id) { callback(it)}
     }
 
     override fun GetTimesheetType(): String {
