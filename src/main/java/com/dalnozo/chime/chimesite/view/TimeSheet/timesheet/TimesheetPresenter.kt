@@ -71,7 +71,7 @@ class TimesheetPresenter(
                 view.setDayTimes(timesheetWeekModel.days)
                 view.setUserName( timesheetWeekModel.resourceName)
                 view.setTotalTime(timesheetWeekModel.totalCurrentMinutesSummary)
-                view.title = timesheetWeekModel.businessWeekName
+                view.setTitle(timesheetWeekModel.businessWeekName)
                 view.runOnUiThread { uiViewController.dismissDialog() }
                 setProjectApprovalAdapter(timesheetWeekModel.projectApprovals, timesheetDateController.getWeekInitials(timesheetWeekModel.startOfWeek))
             }
