@@ -1,0 +1,57 @@
+package com.dalnozo.chime.chimesite.view.TimeSheet.Comments
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.dalnozo.chime.chimesite.AppHost
+import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.view.TimeSheet.expect
+import com.dalnozo.chime.chimesite.view.TimeSheet.find
+import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
+import com.dalnozo.chime.chimesite.view.TimeSheet.tap
+import com.dalnozo.chime.chimesite.view.TimeSheet.timesheet.TimesheetView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CommentsDisplayTest {
+    private val host = AppHost()
+
+    @Before
+    fun setUp() { host.startServer() }
+
+    @After
+    fun tearDown() = host.stop()
+
+    @Test
+    fun showsTheWeeksCommentsRefusesAnEmptyOneAndPostsANewOne() {
+        host.signIn()
+        host.start(Intent(host.app, TimesheetView::class.java).putExtra("selectedTimesheetWeekId", "p-sam.2026.50"))
+        host.tap("2")
+        val comments = host.waitFor(CommentsDisplay::class.java)
+        host.expect("Alex Turner", "Dec 11 at 4:05pm", "Left early on Saturday, agreed with the site office.", "Jo Evans", "Dec 12 at 8:30am")
+        val pictures = (comments.findViewById<RecyclerView>(R.id.recyclerView)).let { list -> (0..1).map { list.getChildAt(it).findViewById<ImageView>(R.id.profilePicture) } }
+        assertTrue(host.waitUntil { pictures.all { it.drawable != null } })
+
+        val box = comments.findViewById<EditText>(R.id.commentBox)
+        box.setText("  ")
+        comments.findViewById<ImageView>(R.id.addButton).performClick()
+        assertEquals("You need to add a comment first.", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, host.api.list("comments").size())
+
+        box.setText("Saturday hours checked")
+        comments.findViewById<ImageView>(R.id.addButton).performClick()
+        host.waitFor(TimesheetView::class.java)
+        host.tap("2")
+        host.waitFor(CommentsDisplay::class.java)
+        host.find { it is TextView && it.text.toString() == "Saturday hours checked" }
+    }
+}

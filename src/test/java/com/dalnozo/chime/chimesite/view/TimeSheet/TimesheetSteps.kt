@@ -1,0 +1,63 @@
+package com.dalnozo.chime.chimesite.view.TimeSheet
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnozo.chime.chimesite.AppHost
+import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.view.Main.Main
+import com.dalnozo.chime.chimesite.view.Signin.SignIn
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Signs in as [phone]/[code] from the launcher and waits for the dashboard. */
+fun AppHost.signIn(phone: String = "07700900001", code: String = "1111"): Main {
+    launch()
+    val signIn = waitFor(SignIn::class.java)
+    signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
+    signIn.findViewById<EditText>(R.id.et_passcode).setText(code)
+    signIn.findViewById<View>(R.id.btn_verify).performClick()
+    return waitFor(Main::class.java, 20)
+}
+
+/** Lays out the lists under [root] and returns the first view that [matches], waiting for it. */
+fun AppHost.find(root: () -> View = { top!!.window.decorView }, matches: (View) -> Boolean): View {
+    fun walk(v: View): View? {
+        if (v is RecyclerView) { v.measure(1080, 1920); v.layout(0, 0, 1080, 1920) }
+        if (v.isShown && matches(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    var view: View? = null
+    check(waitUntil { walk(root()).also { view = it } != null }) { "Not on the screen; it shows ${texts()}" }
+    return view!!
+}
+
+/** Taps the row (or view) that shows [text]. */
+fun AppHost.tap(text: String, root: () -> View = { top!!.window.decorView }) {
+    var target = find(root) { it is TextView && it.text.toString() == text }
+    while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+    target.performClick()
+    settle()
+}
+
+/** Taps the tile [tile], then the choice [choice] of the dialog it opens. */
+fun AppHost.choose(tile: String, choice: String) {
+    tap(tile)
+    tap(choice) { ShadowDialog.getLatestDialog().window!!.decorView }
+}
+
+/** Lets the app's animations (progress and success dialogs) run for [seconds]. */
+fun AppHost.pass(seconds: Long) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    settle()
+}
+
+/** Waits until the screen shows all of [texts]. */
+fun AppHost.expect(vararg texts: String) = check(waitUntil { texts().containsAll(texts.toList()) }) {
+    "Expected ${texts.toList() - texts().toSet()} on the screen; it shows ${texts()}"
+}
