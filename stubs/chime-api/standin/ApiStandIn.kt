@@ -177,6 +177,7 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
 
     fun contact(person: JsonObject) = JsonObject().apply {
         for (key in listOf("id", "name", "tradeName", "primaryPhoneNumber")) add(key, person.get(key))
+        person.getAsJsonObject("details")?.entrySet()?.forEach { (key, value) -> add(key, value) }
     }
 
     private fun currentUser(person: JsonObject) = JsonObject().apply {

@@ -272,7 +272,7 @@ class ChimeAndroidApplication : Application() {
     fun SetContext(newContext: ChimeMobileContext, callback: (Boolean) -> (Unit)) {
 
         Log.d(TAG, "Swap Contexts" )
-        if(currentChimeMobileContext != null)
+        if(currentChimeMobileContext.GetId() != null)
         {
             // The outgoing context is stored in the application data first, so the invitation-code
             // login can find it again later.

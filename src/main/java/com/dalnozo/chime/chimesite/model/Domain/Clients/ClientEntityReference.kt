@@ -1,13 +1,14 @@
 package com.dalnozo.chime.chimesite.model.Domain.Clients
 
+import com.dalnozo.chime.chimesite.model.Domain.Platform.IEntityReference
 import kotlinx.serialization.Serializable
 
 /**
  * Both properties default to null, so either may be absent when deserializing.
  */
 @Serializable
-class ClientEntityReference : java.io.Serializable {
-    var id : String? = null
-    var displayName : String? = null
+class ClientEntityReference : java.io.Serializable, IEntityReference {
+    override var id : String? = null
+    override var displayName : String? = null
 
     }

@@ -2,8 +2,12 @@ package com.dalnozo.chime.chimesite.model.Domain.Clients
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.HttpRequestResult
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.StoreData
 import com.dalnozo.chime.chimesite.model.Domain.Platform.IEntityReference
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
 
@@ -15,7 +19,18 @@ class OkHttpClientRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
         // The base URL is read on every call, so it follows whatever mobile context is current.
         val uri = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/Clients"
         webClient.getData(uri) { response ->
-
+            when (response) {
+                is HttpRequestResult.Success -> {
+                    // The anonymous TypeToken subclass keeps the generic argument that erasure
+                    // would drop.
+                    val type = object : TypeToken<StoreData<ClientEntityReference>>() {}.type
+                    val data = Gson().fromJson<StoreData<ClientEntityReference>>(response.data, type)
+                    callback(Outcome.Success(ArrayList<IEntityReference>(data.records)))
+                }
+                is HttpRequestResult.Error -> {
+                    callback(Outcome.Error(response.message, response.cause))
+                }
+            }
         }
     }
 

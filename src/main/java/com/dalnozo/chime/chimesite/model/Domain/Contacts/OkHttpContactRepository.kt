@@ -25,7 +25,7 @@ class OkHttpContactRepository(
         private val okHttpWebClient: IChimeWebClient
 ): IContactRepository {
     override fun saveEmploymentDetails(command: UpdateEmploymentDetailsCommand, callback: () -> Unit) {
-        val url = "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}chimeplatform/person/UpdateEmploymentDetails"
+        val url = "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/chimeplatform/person/UpdateEmploymentDetails"
         // The callback runs on every outcome; success and failure are not distinguished.
         okHttpWebClient.postData(url, Gson().toJson(command)) {
             callback()

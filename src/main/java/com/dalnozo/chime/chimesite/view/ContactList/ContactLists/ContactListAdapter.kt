@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.UIViewController
+import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.OkHttpChimeFormsRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.ContactDetailsView
 
@@ -45,6 +46,13 @@ open class ContactListAdapter(val context: Context, val parentActivity: Activity
             }
             "toolboxtalks" -> {
 
+            }
+            "changeSiteManager" -> {
+                // The chosen contact goes back to ChangeSiteManagerView, which asked for a result.
+                holder.view.setOnClickListener {
+                    parentActivity.setResult(Activity.RESULT_OK, Intent().putExtra("contact", user))
+                    parentActivity.finish()
+                }
             }
             "contactList" -> {
                 // Rows are recycled, so both branches set text and visibility explicitly;
@@ -94,6 +102,12 @@ open class ContactListAdapter(val context: Context, val parentActivity: Activity
         run {
             uiViewController.displayProgressDialog(context)
         }
-
+        // "projectId" holds the id of the form template chosen in FormList's Assign mode.
+        OkHttpChimeFormsRepository(chimeAndroidApplication, chimeAndroidApplication.webClient).AssignForm(parentActivity.intent.getStringExtra("projectId")!!, user.id!!) {
+            parentActivity.runOnUiThread {
+                uiViewController.dismissDialog()
+                uiViewController.showSuccessDialog(parentActivity) { parentActivity.finish() }
+            }
+        }
     }
 }

@@ -88,12 +88,11 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
         }
         sp_client.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    // Position 0 and any client list of one entry or fewer leave the selection
-                    // null; otherwise the entry at position - 1 is taken. An empty list shows only
-                    // the placeholder and disables the spinner, so a required client then always
+                    // The entry at the chosen position is taken. An empty list shows only the
+                    // placeholder and disables the spinner, so a required client then always
                     // fails validation.
-                    selectedClient = if(clientList.size > 1 && position != 0) {
-                                        clientList[position-1]
+                    selectedClient = if(position < clientList.size) {
+                                        clientList[position]
                                     }else {
                                         null
                                     }
@@ -105,10 +104,9 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
         }
         sp_trade.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Same mapping as the client spinner: position 0 or a list of one entry or fewer
-                // gives null, otherwise the entry at position - 1.
-                selectedTrade = if(tradeList.size > 1 && position != 0){
-                                    tradeList[position -1]
+                // Same mapping as the client spinner: the entry at the chosen position.
+                selectedTrade = if(position < tradeList.size){
+                                    tradeList[position]
                                 }else {
                                     null
                                 }
@@ -120,10 +118,9 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
         }
         sp_supplier.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Same mapping as the client spinner: position 0 or a list of one entry or fewer
-                // gives null, otherwise the entry at position - 1.
-                selectedSupplier = if(supplierList.size > 1 && position != 0){
-                                    supplierList[position -1]
+                // Same mapping as the client spinner: the entry at the chosen position.
+                selectedSupplier = if(position < supplierList.size){
+                                    supplierList[position]
                                 }else {
                                     null
                                 }
@@ -291,12 +288,13 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
         uiViewController.displayProgressDialog(this)
         // The callback result is passed on as the "contact" extra. The cast throws if it is not
         // Serializable. finish() removes this form so Back does not return to it.
-        contactRepository.createContact(command) {
+        contactRepository.createContact(command) { runOnUiThread {
+            uiViewController.dismissDialog()
             uiViewController.showSuccessDialog(this){
                 startActivity(Intent(this, ContactDetailsView::class.java).putExtra("contact", it as Serializable))
                 finish()
             }
-        }
+        }}
     }
 
     private fun showNilAlert(){

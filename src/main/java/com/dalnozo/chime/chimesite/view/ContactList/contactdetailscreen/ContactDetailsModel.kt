@@ -14,6 +14,7 @@ import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.contacti
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.contactinformation.ProfileSettings
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.contactinformation.SendInvite
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.contactinformation.UpdateEmergencyDetails
+import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.contactinformation.UpdateEmploymentDetails
 import com.dalnozo.chime.chimesite.view.DynamicForms.FormList
 import com.dalnozo.chime.chimesite.view.Profile.ClockingHistory.ClockingHistoryActivity
 import com.dalnozo.chime.chimesite.view.Profile.Qualifications.QualificationList
@@ -171,7 +172,7 @@ class ContactDetailsModel(val chimeAndroidApplication: ChimeAndroidApplication,
                 arrayListOf(
                     IntentChoice(
                         chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("64341f26-0180-484f-b36e-095335883cf6", "Assigned"),
-                        Intent(parentActivity, TaskListOutstanding::class.java).putExtra("contact", contact).putExtra("actionType", "ToolboxTalkSubject").putExtra("isDeleteTask", true).putExtra("isSignTask", false).putExtra("isForUser", true),
+                        Intent(parentActivity, TaskListOutstanding::class.java).putExtra("regardingId", contact.id).putExtra("actionType", "ToolboxTalkSubject").putExtra("isDeleteTask", true).putExtra("isSignTask", false).putExtra("isForUser", true),
                         chimeAndroidApplication.chimeImages.toolboxTalkRow
                     ),
                     IntentChoice(
@@ -193,7 +194,7 @@ class ContactDetailsModel(val chimeAndroidApplication: ChimeAndroidApplication,
                 arrayListOf(
                     IntentChoice(
                         chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("6b83792d-15ba-40d6-ab31-3a7799fdf69e", "Outstanding"),
-                        Intent(parentActivity, TaskListOutstanding::class.java).putExtra("contact", contact).putExtra("actionType", "RiskAssessment").putExtra("isDeleteTask", true).putExtra("isSignTask", false).putExtra("isForUser", true),
+                        Intent(parentActivity, TaskListOutstanding::class.java).putExtra("regardingId", contact.id).putExtra("actionType", "RiskAssessment").putExtra("isDeleteTask", true).putExtra("isSignTask", false).putExtra("isForUser", true),
                         chimeAndroidApplication.chimeImages.ramsRow
                     ),
                     IntentChoice(
@@ -235,7 +236,7 @@ class ContactDetailsModel(val chimeAndroidApplication: ChimeAndroidApplication,
             )
         )
         // This list is filled before the "Personal Details" item is created. Entries are appended
-        // in permission order, personal then emergency, and the list may stay empty.
+        // in permission order, personal, emergency then employment.
         var contactDetails = ArrayList<IntentChoice>()
         if (chimeAndroidApplication.currentChimeMobileContext.permissions.personalContactDetails) {
             contactDetails.add(
@@ -257,9 +258,18 @@ class ContactDetailsModel(val chimeAndroidApplication: ChimeAndroidApplication,
             )
         }
 
-        // Shown when any of three permissions is held, but the choice list holds at most two
-        // entries, one for personal and one for emergency details. Each entry was added only if
-        // its own permission passed. It reuses the personal-details string key for its title.
+        if (chimeAndroidApplication.currentChimeMobileContext.permissions.employmentDetails) {
+            contactDetails.add(
+                IntentChoice(
+                    chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("dc9242bb-8b96-4428-bdca-df8a189a9728", "Employment Details"),
+                    Intent(parentActivity, UpdateEmploymentDetails::class.java).putExtra("contact", contact),
+                    chimeAndroidApplication.chimeImages.personalDetailsRow
+                )
+            )
+        }
+
+        // Shown when any of three permissions is held; the choice list holds one entry for each
+        // of them that passed. It reuses the personal-details string key for its title.
         dashboardItemList.add(
             DashboardItem(
                 chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("6ee013af-4761-4c80-8501-9e64eced1f15", "Personal Details"), chimeAndroidApplication.chimeImages.personalDetails,

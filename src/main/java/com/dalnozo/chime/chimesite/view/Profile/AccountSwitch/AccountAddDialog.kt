@@ -12,6 +12,8 @@ import android.widget.EditText
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.UIViewController
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ChimeMobileContext.ChimeInvitationCode
 import com.dalnozo.chime.chimesite.view.Signin.SplashScreen
 
 /**
@@ -99,6 +101,14 @@ class AccountAddDialog(
     }
 
     internal fun checkAccount(verificationCode: String, callback:  () -> Unit) {
-
+        // The code is "<phone>-<passcode>", as the registry looks invitations up; a success signs
+        // the account in and makes it the current one.
+        val chimeInvitationCode = ChimeInvitationCode()
+        chimeInvitationCode.phoneNumber = verificationCode.substringBeforeLast("-")
+        chimeInvitationCode.invitationCode = verificationCode.substringAfterLast("-")
+        chimeAndroidApplication.LogInUserFromChimeInvitationCode(chimeInvitationCode) { outcome ->
+            accountCheck = outcome is Outcome.Success
+            callback()
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
 
+import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
 import com.dalnozo.chime.chimesite.model.Domain.Sites.ISiteRepository
 import com.dalnozo.chime.chimesite.model.Domain.Sites.OkHttpSiteRepository
@@ -20,20 +21,20 @@ class ChangeSiteManagerView : ChimeAppCompatActivityBase() {
     val requestContactRequestCode = 1
     private lateinit var siteRepository: ISiteRepository
     private lateinit var project: Project
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         siteRepository = OkHttpSiteRepository(chimeApplication,chimeApplication.webClient)
         // Requires a "project" extra holding a Project, or the cast fails.
         project = intent.getSerializableExtra("project") as Project
         // Opens the contact list at once and waits for its result.
-        startActivityForResult(Intent(this, ContactList::class.java), requestContactRequestCode);
+        startActivityForResult(Intent(this, ContactList::class.java).putExtra("intent", "changeSiteManager"), requestContactRequestCode);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled results or other request codes leave the manager unchanged.
         if(requestCode == requestContactRequestCode&&resultCode== Activity.RESULT_OK){
-            val contact =data.toString()
+            val contact =(data!!.getSerializableExtra("contact") as User).id!!
             // The screen closes on both outcomes, so failures are not shown here.
             siteRepository.ChangeSiteManager(project.id,contact, {
                 when(it){

@@ -91,7 +91,8 @@ class ContactPersonalDetails : ChimeAppCompatActivityBase() {
         val id = contact.id!!
         // A null result means the record could not be loaded. Only the error dialog is shown, and
         // the fields keep their layout defaults.
-        contactRepository.getContactDetailById(id) { contactDetail ->
+        contactRepository.getContactDetailById(id) { contactDetail -> runOnUiThread {
+            uiViewController.dismissDialog()
             if (contactDetail == null) {
                 uiViewController.showErrorDialog("Could not load contact record", "", "", "")
             } else {//check if first name is not null before setting text
@@ -139,7 +140,7 @@ class ContactPersonalDetails : ChimeAppCompatActivityBase() {
                         chimeMobileContext().stringManager.getString(
                             "c4e2112f-3e13-48ea-8c2c-30afb554f6b2", "Not Found"
                         )
-                    }}}}
+                    }}}}}
 
 
     /**

@@ -94,11 +94,13 @@ class DisplayIdCard : ChimeAppCompatActivityBase() {
                     fos.write(data)
                     // filesDir plus the same name is the path openFileOutput wrote to.
                     idCardFile = File(this.filesDir, "idcardbit.pdf")
+                    runOnUiThread {
                     findViewById<PDFView>(R.id.pv_pdf_view).fromFile(idCardFile).defaultPage(0).enableSwipe(true).onLoad {
 
                     }.onPageChange { _, _ ->
 
                     }.load()
+                    }
                 }
             } else if (outcome is Outcome.Error) {
                 // The error message is used as both the title and the body.

@@ -57,7 +57,8 @@ class SendInvite : ChimeAppCompatActivityBase(){
         runOnUiThread {
             uiViewController.displayProgressDialog(this)
         }
-        systemInvitationRepository.GetAll { response ->
+        systemInvitationRepository.GetAll { response -> runOnUiThread {
+            uiViewController.dismissDialog()
             val rvInvitesList = findViewById<RecyclerView>(R.id.rv_vertical)
             // The adapter is only set once GetAll calls back, so the list shows no rows until
             // then.
@@ -67,7 +68,7 @@ class SendInvite : ChimeAppCompatActivityBase(){
                 this
             )
             rvInvitesList.adapter = adapter
-        }
+        }}
     }
 
     private fun sendInvite(app: App, platformType: Int?) {
@@ -75,13 +76,14 @@ class SendInvite : ChimeAppCompatActivityBase(){
             uiViewController.displayProgressDialog(this)
         }
 
-        // Only the app id and the contact id go into the command, and a null contact id throws
-        // here.
-        val sendInvite = SendInvitationCommand(app.id, contact.id!!)
-        systemInvitationRepository.SendInvite(sendInvite) {
+        // The app id, the contact id and the chosen platform go into the command, and a null
+        // contact id throws here.
+        val sendInvite = SendInvitationCommand(app.id, contact.id!!, platformType)
+        systemInvitationRepository.SendInvite(sendInvite) { runOnUiThread {
+            uiViewController.dismissDialog()
             // finish runs once the success dialog calls its callback.
             uiViewController.showSuccessDialog(this) { finish() }
-        }
+        }}
     }
 
     private fun setViews() {

@@ -66,13 +66,13 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
 
         // The success dialog's callback closes the screen, so the user leaves only after
         // acknowledging the save.
-        contactRepository.saveEmergencyContactDetails(command){
+        contactRepository.saveEmergencyContactDetails(command){ runOnUiThread {
             uiViewController.dismissDialog()
 
             uiViewController.showSuccessDialog(this){
                 onBackPressed()
             }
-        }
+        }}
     }
 
     private fun getUserEmergencyDetails() {
@@ -90,6 +90,7 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
                 // the hints.
                 return@getContactDetailById
             }
+            runOnUiThread {
             // Missing values are shown as a "Not Found" hint instead of text
             if (it.emergencyContactFirstName!= null)
                 findViewById<EditText>(R.id.et_emergency_firstname).setText(it.emergencyContactFirstName)
@@ -110,7 +111,7 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
             if (it.emergencyContactBloodType!= null)
                 findViewById<EditText>(R.id.et_emergency_bloodtype).setText(it.emergencyContactBloodType)
             else    findViewById<EditText>(R.id.et_emergency_bloodtype).hint= chimeMobileContext().stringManager!!.getString("c4e2112f-3e13-48ea-8c2c-30afb554f6b2","Not Found")
-
+            }
         }
 
         // This dismissal follows the request call directly; the null branch also dismisses the

@@ -37,9 +37,18 @@ class UpdateEmploymentDetails : ChimeAppCompatActivityBase() {
         // The cast throws ClassCastException unless the application's web client implements
         // IChimeWebClient.
         contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
-        // Field values are filled before setViews applies titles and colours. Both need the layout
+        // The contact's details are loaded, then filled in once they arrive. Both need the layout
         // set above.
-        getUserEmploymentDetails()
+        contactRepository.getContactDetailById(user.id!!) {
+            runOnUiThread {
+                if (it == null) {
+                    uiViewController.showErrorDialog("Could not load contact record", "", "", "")
+                } else {
+                    contact = it
+                    getUserEmploymentDetails()
+                }
+            }
+        }
         setViews()
         iv_back.setOnClickListener { onBackPressed() }
         btn_save.setOnClickListener { putUserEmploymentDetails() }
@@ -48,6 +57,16 @@ class UpdateEmploymentDetails : ChimeAppCompatActivityBase() {
     private fun putUserEmploymentDetails() {
         uiViewController.displayProgressDialog(this@UpdateEmploymentDetails)
         val command = UpdateEmploymentDetailsCommand()
+        // A field left on its "Not Found" hint has no text and is sent as null.
+        command.personId = user.id
+        command.employmentDetailsEmploymentType = et_employment_type.text.toString().toIntOrNull()
+        command.employmentDetailsJobTitle = et_job_title.text.toString().ifEmpty { null }
+        command.employmentDetailsCompanyName = et_company_name.text.toString().ifEmpty { null }
+        command.employmentDetailsPayrollNumber = et_payroll_number.text.toString().ifEmpty { null }
+        command.employmentDetailsHourlyRate = et_hourly_rate.text.toString().toDoubleOrNull()?.toInt()
+        command.employmentDetailsUnpaidLunchtimeMinutes = et_unpaid_lunchtime_minutes.text.toString().toIntOrNull()
+        command.employmentDetailsPaymentType = et_payment_type.text.toString().toIntOrNull()
+        command.employmentDetailsGenerateTimesheet = contact.employmentDetailsGenerateTimesheet
         val mJsonObject = JSONObject()
 
         // The callback wraps its work in runOnUiThread, so the dialog is shown on the main thread
