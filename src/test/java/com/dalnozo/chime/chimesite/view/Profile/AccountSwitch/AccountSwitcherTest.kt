@@ -48,7 +48,7 @@ class AccountSwitcherTest {
         signIn("2222")
         assertTrue(welcomes("Sam Patel"))
         assertEquals("07700900002", host.app.getSharedPreferences("MyPreferences", 0).getString("number", null))
-        assertEquals(listOf("Alex Turner", "Sam Patel"), host.app.chimeApplicationData.chimeMobileContexts.map { it.contact.name }.sorted())
+        assertEquals(listOf("Alex Turner", "Sam Patel"), host.app.chimeApplicationData.chimeMobileContexts.map { "${it.contact.name}" }.sorted())
     }
 
     @Test
