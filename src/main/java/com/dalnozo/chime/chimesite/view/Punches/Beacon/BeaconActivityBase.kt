@@ -2,6 +2,7 @@ package com.dalnozo.chime.chimesite.view.Punches.Beacon
 
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -99,8 +100,7 @@ abstract class BeaconActivityBase : ChimeAppCompatActivityBase() {
      */
     open fun OnNoBeaconsFound(){
         findViewById<TextView>(R.id.tv_title).text = "No Beacons Found"
-        Thread.sleep(1000)
-        StopScanning()
+        Handler().postDelayed({ StopScanning() }, 1000)
     }
 
     /**

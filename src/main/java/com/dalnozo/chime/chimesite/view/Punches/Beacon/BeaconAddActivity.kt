@@ -61,7 +61,7 @@ class BeaconAddActivity : BeaconActivityBase() {
             this.findViewById<Button>(R.id.btn_cancel).visibility = View.VISIBLE
             this.findViewById<LottieAnimationView>(R.id.av_radar).visibility = View.GONE
             this.findViewById<ImageView>(R.id.iv_beacon).visibility = View.VISIBLE
-            this.findViewById<Button>(R.id.btn_clocking).visibility = View.VISIBLE
+            this.findViewById<EditText>(R.id.et_beacon_name).visibility = View.VISIBLE
         }
     }
 

@@ -1,0 +1,92 @@
+package com.dalnozo.chime.chimesite.view.Punches
+
+import android.location.Location
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnozo.chime.chimesite.AppHost
+import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.model.Domain.Platform.LocationManager
+import com.dalnozo.chime.chimesite.view.Main.Main
+import com.dalnozo.chime.chimesite.view.Signin.SignIn
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import org.altbeacon.beacon.Beacon
+import org.altbeacon.beacon.BeaconManager
+import org.altbeacon.beacon.Identifier
+import org.altbeacon.beacon.Region
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Steps the punch tests share: signing in, tapping list rows, answering permission requests, feeding a location. */
+fun AppHost.signIn(phone: String, passcode: String): Main {
+    // Main's view model factory is a static singleton holding the Application of the first test
+    // that made one; this test's Main must get a view model of this test's Application.
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    launch()
+    val signIn = waitFor(SignIn::class.java)
+    signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
+    signIn.findViewById<EditText>(R.id.et_passcode).setText(passcode)
+    signIn.findViewById<View>(R.id.btn_verify).performClick()
+    return waitFor(Main::class.java, 20)
+}
+
+/** The texts of the rows of the front screen's list, row by row. */
+fun AppHost.rows(): List<List<String>> {
+    val list = top!!.findViewById<RecyclerView>(R.id.rv_vertical)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 5000)
+    return (0 until (list.adapter?.itemCount ?: 0)).map { texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }
+}
+
+/** Taps the row of the front screen's list that shows [text]. */
+fun AppHost.tapRow(text: String) {
+    val index = rows().indexOfFirst { text in it }
+    check(index >= 0) { "No row shows $text: ${rows()}" }
+    top!!.findViewById<RecyclerView>(R.id.rv_vertical).findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    settle()
+}
+
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Robolectric keeps granted permissions from test to test: each test starts with the device ones denied. */
+fun AppHost.denyDevicePermissions() = shadowOf(app).denyPermissions(
+    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA)
+
+/** Grants what the front screen asked for, as the user would in the system's dialog (if it asked). */
+fun AppHost.grantAsked() {
+    val asker = top!!
+    val request = shadowOf(asker).lastRequestedPermission ?: return
+    shadowOf(app).grantPermissions(*request.requestedPermissions)
+    asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+    settle()
+}
+
+/** Lets [seconds] pass on the main thread (the app's timers), then settles. */
+fun AppHost.advance(seconds: Long) {
+    repeat(seconds.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); settle() }
+}
+
+/**
+ * The fused location provider can't run here (no Google Play services): the fix it would deliver
+ * is handed to the callback the app's LocationManager registered with it.
+ */
+fun AppHost.feedLocation(lat: Double, lon: Double) {
+    val location = Location("fused").apply { latitude = lat; longitude = lon }
+    val callback = LocationManager::class.java.getDeclaredField("mLocationCallback").apply { isAccessible = true }
+    (callback.get(app.locationManager) as LocationCallback).onLocationResult(LocationResult.create(listOf(location)))
+}
+
+/** An Eddystone-UID beacon in range: the AltBeacon stand-in reports it to the app's ranging. */
+fun AppHost.deliverBeacon(namespace: String, instance: String) = assertTrue(BeaconManager.getInstanceForApplication(app)
+    .deliverBeacons(Region("all-beacons-region", null, null, null), listOf(Beacon(listOf(Identifier.parse(namespace), Identifier.parse(instance)), 2.0))))
