@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.model.Domain.Punches.Punch
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.dalnozo.chime.chimesite.view.Main.Main
@@ -30,10 +31,10 @@ class PunchFlowTest {
     private val host = AppHost()
 
     @Before
-    fun setUp() { host.startServer().denyDevicePermissions() }
+    fun setUp() { host.startServer().clearLeftovers() }
 
     @After
-    fun tearDown() { host.denyDevicePermissions(); host.stop() }
+    fun tearDown() { host.clearLeftovers(); host.stop() }
 
     private fun lastPunch() = host.api.list("punches").last().asJsonObject
     private fun title() = host.top!!.findViewById<TextView>(R.id.tv_title).text.toString()
@@ -85,12 +86,27 @@ class PunchFlowTest {
         host.advance(5)
         host.waitFor(SubmitPunch::class.java)
         assertTrue(host.waitUntil { "You have clocked in to:\nQuayside Offices" in host.texts() })
-        host.waitUntil { host.app.currentChimeMobileContext.currentLoggedInSite != null }  // the user reads the message meanwhile
+        // while the user reads it, the app learns the site and clocking (UserPunchEvent)
+        host.waitUntil { host.app.currentChimeMobileContext.let { it.currentLoggedInSite != null && it.IsClockedIn() } }
         assertEquals(listOf("s-quay", "List Selection", "LiveGps", "-2.293, 53.4722"),
             listOf("projectId", "method", "gpsSource", "geoLocation").map { lastPunch().get(it).asString })
         host.top!!.findViewById<View>(R.id.btn_okay).performClick()
         host.waitFor(Main::class.java)
-        assertTrue(host.texts().toString(), host.waitUntil { "Stop At Site" in host.texts() && "You're currently clocked in to:\nQuayside Offices" in host.texts() })
+        assertTrue(host.waitUntil { "Stop At Site" in host.texts() && "You're currently clocked in to:\nQuayside Offices" in host.texts() })
+    }
+
+    @Test
+    fun aPunchForSomeoneElseNamesThemAndLeavesTheUsersOwnStatus() {
+        host.signIn("07700900001", "1111")
+        val sam = Gson().fromJson(host.api.contact(host.api.person("p-sam")!!), User::class.java)
+        host.start(Intent(host.app, PunchProjectSelector::class.java).putExtra("contact", sam))  // as Sam's contact details open it
+        host.waitUntil { host.rows().isNotEmpty() }
+        host.tapRow("Quayside Offices")
+        host.waitFor(DexterActivity::class.java)
+        host.grantAsked()
+        host.advance(5)
+        assertTrue(host.waitUntil { "Sam Patel, has been clocked in to: Quayside Offices" in host.texts() })
+        assertFalse(host.app.currentChimeMobileContext.IsClockedIn())
     }
 
     @Test
@@ -101,7 +117,9 @@ class PunchFlowTest {
         host.waitFor(PunchInsideGeofence::class.java)
         assertTrue("Verified Geofence location" in host.texts())
         host.advance(1)
-        host.waitFor(PunchTakeSelfie::class.java).findViewById<View>(R.id.btn_takepicture).performClick()
+        val selfie = host.waitFor(PunchTakeSelfie::class.java)
+        host.grantAsked()  // the camera
+        selfie.findViewById<View>(R.id.btn_takepicture).performClick()
         host.settle()
         host.waitFor(SubmitPunch::class.java)
         assertTrue(host.waitUntil { "You have clocked out of:\nMill Lane Flats" in host.texts() })

@@ -25,9 +25,6 @@ import java.time.Duration
 
 /** Steps the punch tests share: signing in, tapping list rows, answering permission requests, feeding a location. */
 fun AppHost.signIn(phone: String, passcode: String): Main {
-    // Main's view model factory is a static singleton holding the Application of the first test
-    // that made one; this test's Main must get a view model of this test's Application.
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     launch()
     val signIn = waitFor(SignIn::class.java)
     signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
@@ -59,9 +56,14 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** Robolectric keeps granted permissions from test to test: each test starts with the device ones denied. */
-fun AppHost.denyDevicePermissions() = shadowOf(app).denyPermissions(
-    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA)
+/**
+ * What outlives a test in this JVM, cleared before and after each: granted permissions, and the
+ * static view model factory that would give Main a view model of an earlier test's Application.
+ */
+fun AppHost.clearLeftovers() {
+    shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA)
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+}
 
 /** Grants what the front screen asked for, as the user would in the system's dialog (if it asked). */
 fun AppHost.grantAsked() {

@@ -11,7 +11,7 @@ import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.Punches.advance
 import com.dalnozo.chime.chimesite.view.Punches.deliverBeacon
-import com.dalnozo.chime.chimesite.view.Punches.denyDevicePermissions
+import com.dalnozo.chime.chimesite.view.Punches.clearLeftovers
 import com.dalnozo.chime.chimesite.view.Punches.grantAsked
 import com.dalnozo.chime.chimesite.view.Punches.rows
 import com.dalnozo.chime.chimesite.view.Punches.signIn
@@ -29,10 +29,10 @@ class BeaconSetupTest {
     private val host = AppHost()
 
     @Before
-    fun setUp() { host.startServer().denyDevicePermissions() }
+    fun setUp() { host.startServer().clearLeftovers() }
 
     @After
-    fun tearDown() { host.denyDevicePermissions(); host.stop() }
+    fun tearDown() { host.clearLeftovers(); host.stop() }
 
     private fun site(id: String) = Gson().fromJson(host.api.site(id), Project::class.java)
 
