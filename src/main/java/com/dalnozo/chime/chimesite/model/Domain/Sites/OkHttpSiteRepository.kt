@@ -94,11 +94,29 @@ class OkHttpSiteRepository(
     }
 
     override fun OpenSite(siteId: String, callback: (Outcome<Boolean>) -> Unit) {
-        TODO("not implemented")
+        val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/api/chimetime/site/OpenSite"
+        val siteJson = chimeAndroidApplication.gson.toJson(com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ProjectEntityReference().apply { id = siteId })
+
+        webClient.postData(url,siteJson) {result ->
+            if(result is HttpRequestResult.Success){
+                callback(Outcome.Success(true))
+            }else if (result is HttpRequestResult.Error){
+                callback(Outcome.Error(result.message,result.cause))
+            }
+        }
     }
 
     override fun CloseSite(siteId: String, callback: (Outcome<Boolean>) -> Unit) {
-        TODO("not implemented")
+        val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/api/chimetime/site/CloseSite"
+        val siteJson = chimeAndroidApplication.gson.toJson(com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ProjectEntityReference().apply { id = siteId })
+
+        webClient.postData(url,siteJson) {result ->
+            if(result is HttpRequestResult.Success){
+                callback(Outcome.Success(true))
+            }else if (result is HttpRequestResult.Error){
+                callback(Outcome.Error(result.message,result.cause))
+            }
+        }
     }
 
     override fun GetStatusCodes(callback: (ArrayList<EntityReference>) -> Unit) {

@@ -20,8 +20,8 @@ class ChangeSiteManagerView : ChimeAppCompatActivityBase() {
     val requestContactRequestCode = 1
     private lateinit var siteRepository: ISiteRepository
     private lateinit var project: Project
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         siteRepository = OkHttpSiteRepository(chimeApplication,chimeApplication.webClient)
         // Requires a "project" extra holding a Project, or the cast fails.
         project = intent.getSerializableExtra("project") as Project

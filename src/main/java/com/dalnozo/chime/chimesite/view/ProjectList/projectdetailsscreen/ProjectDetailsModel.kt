@@ -15,6 +15,7 @@ import com.dalnozo.chime.chimesite.view.Buying.Requisition.RequisitionForm
 import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryFormSearch
 import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.AccidentReportContactLookup
 import com.dalnozo.chime.chimesite.view.ProjectList.ConfigureSite
+import com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ChangeSiteManagerView
 import com.dalnozo.chime.chimesite.view.Punches.Beacon.BeaconAddActivity
 import com.dalnozo.chime.chimesite.view.Punches.Beacon.BeaconListForSite
 import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.Add.SitenoteAdd
@@ -81,7 +82,7 @@ class ProjectDetailsModel(
         items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b4c7-722c1a601fb7", "Lock Site"), chimeAndroidApplication.chimeImages.lockSite, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.lockSite))
 
         // Change Manager Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b3c7-722c1a601fb7", "Change Manager"), chimeAndroidApplication.chimeImages.changeSiteManager, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.changeSiteManager))
+        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b3c7-722c1a601fb7", "Change Manager"), chimeAndroidApplication.chimeImages.changeSiteManager, Intent(parentActivity, ChangeSiteManagerView::class.java).putExtra("project", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.changeSiteManager))
 
         // Buying Dashboard item
         items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("1a18b8d3-8b22-4e5e-87d2-62efc1dd953a", "Buying"), chimeAndroidApplication.chimeImages.buying, null, isMultiChoice = true, intentList = arrayListOf<IntentChoice>().apply {

@@ -1,0 +1,74 @@
+package com.dalnozo.chime.chimesite.view.ProjectList.projectdetailsscreen
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnozo.chime.chimesite.AppHost
+import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
+import com.dalnozo.chime.chimesite.view.ClockingLog.row
+import com.dalnozo.chime.chimesite.view.ClockingLog.rows
+import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
+import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
+import com.dalnozo.chime.chimesite.view.ClockingLog.texts
+import com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ChangeSiteManagerView
+import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ProjectDetailsTest {
+    private val host = AppHost()
+
+    @Before
+    fun setUp() { host.startServer() }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun tiles(details: ProjectDetailsView): RecyclerView {
+        val grid = details.findViewById<RecyclerView>(R.id.rv_vertical)
+        assertTrue(host.waitUntil { grid.adapter != null })
+        return grid
+    }
+
+    @Test
+    fun aTappedSiteShowsItsCountsAndTilesAndChangeManagerOpensItsScreen() {
+        host.tapTile(host.signIn(), "Sites")
+        val list = host.waitFor(ProjectListActivity::class.java).findViewById<RecyclerView>(R.id.rv_vertical)
+        host.waitUntil { list.adapter != null }
+        list.row("Mill Lane Flats").performClick()
+        host.settle()
+        val details = host.waitFor(ProjectDetailsView::class.java)
+        val grid = tiles(details)
+        assertEquals("1001 - Mill Lane Flats", details.findViewById<TextView>(R.id.tv_site_name).text.toString())
+        assertEquals("1", details.findViewById<TextView>(R.id.tv_total_on_site_amount).text.toString())
+        assertEquals("1", details.findViewById<TextView>(R.id.tv_current_on_site_amount).text.toString())
+        assertEquals(listOf("Configure Site", "Who's On Site", "Timesheets", "Lock Site", "Change Manager", "Buying", "Site Notes",
+                "Add Accident", "Directions", "Beacon Configuration", "Toolbox Talks", "RAMS"), grid.rows().flatMap { texts(it) })
+        grid.row("Change Manager").performClick()
+        val next = shadowOf(details).peekNextStartedActivity()
+        assertEquals(ChangeSiteManagerView::class.java.name, next.component!!.className)
+        assertEquals("s-mill", (next.getSerializableExtra("project") as Project).id)
+    }
+
+    @Test
+    fun withFewPermissionsOnlyDirectionsShowsAndOnlyForASiteWithALocation() {
+        host.signIn("07700900002", "2222")
+        val mill = Project().apply { id = "s-mill"; number = "1001"; name = "Mill Lane Flats"; siteLatitude = "53.4808"; siteLongitude = "-2.2426" }
+        host.start(Intent(host.app, ProjectDetailsView::class.java).putExtra("project", mill))
+        val details = host.waitFor(ProjectDetailsView::class.java)
+        val grid = tiles(details)
+        assertEquals(listOf("Directions"), grid.rows().flatMap { texts(it) })
+        grid.row("Directions").performClick()
+        val maps = shadowOf(details).peekNextStartedActivity()
+        assertEquals(Intent.ACTION_VIEW, maps.action)
+        assertEquals("53.4808,-2.2426", maps.data!!.getQueryParameter("destination"))
+    }
+}
