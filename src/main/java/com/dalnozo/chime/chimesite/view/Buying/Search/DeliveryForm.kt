@@ -64,7 +64,7 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
 
         isSearchByPO = intent.getBooleanExtra("isSearchByPO", false)
         supplierId = intent.getStringExtra("id")
-        projectId = intent.getStringExtra("projectId")
+        projectId = (intent.getSerializableExtra("project") as com.dalnozo.chime.chimesite.model.Domain.Sites.Project).id
 
         setViews()
         uiViewController = UIViewController(this)

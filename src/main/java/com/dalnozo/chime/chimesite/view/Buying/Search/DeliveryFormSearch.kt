@@ -11,6 +11,7 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.IOrdersRepository
+import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.Models.PackageOrder
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.OkHttpOrdersRepository
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.dalnozo.chime.chimesite.model.Domain.Suppliers.ISupplierRepository
@@ -75,6 +76,11 @@ class DeliveryFormSearch : ChimeAppCompatActivityBase() {
         if(!isSearchByPO) {
             supplierRepository.Search(userSearch) {
                 supplierList = it
+                runOnUiThread {
+                    rv_vertical.adapter = DeliveryFormSearchAdapter(this, ArrayList(it.map { s -> PackageOrder().apply { id = s.id; name = s.name } }), isSearchByPO, project)
+                    uiViewController.dismissDialog()
+                    if (it.isEmpty()) showEmptyDialog()
+                }
             }
         }else {
             // The callback may run off the main thread, so adapter and dialog changes are posted
@@ -83,8 +89,9 @@ class DeliveryFormSearch : ChimeAppCompatActivityBase() {
                 supplierList =  arrayListOf<SupplierModel>()
                 runOnUiThread {
                     rv_vertical.adapter =
-                        DeliveryFormSearchAdapter(this, arrayListOf(), isSearchByPO,project)
+                        DeliveryFormSearchAdapter(this, it, isSearchByPO,project)
                                   uiViewController.dismissDialog()
+                    if (it.isEmpty()) showEmptyDialog()
 
 
                 }

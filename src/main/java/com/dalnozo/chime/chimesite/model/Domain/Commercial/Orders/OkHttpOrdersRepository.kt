@@ -49,7 +49,17 @@ class OkHttpOrdersRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
     ) {
         val getOrdersUrl = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()+ "/PackageOrder/List/Search/InProject/$projectId/$searchText"
 
-        //Not implemented yet
+        webClient.getData(getOrdersUrl){
+            when(it){
+                is HttpRequestResult.Success ->{
+                    val ordersType = object : TypeToken<ArrayList<PackageOrder>>() {}.type
+                    callback(Gson().fromJson<ArrayList<PackageOrder>>(it.data, ordersType))
+                }
+                else ->{
+                    callback(arrayListOf())
+                }
+            }
+        }
 
     }
 
@@ -60,7 +70,17 @@ class OkHttpOrdersRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
     ) {
         val getOrdersUrl = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()+ "/PackageOrder/List/ByProjectAndSupplier/$projectId/$supplierId"
 
-        //Not implemented yet
+        webClient.getData(getOrdersUrl){
+            when(it){
+                is HttpRequestResult.Success ->{
+                    val ordersType = object : TypeToken<ArrayList<PackageOrder>>() {}.type
+                    callback(Gson().fromJson<ArrayList<PackageOrder>>(it.data, ordersType))
+                }
+                else ->{
+                    callback(arrayListOf())
+                }
+            }
+        }
 
     }
 

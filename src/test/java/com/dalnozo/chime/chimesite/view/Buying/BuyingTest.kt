@@ -1,0 +1,140 @@
+package com.dalnozo.chime.chimesite.view.Buying
+
+import android.view.View
+import android.widget.EditText
+import android.widget.AutoCompleteTextView
+import android.widget.RadioButton
+import android.widget.Spinner
+import android.widget.TextView
+import com.dalnozo.chime.chimesite.AppHost
+import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.view.Buying.Create.AddPicturePO
+import com.dalnozo.chime.chimesite.view.Buying.Create.CreatePO
+import com.dalnozo.chime.chimesite.view.Buying.Requisition.RequisitionForm
+import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryForm
+import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryFormSearch
+import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
+import com.dalnozo.chime.chimesite.view.TimeSheet.choose
+import com.dalnozo.chime.chimesite.view.TimeSheet.find
+import com.dalnozo.chime.chimesite.view.TimeSheet.pass
+import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
+import com.dalnozo.chime.chimesite.view.TimeSheet.tap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class BuyingTest {
+    private val host = AppHost()
+
+    @Before
+    fun setUp() { host.startServer() }
+
+    @After
+    fun tearDown() = host.stop()
+
+    /** Fills the item dialog the form has open and closes it. */
+    private fun closeItemDialog(description: String, quantity: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_desc).setText(description)
+        dialog.findViewById<EditText>(R.id.et_quantity).setText(quantity)
+        dialog.findViewById<View>(R.id.iv_delete).performClick()
+        host.settle()
+    }
+
+    @Test
+    fun aRequisitionOfTheAddedItemsIsPostedForTheSite() {
+        host.signIn()
+        host.choose("Buying", "Requisition ChimeForm")
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Quayside Offices")
+        val form = host.waitFor(RequisitionForm::class.java)
+        host.tap("Add Item")
+        closeItemDialog("", "")
+        assertEquals("Please ensure you've added both a description and a quantity",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        host.tap("Add Item") { form.window.decorView }
+        closeItemDialog("Cement bags", "12")
+        host.find { it is TextView && it.text.toString() == "Cement bags" }
+        host.tap("Submit") { form.window.decorView }
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<RadioButton>(R.id.rb_urgent).isChecked = true
+        picker.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(host.waitUntil { host.api.list("requisitions").size() == 1 })
+        host.pass(5)
+        assertTrue(host.waitUntil { form.isFinishing })
+        val posted = host.api.list("requisitions")[0].asJsonObject
+        assertEquals("s-quay", posted.getAsJsonObject("projectEntityReference").get("id").asString)
+        assertEquals("p-alex", posted.get("requestedById").asString)
+        val item = posted.getAsJsonArray("requiredItems")[0].asJsonObject
+        assertEquals("Cement bags", item.get("description").asString)
+        assertEquals(12, item.get("quantity").asInt)
+    }
+
+    private fun search(screen: DeliveryFormSearch, text: String) {
+        screen.findViewById<EditText>(R.id.et_search).setText(text)
+        screen.findViewById<View>(R.id.btn_search).performClick()
+        host.settle()
+    }
+
+    @Test
+    fun aSupplierSearchListsTheSupplierAndATapOpensItsDeliveryForm() {
+        host.signIn()
+        host.choose("Buying", "Log Delivery")
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Quayside Offices")
+        val screen = host.waitFor(DeliveryFormSearch::class.java)
+        search(screen, "build base")
+        host.tap("Build Base")
+        val spinner = host.waitFor(DeliveryForm::class.java).findViewById<Spinner>(R.id.sp_po)
+        assertTrue(host.waitUntil { spinner.adapter?.count == 2 })
+        assertEquals("PO-1001 Cement", spinner.adapter.getItem(0))
+    }
+
+    @Test
+    fun aPoSearchKeepsToTheSiteAndNoResultOffersTheEmptyForm() {
+        host.signIn()
+        host.choose("Buying", "Log Delivery")
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Quayside Offices")
+        val screen = host.waitFor(DeliveryFormSearch::class.java)
+        screen.findViewById<View>(R.id.tv_purchaseOrder).performClick()
+        search(screen, "po-1002")
+        host.find { it is TextView && it.text.toString() == "PO-1002" }
+        search(screen, "PO-1003")
+        assertTrue(host.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        host.settle()
+        val form = host.waitFor(DeliveryForm::class.java)
+        assertEquals(View.GONE, form.findViewById<View>(R.id.li_po).visibility)
+    }
+
+    @Test
+    fun anOrderIsCreatedForThePickedPackageAndSupplierAndItsNumberShows() {
+        host.signIn()
+        host.choose("Buying", "Create an order")
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Quayside Offices")
+        val screen = host.waitFor(CreatePO::class.java)
+        val supplier = screen.findViewById<AutoCompleteTextView>(R.id.ac_supplier)
+        assertTrue(host.waitUntil { supplier.adapter?.count == 2 && screen.findViewById<Spinner>(R.id.sp_package).adapter?.count == 2 })
+        screen.findViewById<Spinner>(R.id.sp_package).setSelection(1)
+        host.settle()
+        screen.findViewById<EditText>(R.id.et_description).setText("Blocks")
+        screen.findViewById<EditText>(R.id.et_amount).setText("125.5")
+        supplier.setText("north timber")
+        screen.findViewById<View>(R.id.btn_submit).performClick()
+        host.waitFor(AddPicturePO::class.java)
+        host.find { it is TextView && it.text.toString() == "PO-1004" }
+        val order = host.api.list("packageOrders")[3].asJsonObject
+        assertEquals(listOf("s-quay", "sup-timber", "pc-frame", "125.5"),
+                listOf("projectId", "supplierId", "packageCodeId", "amount").map { order.get(it).asString })
+    }
+}
