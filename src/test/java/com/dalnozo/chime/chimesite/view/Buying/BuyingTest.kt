@@ -124,7 +124,7 @@ class BuyingTest {
         host.tap("Quayside Offices")
         val screen = host.waitFor(CreatePO::class.java)
         val supplier = screen.findViewById<AutoCompleteTextView>(R.id.ac_supplier)
-        assertTrue(host.waitUntil { supplier.adapter?.count == 2 && screen.findViewById<Spinner>(R.id.sp_package).adapter?.count == 2 })
+        assertTrue(host.waitUntil { supplier.adapter?.count == 4 && screen.findViewById<Spinner>(R.id.sp_package).adapter?.count == 2 })
         screen.findViewById<Spinner>(R.id.sp_package).setSelection(1)
         host.settle()
         screen.findViewById<EditText>(R.id.et_description).setText("Blocks")

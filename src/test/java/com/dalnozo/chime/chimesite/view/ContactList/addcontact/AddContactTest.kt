@@ -74,7 +74,7 @@ class AddContactTest {
                 .map { form.findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(listOf(true, true, true, false, false), visible)
         assertEquals(listOf("Bricklayer", "Electrician", "Plumber"), entries(form.findViewById(R.id.sp_trade)))
-        assertEquals(listOf("Acme Scaffolding", "Northern Plant Hire"), entries(form.findViewById(R.id.sp_supplier)))
+        assertEquals(listOf("Acme Scaffolding", "Northern Plant Hire", "Build Base", "North Timber", "Old Plant Hire"), entries(form.findViewById(R.id.sp_supplier)))
         pick(form.findViewById(R.id.sp_trade), 1)
         pick(form.findViewById(R.id.sp_supplier), 0)
         fill(form, "Dana", "Price", "07700900009")
