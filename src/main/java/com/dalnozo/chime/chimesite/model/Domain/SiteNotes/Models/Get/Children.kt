@@ -16,4 +16,4 @@ data class Children(
     val parentId: String,
     val parentName: String,
     val text: String
-)
+) : java.io.Serializable

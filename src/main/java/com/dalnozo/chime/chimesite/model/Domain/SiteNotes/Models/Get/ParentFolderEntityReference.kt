@@ -11,4 +11,4 @@ data class ParentFolderEntityReference(
         val entityType: String,
         val hasId: Boolean,
         val id: String
-)
+) : java.io.Serializable
