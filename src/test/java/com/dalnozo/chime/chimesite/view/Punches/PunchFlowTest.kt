@@ -92,7 +92,7 @@ class PunchFlowTest {
             listOf("projectId", "method", "gpsSource", "geoLocation").map { lastPunch().get(it).asString })
         host.top!!.findViewById<View>(R.id.btn_okay).performClick()
         host.waitFor(Main::class.java)
-        assertTrue(host.waitUntil { "Stop At Site" in host.texts() && "You're currently clocked in to:\nQuayside Offices" in host.texts() })
+        assertTrue(host.waitUntil { "Stop At Site" in host.texts() && "You are clocked in to:\nQuayside Offices" in host.texts() })
     }
 
     @Test

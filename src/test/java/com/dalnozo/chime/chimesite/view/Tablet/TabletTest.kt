@@ -172,7 +172,7 @@ class TabletTest {
     @Test
     fun siteListShowsLiveSitesFiltersThemAndOpensThePin() {
         val list = signInTablet()
-        assertTrue(host.waitUntil { siteNames(list) == listOf("Mill Lane Flats", "Quayside Offices", "Yard Depot") })
+        assertTrue(host.waitUntil { siteNames(list) == listOf("Mill Lane Flats", "Quayside Offices", "Wharf Street Works", "Gatehouse Retail Park", "Yard Depot") })
         list.findViewById<EditText>(R.id.et_search).setText("QUAY")
         host.settle()
         assertEquals(listOf("Quayside Offices"), siteNames(list))
@@ -231,7 +231,7 @@ class TabletTest {
         val dash = host.waitFor(TabletProfileDash::class.java)
         assertTrue(host.waitUntil { host.texts().containsAll(listOf("Sam Patel", "Clocked in to: Mill Lane Flats")) })
         assertTrue(dash.findViewById<android.widget.ImageView>(R.id.iv_profileimage).drawable is android.graphics.drawable.BitmapDrawable)
-        rows(dash.findViewById(R.id.rv_vertical)).single { it.findViewById<TextView>(R.id.tv_tile_name).text == "Clock Out" }.performClick()
+        rows(dash.findViewById(R.id.rv_vertical)).single { it.findViewById<TextView>(R.id.tv_tile_name).text == "Stop At Site" }.performClick()
         val punchFlow = shadowOf(host.app).peekNextStartedActivity()
         assertEquals(PunchTakeSelfie::class.java.name, punchFlow.component!!.className)
         val punch = punchFlow.getSerializableExtra("punch") as Punch

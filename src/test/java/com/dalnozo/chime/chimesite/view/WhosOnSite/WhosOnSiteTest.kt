@@ -60,7 +60,8 @@ class WhosOnSiteTest {
     @Test
     fun whosOnSiteCountsEachSiteForThePickedDate() {
         val list = openSites(16)
-        assertEquals(listOf(listOf("Mill Lane Flats", "1", "1"), listOf("Quayside Offices", "1", "0"), listOf("Yard Depot", "0", "0")),
+        assertEquals(listOf(listOf("Mill Lane Flats", "1", "1"), listOf("Quayside Offices", "1", "0"),
+                listOf("Wharf Street Works", "0", "0"), listOf("Gatehouse Retail Park", "0", "0"), listOf("Yard Depot", "0", "0")),
                 list.rows().map { texts(it) })
         pick(host.top as SiteList, 15)
         assertEquals("15 Dec 2026", host.top!!.findViewById<TextView>(R.id.tv_title).text.toString())

@@ -73,9 +73,9 @@ class AddContactTest {
         val visible = listOf(R.id.et_phonenumber, R.id.sp_trade, R.id.sp_supplier, R.id.sp_client, R.id.iv_profileimage)
                 .map { form.findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(listOf(true, true, true, false, false), visible)
-        assertEquals(listOf("Bricklayer", "Electrician", "Plumber"), entries(form.findViewById(R.id.sp_trade)))
+        assertEquals(listOf("Site Manager", "Bricklayer", "Electrician", "Plumber"), entries(form.findViewById(R.id.sp_trade)))
         assertEquals(listOf("Acme Scaffolding", "Northern Plant Hire", "Build Base", "North Timber", "Old Plant Hire"), entries(form.findViewById(R.id.sp_supplier)))
-        pick(form.findViewById(R.id.sp_trade), 1)
+        pick(form.findViewById(R.id.sp_trade), 2)
         pick(form.findViewById(R.id.sp_supplier), 0)
         fill(form, "Dana", "Price", "07700900009")
         form.findViewById<View>(R.id.btn_create_contact).performClick()

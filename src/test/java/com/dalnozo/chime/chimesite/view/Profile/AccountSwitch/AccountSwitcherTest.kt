@@ -44,7 +44,7 @@ class AccountSwitcherTest {
             dialog.findViewById<View>(R.id.btn_login).performClick()
         }
         signIn("9999")
-        assertTrue(host.waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog())?.message?.toString() == "Those credentials failed to sign in." })
+        assertTrue(host.waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog())?.message?.toString() == "Those credentials failed to login." })
         signIn("2222")
         assertTrue(welcomes("Sam Patel"))
         assertEquals("07700900002", host.app.getSharedPreferences("MyPreferences", 0).getString("number", null))
