@@ -36,6 +36,7 @@ class Main : ChimeAppCompatActivityBase() {
     private var offlineController: OfflineController? = null
     private lateinit var dashboardController: DashboardController
     private lateinit var viewModel: MainViewModel
+    private var dragHelper: ItemTouchHelper? = null
     val TAG = "Chime?Main"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,12 +147,14 @@ class Main : ChimeAppCompatActivityBase() {
     private fun attachDashboarbAdapter(dashboardAdapter: DashboardAdapter) {
         Log.d(TAG, "attachDashboardAdapter")
         // When called on the main thread, as from onResume, this runs at once. Because the grid is
-        // rebuilt on each resume, a new touch helper is attached each time.
+        // rebuilt on each resume, a new touch helper replaces the previous one each time.
         this.runOnUiThread {
             findViewById<RecyclerView>(R.id.rv_vertical).adapter = dashboardAdapter
             val dragCallback = DragManageAdapter(dashboardAdapter, this, ItemTouchHelper.DOWN.or(ItemTouchHelper.UP), ItemTouchHelper.LEFT.or(ItemTouchHelper.RIGHT))
             val touchHelper = ItemTouchHelper(dragCallback)
+            dragHelper?.attachToRecyclerView(null)
             touchHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rv_vertical))
+            dragHelper = touchHelper
         }
     }
 
