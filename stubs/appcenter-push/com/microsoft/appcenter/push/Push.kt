@@ -1,11 +1,14 @@
 // Stand-in for App Center Push, com.microsoft.appcenter.push.Push (not served by any registry).
 // It is a real AppCenterService so that AppCenter.start(..., Push::class.java) accepts it; it sends no
-// logs and registers with no push provider. Notifications reach the listener only through
-// checkLaunchedFromNotification (an activity opened from a notification's extras).
+// logs and registers with no push provider. Notifications reach the listener through
+// checkLaunchedFromNotification (an activity opened from a notification's extras) and through
+// onMessageReceived (a message the provider delivers while an activity is in front).
 package com.microsoft.appcenter.push
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import com.microsoft.appcenter.AbstractAppCenterService
 import com.microsoft.appcenter.utils.async.AppCenterFuture
 
@@ -38,6 +41,11 @@ class Push private constructor() : AbstractAppCenterService() {
         listener?.onPushNotificationReceived(activity, PushNotification(null, null, customData))
     }
 
+    /** A message the push provider delivered while [activity] is in front: the listener gets it there, on the main thread. */
+    internal fun handleMessage(activity: Activity, title: String?, message: String?, customData: Map<String, String>) {
+        Handler(Looper.getMainLooper()).post { listener?.onPushNotificationReceived(activity, PushNotification(title, message, customData)) }
+    }
+
     companion object {
         private const val SERVICE_NAME = "Push"
         private const val PUSH_GROUP = "group_push"
@@ -61,6 +69,16 @@ class Push private constructor() : AbstractAppCenterService() {
 
         @JvmStatic
         fun setEnabled(enabled: Boolean): AppCenterFuture<Void> = getInstance().setEnabledFuture(enabled)
+
+        /**
+         * Stands in for the push provider handing the SDK a message received while [activity] is in
+         * front (the SDK's Firebase messaging service does this; in the background the system tray
+         * would show it instead, which is not reproduced).
+         */
+        @JvmStatic
+        fun onMessageReceived(activity: Activity, title: String?, message: String?, customData: Map<String, String>) {
+            getInstance().handleMessage(activity, title, message, customData)
+        }
 
         /** To be called from an activity's onCreate/onNewIntent with the intent that opened it. */
         @JvmStatic

@@ -11,6 +11,7 @@ import com.microsoft.appcenter.push.PushListener
 import com.microsoft.appcenter.push.PushNotification
 
 import org.json.JSONObject
+import java.io.Serializable
 
 /**
  * Handles received pushes by offering, or directly opening, the task list.
@@ -34,6 +35,7 @@ class MyPushListener(val chimeAndroidApplication: ChimeAndroidApplication) : Pus
             builder.setPositiveButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("945181f9-031d-4635-afc6-3535e956ec22", "Go to Tasks"), object : DialogInterface.OnClickListener{
                 override fun onClick(p0: DialogInterface, p1: Int) {
                     val intent = Intent(activity, TaskList::class.java)
+                    intent.putExtra("contact", chimeAndroidApplication.currentChimeMobileContext.contact as Serializable)
                     activity.startActivity(intent)
                     // The dialog is closed after the task list is started.
                     p0.cancel()
@@ -48,6 +50,7 @@ class MyPushListener(val chimeAndroidApplication: ChimeAndroidApplication) : Pus
             builder.create().show()
         } else {
             val intent = Intent(activity, TaskList::class.java)
+            intent.putExtra("contact", chimeAndroidApplication.currentChimeMobileContext.contact as Serializable)
             activity.startActivity(intent)
         }
     }
