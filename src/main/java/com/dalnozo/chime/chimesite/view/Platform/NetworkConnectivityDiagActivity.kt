@@ -43,8 +43,8 @@ class NetworkConnectivityDiagActivity : ChimeAppCompatActivityBase() {
 
             // Both names are resolved before any icon is touched, so lookup time passes with the
             // layout's initial icons still showing.
-            var iAddrGoogle = Inet4Address.getByName("google.co.uk")
-            var iAddrRegistry = Inet4Address.getByName("registry.example")
+            var iAddrGoogle = runCatching { Inet4Address.getByName("google.co.uk") }.getOrNull()
+            var iAddrRegistry = runCatching { Inet4Address.getByName("registry.example") }.getOrNull()
 
             // All four icons are hidden before any result is set, so each host ends up showing
             // exactly one of tick or cross.
@@ -57,7 +57,7 @@ class NetworkConnectivityDiagActivity : ChimeAppCompatActivityBase() {
 
             // Each isReachable call blocks for up to 200 ms, and the hosts are probed one after
             // another, so both results take up to about 400 ms after lookup.
-            if(iAddrGoogle.isReachable(200))
+            if(iAddrGoogle?.isReachable(200) == true)
             {
                 runOnUiThread {
                     findViewById<ImageView>(R.id.google_tick).visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class NetworkConnectivityDiagActivity : ChimeAppCompatActivityBase() {
                 }
             }
 
-            if(iAddrRegistry.isReachable(200))
+            if(iAddrRegistry?.isReachable(200) == true)
             {
                 runOnUiThread {
                     findViewById<ImageView>(R.id.registry_tick).visibility = View.VISIBLE
