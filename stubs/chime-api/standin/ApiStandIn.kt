@@ -83,13 +83,13 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl
         val path = url.encodedPath().split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
-        val body = request.body.readUtf8()
+        val body = request.body.clone().readUtf8()
         val route = "${request.method} /" + path.joinToString("/")
         return registry(route, path, body) ?: run {
             val personId = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
                     ?: return MockResponse().setResponseCode(401)
             tenant(route, path, url.queryParameter("id"), body, personId)
-                    ?: Call(request.method, path, url, body, personId).let { call -> areas.firstNotNullOfOrNull { it.route(call) } }
+                    ?: Call(request.method, path, url, body, personId, request.body.readByteArray()).let { call -> areas.firstNotNullOfOrNull { it.route(call) } }
                     ?: MockResponse().setResponseCode(404)
         }
     }
@@ -171,7 +171,7 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
             json(mapOf("success" to true))
         }
         route.startsWith("GET /api/task/list/") ->
-            json(store(list("tasks").filter { it.asJsonObject.str("regardingEntityId") == path.last() }))
+            json(store(list("tasks").filter { it.asJsonObject.let { t -> t.str("assignedToId") ?: t.str("regardingEntityId") } == path.last() }))
         else -> null
     }
 
@@ -210,7 +210,7 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
 }
 
 /** One request to the tenant API: [path] split at "/", [me] the signed-in person's id. */
-class Call(val method: String, val path: List<String>, val url: okhttp3.HttpUrl, val body: String, val me: String) {
+class Call(val method: String, val path: List<String>, val url: okhttp3.HttpUrl, val body: String, val me: String, val bytes: ByteArray = body.toByteArray()) {
     val route = "$method /" + path.joinToString("/")
     fun query(name: String): String? = url.queryParameter(name)
     fun bodyJson(): JsonElement = JsonParser.parseString(body)

@@ -58,8 +58,10 @@ class ClockingHistoryActivity : ChimeAppCompatActivityBase() {
 
         // Each run builds a new adapter from the returned list and replaces the previous one.
         clockingRepository.GetClockingHistory(contact) {
+            runOnUiThread {
             rv_vertical.adapter = ClockingHistoryAdapter(this, it)
             uiViewController.dismissDialog()
+            }
         }
 
     }

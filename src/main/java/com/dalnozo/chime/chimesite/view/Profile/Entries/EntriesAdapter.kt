@@ -31,9 +31,9 @@ class EntriesAdapter(val context: Context, val entriesList: ArrayList<Entry> ): 
         // Every entry must have createdAt set. A null throws when the row is bound.
         val convertDate: String = entries.createdAt!!
 
-        // The output shows a 24-hour hour with an AM/PM marker, followed by the day and the
+        // The output shows a 12-hour time with an AM/PM marker, followed by the day and the
         // abbreviated month.
-        holder.view.tv_datetime_title.text = ChimeAndroidApplication.convertDateTime(convertDate, "yyyy-MM-dd'T'HH:mm:ss", "HH:mma dd MMM")
+        holder.view.tv_datetime_title.text = ChimeAndroidApplication.convertDateTime(convertDate, "yyyy-MM-dd'T'HH:mm:ss", "hh:mma dd MMM")
     }
 
 }

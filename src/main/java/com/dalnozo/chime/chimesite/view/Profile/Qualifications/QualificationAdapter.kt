@@ -50,7 +50,7 @@ class QualificationAdapter(
         // action.
         if (qualification.hasDocuments){
             // Falls back to the literal label when the string manager has no entry.
-            holder.view.findViewById<TextView>(R.id.sp_status).text = chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("5d2ee61c-e049-4376-9e77-1f0ce7338b10") ?: "IView"
+            holder.view.findViewById<TextView>(R.id.sp_status).text = chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("5d2ee61c-e049-4376-9e77-1f0ce7338b10") ?: "View"
             holder.view.setOnClickListener {
                 // The "qualification" key must match the one ViewDocumentImages and
                 // AddQualificationImage read back.

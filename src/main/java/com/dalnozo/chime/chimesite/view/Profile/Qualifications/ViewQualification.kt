@@ -71,7 +71,7 @@ class ViewQualification : ChimeAppCompatActivityBase() {
         // The picture is loaded for the "userId" extra, while the name above comes from the
         // signed-in user's data.
         contactRepository.getProfilePicture(intent.getStringExtra("userId")){
-            iv_profileimage.setImageBitmap(it)
+            runOnUiThread { iv_profileimage.setImageBitmap(it) }
         }
 
     }

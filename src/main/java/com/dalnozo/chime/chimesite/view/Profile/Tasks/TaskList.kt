@@ -37,10 +37,10 @@ class TaskList : ChimeAppCompatActivityBase() {
             onBackPressed()
         }
 
-        // Checked shows incomplete tasks and unchecked shows completed ones. Toggling only
+        // Checked shows completed tasks and unchecked shows incomplete ones. Toggling only
         // re-filters the cached list, with no fetch.
         cb_completed.setOnCheckedChangeListener { buttonView, isChecked ->
-            showOutstandingTasks = isChecked
+            showOutstandingTasks = !isChecked
             bindTasks()
         }
     }

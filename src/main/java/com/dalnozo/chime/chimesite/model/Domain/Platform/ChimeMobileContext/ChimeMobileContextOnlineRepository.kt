@@ -50,6 +50,7 @@ class ChimeMobileContextOnlineRepository constructor (val chimeAndroidApplicatio
             chimeMobileContext.companyLogo = encodedImage
             // A new StringManager is created on every update rather than reusing the previous one.
             chimeMobileContext.stringManager = StringManager();
+            chimeMobileContext.stringManager.setStrings()
 
             userRepository.getCurrentUser(fun(outcomeUser: Outcome<CurrentUser>) {
                 if(outcomeUser is Outcome.Error) return callback(Outcome.Error(outcomeUser.message, outcomeUser.cause))

@@ -323,7 +323,7 @@ class StringManager {
         this.uiStrings.add(UiString("f639af81-3d16-4b4a-b2d2-8c769ae540c5", "Complete"))
         this.uiStrings.add(UiString("cf3cdee1-5d16-45ba-9d95-f42df9523ed1", "Status"))
         this.uiStrings.add(UiString("1ece6adc-6587-451f-ae4a-a938f8bdbc3e", "Qualifications"))
-        this.uiStrings.add(UiString("5d2ee61c-e049-4376-9e77-1f0ce7338b10", "IView"))
+        this.uiStrings.add(UiString("5d2ee61c-e049-4376-9e77-1f0ce7338b10", "View"))
         // One of several entries whose text is "Add". Each has its own id and is returned only for
         // that id.
         this.uiStrings.add(UiString("6b5cdfa3-41f5-499c-988d-3097a04b778f", "Add"))

@@ -15,6 +15,7 @@ import com.dalnozo.chime.chimesite.controllers.ErrorHandling.WhatsappHandler
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.view.ChimeAppCompatActivityBase
 import com.dalnozo.chime.chimesite.view.Profile.AccountSwitch.AccountSwitcher
+import com.dalnozo.chime.chimesite.view.Profile.Entries.Entries
 import com.dalnozo.chime.chimesite.view.Signin.SplashScreen
 
 /**
@@ -46,6 +47,9 @@ class ProfileSettings : ChimeAppCompatActivityBase() {
             // Clears this activity and all below it in the task, so back does not return to
             // screens of the previous account.
             finishAffinity()
+        }
+        findViewById<LinearLayout>(R.id.li_entries).setOnClickListener {
+            this.startActivity(Intent(this, Entries::class.java))
         }
     }
 
