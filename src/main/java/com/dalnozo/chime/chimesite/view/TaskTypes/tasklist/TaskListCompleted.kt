@@ -35,7 +35,7 @@ class TaskListCompleted : ChimeAppCompatActivityBase() {
 
         // Both extras must be present: a null from getStringExtra cannot be stored in these
         // non-null String fields and throws.
-        userId = intent.getStringExtra("userId")
+        userId = intent.getStringExtra("regardingId")
         actionTypeId = intent.getStringExtra("actionType")
 
         uiViewController = UIViewController(this)
@@ -66,7 +66,7 @@ class TaskListCompleted : ChimeAppCompatActivityBase() {
 
         taskRepository.GetCompletedByUserByActionType(userId, actionTypeId) {
             // Completed tasks are listed with all three adapter flags false.
-            findViewById<RecyclerView>(R.id.rv_vertical).adapter = TaskListOutstandingAdapter(getChimeApplication(), this@TaskListCompleted, it, false,false, false, taskRepository)
+            runOnUiThread { findViewById<RecyclerView>(R.id.rv_vertical).adapter = TaskListOutstandingAdapter(getChimeApplication(), this@TaskListCompleted, it, false,false, false, taskRepository) }
         }
 
         // Runs as soon as GetCompletedByUserByActionType returns, which need not be after its

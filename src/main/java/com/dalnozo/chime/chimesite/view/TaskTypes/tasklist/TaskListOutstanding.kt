@@ -72,7 +72,7 @@ class TaskListOutstanding : ChimeAppCompatActivityBase() {
         taskRepository.GetOpenByUserByActionType(regardingId, actionTypeId) {
             // The three intent flags go to the adapter unchanged, in the order sign, delete,
             // for-user.
-            findViewById<RecyclerView>(R.id.rv_vertical).adapter = TaskListOutstandingAdapter(getChimeApplication(), this@TaskListOutstanding, it, isSignTask , isDeleteTask, isForUser, taskRepository)
+            runOnUiThread { findViewById<RecyclerView>(R.id.rv_vertical).adapter = TaskListOutstandingAdapter(getChimeApplication(), this@TaskListOutstanding, it, isSignTask , isDeleteTask, isForUser, taskRepository) }
         }
 
     }
