@@ -99,9 +99,8 @@ class DynamicForm : ChimeAppCompatActivityBase() {
     private fun nullChecker(sectionsArrayList: ArrayList<Sections?>) : String? {
         for (section in sectionsArrayList)
         {
-            // Because && binds tighter than ||, a null value is flagged only on required controls,
-            // but an empty-string value is flagged on any control.
-            val nullChecker = section!!.controls!!.firstOrNull { x-> x.isRequired && x.value == null || x.value == ""}
+            // Only required controls with no value or an empty one are flagged.
+            val nullChecker = section!!.controls!!.firstOrNull { x-> x.isRequired && (x.value == null || x.value == "")}
             if (nullChecker != null)
             {
                return nullChecker.label
@@ -119,9 +118,9 @@ class DynamicForm : ChimeAppCompatActivityBase() {
             dialog.show()
         }
 
-        // All sections' controls are flattened into one list in section order. Every control needs
-        // a non-null id and value here, or this throws.
-        chimeFormsRepository.SubmitForm(SubmitFormCommand(dynamicForm!!.id!!,formData.map { x-> x!!.controls!!.map { y->FormValue(y.id!!,y.value!!) }}.flatten(),""))
+        // All sections' controls are flattened into one list in section order; an optional control
+        // left unset is sent with an empty value.
+        chimeFormsRepository.SubmitForm(SubmitFormCommand(dynamicForm!!.id!!,formData.map { x-> x!!.controls!!.map { y->FormValue(y.id!!,y.value ?: "") }}.flatten(),""))
 
         {
             // A null result means no PDF is opened, but the activity finishes either way.

@@ -48,7 +48,7 @@ class OkHttpChimeFormsRepository(val chimeAndroidApplication: ChimeAndroidApplic
 
         webClient.postData(url, json) { result ->
             if(result is HttpRequestResult.Success) {
-                val entity = Gson().fromJson(result.data, IEntityReference::class.java)
+                val entity = Gson().fromJson(result.data, ChimeForm::class.java)
 
                 callback(entity);
             }
