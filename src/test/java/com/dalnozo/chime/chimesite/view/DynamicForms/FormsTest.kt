@@ -56,6 +56,8 @@ class FormsTest {
         host.tap("Forms")
         host.waitFor(FormList::class.java)
         shows("Site Inspection 01 Dec")
+        host.tap("Site Inspection 01 Dec")
+        assertEquals("fs-1", host.waitFor(DynamicFormPDF::class.java).intent.getStringExtra("pdfId"))
     }
 
     @Test
