@@ -43,6 +43,11 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
     }
 
     fun stop() {
+        // Calls still in flight end here, so their callbacks don't reach the next test.
+        val calls = app.webClient.okHttpClient().dispatcher()
+        calls.cancelAll()
+        val end = System.currentTimeMillis() + 5000
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         stack.clear()
         api.stop()

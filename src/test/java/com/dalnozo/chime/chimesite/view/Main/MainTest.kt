@@ -62,7 +62,7 @@ class MainTest {
         val main = host.signInFromLauncher("07700900002", "2222")
         assertTrue(host.waitUntil { main.findViewById<View>(R.id.tv_taskamount).visibility == View.VISIBLE })
         val texts = host.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Welcome Sam Patel", "You're currently clocked in to:\nMill Lane Flats", "1", "Stand-in, v1.38")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Welcome Sam Patel", "You are clocked in to:\nMill Lane Flats", "1", "Stand-in, v1.38")))
         assertEquals(Color.parseColor("#8a2be2"), main.findViewById<TextView>(R.id.sp_status).currentTextColor)
         assertNotNull(main.findViewById<ImageView>(R.id.iv_chimelogo).drawable)
     }
@@ -120,9 +120,10 @@ class MainTest {
             "Timesheets › Authorize Timesheets: AuthoriseTimesheetWeekSelector",
             "Timesheets › All Time Sheets: AllTimesheetsWeekSelector",
             "Who's On Site: SiteList",
+            "Today's Log: ClockingLogList",
             "Web Login: QRCodeScanner intent=weblogin",
             "Login Site Tablet: TabletLogin",
-            "Site Notes › View Site Notes: ProjectListActivity method=fieldnote",
+            "Site Notes › IView Site Notes: ProjectListActivity method=fieldnote",
             "Site Notes › Add Site Note: ProjectListActivity method=addfieldnote",
             "Sites: ProjectListActivity method=Projects",
             "Add Sites: AddProject",
