@@ -70,9 +70,9 @@ fun <T : Activity> AppHost.answerAfterDrawing(part: String, open: () -> T): T {
     api.server.dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest) = standIn.dispatch(request).also { if (part in request.path) gate.await(10, TimeUnit.SECONDS) }
     }
-    return open().also { screen ->
-        screen.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        screen.window.decorView.layout(0, 0, 1080, 1920)
+    return open().also {
+        // Android draws the screen in the next frames: the frame clock moves on.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         gate.countDown()
     }
 }

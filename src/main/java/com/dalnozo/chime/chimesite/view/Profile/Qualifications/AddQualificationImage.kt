@@ -111,6 +111,7 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
     private fun postImages() {
         uiViewController.displayProgressDialog(this)
         if (qualification.expiryRequired && expirydate == null){
+            uiViewController.dismissDialog()
             uiViewController.showDialogWithMessage(
                 this.chimeMobileContext().stringManager
                     .getString("f10fa738-7a95-4700-bf5c-59a3cb4f02f4",

@@ -52,6 +52,7 @@ class ViewQualification : ChimeAppCompatActivityBase() {
             qualificationsList ->
             runOnUiThread{
                 rv_vertical.adapter = QualificationAdapter(this.chimeApplication, this, qualificationsList)
+                uiViewController.dismissDialog()
             }
         }
     }

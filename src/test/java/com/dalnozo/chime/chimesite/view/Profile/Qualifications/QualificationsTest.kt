@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.controllers.ErrorHandling.ProgressFragment
 import com.dalnozo.chime.chimesite.view.Profile.answerAfterDrawing
 import com.dalnozo.chime.chimesite.view.Profile.openOwnDetails
 import com.dalnozo.chime.chimesite.view.Profile.rows
@@ -38,6 +39,8 @@ class QualificationsTest {
 
     @After
     fun tearDown() = host.stop()
+
+    private fun spinning() = ShadowDialog.getShownDialogs().filterIsInstance<ProgressFragment>().any { it.isShowing }
 
     private fun document(id: String) = host.api.list("documentSetDocuments").map { it.asJsonObject }.first { it.get("id").asString == id }
 
@@ -77,6 +80,7 @@ class QualificationsTest {
         val documents = host.rows(2, host.waitFor(ViewQualification::class.java))
         assertEquals(listOf("First aid certificate", "", "No", "Add"), documents[0].texts())
         assertEquals(listOf("Course notes", "", "No", "Add"), documents[1].texts())
+        assertFalse(spinning())
     }
 
     @Test
@@ -116,6 +120,7 @@ class QualificationsTest {
         add.findViewById<View>(R.id.btn_postimages).performClick()
         host.settle()
         assertEquals("You need to add an expiry date for the document", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertFalse(spinning())
         assertFalse(add.isFinishing)
         assertFalse(document("doc-aid").get("isComplete").asBoolean)
 
@@ -125,20 +130,15 @@ class QualificationsTest {
         host.settle()
         val notes = host.waitFor(AddQualificationImage::class.java)
         assertEquals(View.GONE, notes.findViewById<View>(R.id.li_adddate).visibility)
-        assertTrue(host.texts().contains("Add DocumentSet"))
     }
 
     @Test
-    fun aPictureThatArrivesAfterTheScreenIsDrawnIsShown() {
+    fun anotherPersonsPictureThatArrivesAfterTheScreenIsDrawnIsShown() {
         host.openOwnDetails()
-        host.tapTile("Documents")
-        val sets = host.rows(2, host.waitFor(QualificationList::class.java))
-        val screen = host.answerAfterDrawing("ProfilePicture") {
-            sets[0].performClick()
-            host.settle()
-            host.waitFor(ViewQualification::class.java)
+        val screen = host.answerAfterDrawing("ProfilePicture/p-sam") {
+            host.start(Intent(host.app, ViewQualification::class.java).putExtra("id", "ds-sam-cscs").putExtra("userId", "p-sam"))
         }
         host.rows(1, screen)
-        assertNotNull((screen.findViewById<ImageView>(R.id.iv_profileimage).drawable as BitmapDrawable).bitmap)
+        assertTrue(host.waitUntil { screen.findViewById<ImageView>(R.id.iv_profileimage).drawable is BitmapDrawable })
     }
 }

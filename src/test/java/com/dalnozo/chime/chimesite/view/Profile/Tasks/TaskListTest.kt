@@ -79,7 +79,7 @@ class TaskListTest {
         assertTrue(host.waitUntil { pdf.length() > 0 && ShadowLog.getLogsForTag("PDFView").isNotEmpty() })
         assertArrayEquals(Base64.getDecoder().decode(served.get("data").asString), pdf.readBytes())
         // The served viewer was handed the file; its native pdfium renderer can't load under Robolectric.
-        println(ShadowLog.getLogsForTag("PDFView").map { it.msg + " " + it.throwable })
+        assertTrue(ShadowLog.getLogsForTag("PDFView").any { it.throwable is UnsatisfiedLinkError })
     }
 
     @Test
