@@ -34,11 +34,20 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
         }
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        // A new process has no statics: lifecycle keeps the application of the first factory it made in one.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // App Center keeps its logs on the device: its servers are not to be called from here.
+        com.microsoft.appcenter.AppCenter.setNetworkRequestsAllowed(false)
         System.setProperty("chimesite.server", api.start())
         return this
     }
 
     fun stop() {
+        // Calls still in flight end here, so their callbacks don't reach the next test.
+        val calls = app.webClient.okHttpClient().dispatcher()
+        calls.cancelAll()
+        val end = System.currentTimeMillis() + 5000
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         stack.clear()
         api.stop()
@@ -57,6 +66,7 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()
         stack.add(controller)
+        onFront(controller.get())
         settle()
         return controller.get()
     }
@@ -72,7 +82,6 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
             if (next != null && next.component != null) {
                 changed = true
                 start(next)
-                top?.let(onFront)
                 continue
             }
             val finished = stack.filter { it.get().isFinishing }
