@@ -65,7 +65,7 @@ class BeaconSetupTest {
         val beacon = host.api.list("beacons").last().asJsonObject
         assertEquals(listOf("0102030405060708090a0b0c0d0e0f10", "Quay hoist", "s-quay"),
             listOf("primaryId", "displayName", "regardingId").map { beacon.get(it).asString })
-        host.advance(3)  // the success animation, then back
-        assertTrue(host.top is Main)
+        // the reply, the success animation, then back
+        assertTrue(host.waitUntil { host.advance(1); host.top is Main })
     }
 }
