@@ -111,6 +111,16 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
         return type.cast(top)!!
     }
 
+    /** Signs in from the launcher as a user does, with phone number and passcode, and returns the dashboard. */
+    fun signIn(phone: String = "07700900001", code: String = "1111"): com.dalnozo.chime.chimesite.view.Main.Main {
+        launch()
+        val signIn = waitFor(com.dalnozo.chime.chimesite.view.Signin.SignIn::class.java)
+        signIn.findViewById<android.widget.EditText>(R.id.et_phonenumber).setText(phone)
+        signIn.findViewById<android.widget.EditText>(R.id.et_passcode).setText(code)
+        signIn.findViewById<View>(R.id.btn_verify).performClick()
+        return waitFor(com.dalnozo.chime.chimesite.view.Main.Main::class.java, 20)
+    }
+
     /** The texts that show on the activity's screen, in layout order. */
     fun texts(activity: Activity = top!!): List<String> {
         val out = ArrayList<String>()

@@ -6,7 +6,6 @@ import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Main.signInFromLauncher
 import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +30,7 @@ class ErrorDisplayTest {
 
     /** Signs Alex in and shows the error screen from Main as the app's screens do. */
     private fun showError(message: String, body: String): ErrorDisplay {
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         UIViewController(main).showErrorDialog(message, body, "409", "${host.api.address}/api/Timesheet")
         return host.waitFor(ErrorDisplay::class.java)
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Main.signInFromLauncher
 import com.dalnozo.chime.chimesite.view.Profile.Tasks.TaskList
 import com.microsoft.appcenter.push.Push
 import org.junit.After
@@ -32,7 +31,7 @@ class MyPushListenerTest {
 
     @Test
     fun pushWithAMessageOffersToGoToTasks() {
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         Push.onMessageReceived(main, "New toolbox talk", "Working at height is waiting for you", mapOf("taskType" to "ToolboxTalk"))
         host.settle()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -44,7 +43,7 @@ class MyPushListenerTest {
 
     @Test
     fun pushOpenedFromTheTrayOpensTasksDirectly() {
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         host.stack.last().newIntent(Intent(main, Main::class.java).putExtra("google.message_id", "m-1").putExtra("taskType", "ToolboxTalk"))
         assertTasksOfTheSignedInPerson()
     }

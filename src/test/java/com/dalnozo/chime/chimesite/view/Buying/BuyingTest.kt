@@ -17,7 +17,6 @@ import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.pass
-import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -4,26 +4,14 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import org.robolectric.shadows.ShadowDialog
 
 // Helpers of the issue 8 tests (clocking log, who's on site, financial reports).
-
-/** Signs in from the launcher and returns the dashboard. */
-fun AppHost.signIn(phone: String = "07700900001", passcode: String = "1111"): Main {
-    launch()
-    val signIn = waitFor(SignIn::class.java)
-    signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
-    signIn.findViewById<EditText>(R.id.et_passcode).setText(passcode)
-    signIn.findViewById<View>(R.id.btn_verify).performClick()
-    return waitFor(Main::class.java, 20)
-}
 
 /** The rows of a list, all laid out on a tall screen. */
 fun RecyclerView.rows(): List<View> {

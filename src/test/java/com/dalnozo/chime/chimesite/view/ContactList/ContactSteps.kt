@@ -6,33 +6,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Steps the contacts tests share: sign in from the launcher, tap rows and tiles, let dialogs play. */
 object ContactSteps {
-    /** Signs in from the launcher and returns Main. */
-    fun signIn(host: AppHost, phone: String = "07700900001", code: String = "1111"): Main {
-        // Android keeps one view-model factory per process; each test has its own application, so
-        // the factory an earlier test left behind (holding that test's application) is dropped.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        host.launch()
-        val signIn = host.waitFor(SignIn::class.java)
-        signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
-        signIn.findViewById<EditText>(R.id.et_passcode).setText(code)
-        signIn.findViewById<View>(R.id.btn_verify).performClick()
-        return host.waitFor(Main::class.java, 20)
-    }
-
     /** The texts of every row of the list, each row's texts joined with " | ". */
     fun rows(list: RecyclerView): List<String> {
         val adapter = list.adapter ?: return emptyList()

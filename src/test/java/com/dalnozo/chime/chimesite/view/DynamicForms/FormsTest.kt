@@ -7,7 +7,6 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.ContactDetailsView
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
-import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals

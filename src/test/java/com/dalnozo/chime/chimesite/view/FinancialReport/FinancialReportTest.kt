@@ -9,7 +9,6 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Reports.ProjectReport
 import com.dalnozo.chime.chimesite.view.ClockingLog.choose
 import com.dalnozo.chime.chimesite.view.ClockingLog.rows
-import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import org.junit.After

@@ -9,10 +9,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.dalnozo.chime.chimesite.AppHost
@@ -23,7 +21,6 @@ import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.model.Domain.Punches.Punch
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.ContactDetailsView
-import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,7 +56,7 @@ class MainTest {
     fun mainShowsWelcomeStatusLogoTaskCountAndVersion() {
         host.api.data.getAsJsonObject("tenant").addProperty("mainThemeColour", "#8a2be2")
         host.api.list("tasks").add(JsonParser.parseString("""{"id":"t-9","regardingEntityId":"p-sam","isComplete":true}"""))
-        val main = host.signInFromLauncher("07700900002", "2222")
+        val main = host.signIn("07700900002", "2222")
         assertTrue(host.waitUntil { main.findViewById<View>(R.id.tv_taskamount).visibility == View.VISIBLE })
         val texts = host.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Welcome Sam Patel", "You are clocked in to:\nMill Lane Flats", "1", "Stand-in, v1.38")))
@@ -69,7 +66,7 @@ class MainTest {
 
     @Test
     fun tilesFollowTheAccessControlEntriesOfCurrentUser() {
-        val main = host.signInFromLauncher("07700900002", "2222")
+        val main = host.signIn("07700900002", "2222")
         val items = (main.findViewById<RecyclerView>(R.id.rv_vertical).adapter as DashboardAdapter).dashboardItems
         assertEquals(listOf("Stop At Site", "Timesheets", "Forms"), items.map { it.tileText })
         assertEquals(listOf("Your Timesheets"), items[1].intentList!!.map { it.displayName })
@@ -87,7 +84,7 @@ class MainTest {
     fun eachTileOpensItsScreenAndEachChoiceOfATileOpensItsScreen() {
         host.api.person("p-alex")!!.getAsJsonArray("permissions").add("webAccess")
         host.api.list("clockings").add(JsonParser.parseString("""{"resourceId":"p-alex","projectId":"s-mill","clockIn":"2026-12-16T07:00:00"}"""))
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         val rv = main.findViewById<RecyclerView>(R.id.rv_vertical)
         val opened = ArrayList<String>()
         fun tap(position: Int) {
@@ -149,7 +146,7 @@ class MainTest {
 
     @Test
     fun profilePictureOpensContactDetailsOfTheSignedInPerson() {
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         main.findViewById<View>(R.id.iv_profileimage).performClick()
         val opened = shadowOf(host.app).nextStartedActivity
         assertEquals(ContactDetailsView::class.java.name, opened.component!!.className)
@@ -158,7 +155,7 @@ class MainTest {
 
     @Test
     fun mainAsksForLocationAndOnceGrantedRequestsUpdates() {
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         val asked = shadowOf(main).lastRequestedPermission
         assertEquals(1, asked.requestCode)
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
@@ -171,7 +168,7 @@ class MainTest {
 
     @Test
     fun backLeavesTheApp() {
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         main.onBackPressed()
         assertTrue(AffinityShadow.called && main.isFinishing)
     }
@@ -193,7 +190,7 @@ class MainTest {
 
     @Test
     fun draggedTileOrderIsKeptAfterRestart() {
-        val main = host.signInFromLauncher()
+        val main = host.signIn()
         host.stack.last().pause().stop().start().resume()   // back on Main from another screen
         host.settle()
         drag(main.findViewById(R.id.rv_vertical), 0, 2)
@@ -209,20 +206,6 @@ class MainTest {
         val again = host.waitFor(Main::class.java, 20)
         assertEquals(order, tiles(again).take(3))
     }
-}
-
-/**
- * Signs in from the launcher as a user does and returns Main. Robolectric keeps static state between
- * tests, so first the factory Main gets its view model from is cleared of an earlier test's application.
- */
-fun AppHost.signInFromLauncher(phone: String = "07700900001", code: String = "1111"): Main {
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    launch()
-    val signIn = waitFor(SignIn::class.java)
-    signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
-    signIn.findViewById<EditText>(R.id.et_passcode).setText(code)
-    signIn.findViewById<View>(R.id.btn_verify).performClick()
-    return waitFor(Main::class.java, 20)
 }
 
 /** Robolectric's finishAffinity finishes only its caller; this notes the call (Android would close the task's other activities too). */

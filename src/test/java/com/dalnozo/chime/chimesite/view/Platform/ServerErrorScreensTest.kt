@@ -8,7 +8,6 @@ import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.HttpClients.Interceptors.ServerConnectivityInterceptor
 import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Main.signInFromLauncher
 import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -30,7 +29,7 @@ class ServerErrorScreensTest {
     private fun signedIn(block: (AppHost, Main) -> Unit) {
         val host = AppHost().startServer()
         try {
-            block(host, host.signInFromLauncher())
+            block(host, host.signIn())
         } finally { host.stop() }
     }
 

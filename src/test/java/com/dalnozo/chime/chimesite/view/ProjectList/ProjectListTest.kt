@@ -8,7 +8,6 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.dalnozo.chime.chimesite.view.ClockingLog.row
 import com.dalnozo.chime.chimesite.view.ClockingLog.rows
-import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import com.dalnozo.chime.chimesite.view.ProjectList.projectdetailsscreen.ProjectDetailsView

@@ -4,7 +4,6 @@ import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,6 @@ import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Platform.LocationManager
 import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import org.altbeacon.beacon.Beacon
@@ -22,16 +20,6 @@ import org.altbeacon.beacon.Region
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/** Steps the punch tests share: signing in, tapping list rows, answering permission requests, feeding a location. */
-fun AppHost.signIn(phone: String, passcode: String): Main {
-    launch()
-    val signIn = waitFor(SignIn::class.java)
-    signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
-    signIn.findViewById<EditText>(R.id.et_passcode).setText(passcode)
-    signIn.findViewById<View>(R.id.btn_verify).performClick()
-    return waitFor(Main::class.java, 20)
-}
 
 /** The texts of the rows of the front screen's list, row by row. */
 fun AppHost.rows(): List<List<String>> {

@@ -24,7 +24,7 @@ class TabletLoginTest {
 
     @Test
     fun theLoginSiteTabletTileShowsAnAuthenticatedSessionQrCodeAndClosesAfter20Seconds() {
-        host.tapTile(host.signInOnPhone(), "Login Site Tablet")
+        host.tapTile(host.signIn(), "Login Site Tablet")
         val login = host.waitFor(TabletLogin::class.java)
         val qr = login.findViewById<ImageView>(R.id.qr_code)
         assertTrue(host.waitUntil { qr.drawable != null })

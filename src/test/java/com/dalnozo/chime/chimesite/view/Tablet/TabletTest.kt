@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Punches.Punch
-import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.Punches.PunchTakeSelfie
-import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import com.google.gson.JsonObject
 import com.google.zxing.client.android.Intents
 import org.junit.After
@@ -51,16 +49,6 @@ fun AppHost.scan(contents: String): Activity {
 fun AppHost.pass(seconds: Long) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     settle()
-}
-
-/** Signs in on the phone from the launcher and returns Main. */
-fun AppHost.signInOnPhone(phone: String = "07700900001", code: String = "1111"): Main {
-    launch()
-    val signIn = waitFor(SignIn::class.java)
-    signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
-    signIn.findViewById<EditText>(R.id.et_passcode).setText(code)
-    signIn.findViewById<View>(R.id.btn_verify).performClick()
-    return waitFor(Main::class.java, 20)
 }
 
 /** The rows of a list after a layout pass. */

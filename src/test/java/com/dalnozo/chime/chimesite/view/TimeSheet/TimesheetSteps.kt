@@ -3,26 +3,12 @@ package com.dalnozo.chime.chimesite.view.TimeSheet
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
-import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Signin.SignIn
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-
-/** Signs in as [phone]/[code] from the launcher and waits for the dashboard. */
-fun AppHost.signIn(phone: String = "07700900001", code: String = "1111"): Main {
-    launch()
-    val signIn = waitFor(SignIn::class.java)
-    signIn.findViewById<EditText>(R.id.et_phonenumber).setText(phone)
-    signIn.findViewById<EditText>(R.id.et_passcode).setText(code)
-    signIn.findViewById<View>(R.id.btn_verify).performClick()
-    return waitFor(Main::class.java, 20)
-}
 
 /** Lays out the lists under [root] and returns the first view that [matches], waiting for it. */
 fun AppHost.find(root: () -> View = { top!!.window.decorView }, matches: (View) -> Boolean): View {

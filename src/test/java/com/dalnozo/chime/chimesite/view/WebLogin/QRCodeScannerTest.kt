@@ -7,7 +7,6 @@ import com.dalnozo.chime.chimesite.controllers.ErrorHandling.ErrorDisplay
 import com.dalnozo.chime.chimesite.view.HEPassport.HEWebview
 import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.Tablet.scan
-import com.dalnozo.chime.chimesite.view.Tablet.signInOnPhone
 import com.dalnozo.chime.chimesite.view.Tablet.tapTile
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -29,7 +28,7 @@ class QRCodeScannerTest {
 
     @Test
     fun theWebLoginTilePostsTheScannedPageAndShowsSuccess() {
-        host.tapTile(host.signInOnPhone(), "Web Login")
+        host.tapTile(host.signIn(), "Web Login")
         host.waitFor(CaptureActivityPortrait::class.java)
         assertTrue(host.texts().contains("Please scan the QR code at ${host.api.address}"))
         host.scan("${host.api.address}/api/Login/WebLogin/wl-1")
@@ -42,7 +41,7 @@ class QRCodeScannerTest {
 
     @Test
     fun aScanThatIsNoAddressShowsTheError() {
-        host.signInOnPhone()
+        host.signIn()
         host.start(Intent(host.app, QRCodeScanner::class.java).putExtra("intent", "weblogin"))
         host.waitFor(CaptureActivityPortrait::class.java)
         host.scan("hello")
@@ -52,7 +51,7 @@ class QRCodeScannerTest {
 
     @Test
     fun aStoredPassportOpensItsPageWhenLinking() {
-        host.signInOnPhone()
+        host.signIn()
         host.app.getSharedPreferences("MyPreferences", 0).edit().putString("hepassporturl", "https://passport.example/card/77").commit()
         host.start(Intent(host.app, QRCodeScanner::class.java).putExtra("intent", "hepassport").putExtra("islinking", true))
         assertTrue(host.waitUntil { host.stack.any { it.get() is HEWebview } })

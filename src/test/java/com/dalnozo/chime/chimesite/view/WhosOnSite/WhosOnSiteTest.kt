@@ -14,7 +14,6 @@ import com.dalnozo.chime.chimesite.view.ClockingLog.ClockingLogPage
 import com.dalnozo.chime.chimesite.view.ClockingLog.pickDecember
 import com.dalnozo.chime.chimesite.view.ClockingLog.row
 import com.dalnozo.chime.chimesite.view.ClockingLog.rows
-import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import org.junit.After

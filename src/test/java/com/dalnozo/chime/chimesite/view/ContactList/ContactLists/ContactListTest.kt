@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.EditText
-import android.widget.ImageView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
@@ -41,7 +40,7 @@ class ContactListTest {
 
     @Test
     fun addressBookTileSearchesByNameAndOpensTheContact() {
-        ContactSteps.tapTile(host, "Address Book", ContactSteps.signIn(host))
+        ContactSteps.tapTile(host, "Address Book", host.signIn())
         val book = host.waitFor(AddressBookContactLookup::class.java)
         search(book, "  ")
         assertEquals("Please enter a name in the text box", ShadowToast.getTextOfLatestToast())
@@ -55,7 +54,7 @@ class ContactListTest {
 
     @Test
     fun dialButtonAsksThenCallsWithCallPhoneGranted() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val book = host.start(Intent(host.app, AddressBookContactLookup::class.java)) as ContactList
         search(book, "Jo")
         shadowOf(host.app).grantPermissions(Manifest.permission.CALL_PHONE)
@@ -71,7 +70,7 @@ class ContactListTest {
 
     @Test
     fun withoutCallPhoneTheCallWaitsForTheGrant() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val book = host.start(Intent(host.app, AddressBookContactLookup::class.java)) as ContactList
         shadowOf(host.app).denyPermissions(Manifest.permission.CALL_PHONE)
         book.requestPermission("07700900003")
@@ -84,7 +83,7 @@ class ContactListTest {
 
     @Test
     fun formsModeAssignsTheChosenFormToTheContact() {
-        ContactSteps.signIn(host)
+        host.signIn()
         // as FormList's Assign mode opens it for the form template "form-induction"
         val list = host.start(Intent(host.app, ContactList::class.java).putExtra("intent", "forms").putExtra("projectId", "form-induction")) as ContactList
         search(list, "evans")
@@ -98,7 +97,7 @@ class ContactListTest {
 
     @Test
     fun eachModeDecidesWhatARowShowsAndDoes() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val contacts = host.start(Intent(host.app, ContactList::class.java).putExtra("intent", "contactList")) as ContactList
         search(contacts, "a")
         assertEquals(listOf("Alex Turner | 07700900001", "Sam Patel | 07700900002", "Jo Evans | 07700900003"),

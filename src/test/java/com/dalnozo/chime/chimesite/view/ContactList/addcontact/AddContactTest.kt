@@ -63,7 +63,7 @@ class AddContactTest {
 
     @Test
     fun addContactTileCreatesTheContactAndOpensItsDetails() {
-        ContactSteps.tapTile(host, "Add Contact", ContactSteps.signIn(host))
+        ContactSteps.tapTile(host, "Add Contact", host.signIn())
         val picker = host.waitFor(PickContactRole::class.java)
         assertEquals(listOf("Operative", "Subcontractor", "Client Visitor"), ContactSteps.rows(ContactSteps.listOf(host)))
         ContactSteps.tapRow(ContactSteps.listOf(host), "Subcontractor")
@@ -93,7 +93,7 @@ class AddContactTest {
 
     @Test
     fun aMissingFieldShowsTheAlertAndPostsNothing() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val form = host.start(Intent(host.app, AddContactActivity::class.java).putExtra("contactRole", role("Operative")))
         entries(form.findViewById(R.id.sp_trade))
         fill(form, "Lee", " ", "07700900010")
@@ -107,7 +107,7 @@ class AddContactTest {
 
     @Test
     fun aRoleThatNeedsAPhotoTakesItFirstAndNeedsAClient() {
-        ContactSteps.signIn(host)
+        host.signIn()
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA)
         val form = host.start(Intent(host.app, AddContactActivity::class.java).putExtra("contactRole", role("Client Visitor")))
         val camera = shadowOf(form).nextStartedActivityForResult

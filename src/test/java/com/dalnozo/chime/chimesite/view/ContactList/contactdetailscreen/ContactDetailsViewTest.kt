@@ -52,7 +52,7 @@ class ContactDetailsViewTest {
 
     @Test
     fun ownProfileFromMainShowsNameClockingAndThePermittedTiles() {
-        ContactSteps.signIn(host).findViewById<View>(R.id.iv_profileimage).performClick()
+        host.signIn().findViewById<View>(R.id.iv_profileimage).performClick()
         val details = host.waitFor(ContactDetailsView::class.java)
         assertEquals(listOf("Start At Site", "Timesheets", "Task List", "Settings", "Forms", "Send Invite", "Toolbox Talks", "RAMS",
                 "Documents", "Clocking History", "ID Card", "Personal Details"), tiles(details))
@@ -63,7 +63,7 @@ class ContactDetailsViewTest {
 
     @Test
     fun eachTileOpensItsScreenWithTheExtrasItReads() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val details = host.start(Intent(host.app, ContactDetailsView::class.java).putExtra("contact", sam)) as ContactDetailsView
         assertTrue(host.waitUntil { details.findViewById<TextView>(R.id.tv_clocking_status).text.toString() == "Clocked in to: Mill Lane Flats" })
         assertNotNull((details.findViewById<ImageView>(R.id.iv_profileimage).drawable as BitmapDrawable).bitmap)
@@ -104,7 +104,7 @@ class ContactDetailsViewTest {
 
     @Test
     fun tilesFollowThePermissionsAndWhoseProfileItIs() {
-        ContactSteps.signIn(host, "07700900002", "2222").findViewById<View>(R.id.iv_profileimage).performClick()
+        host.signIn("07700900002", "2222").findViewById<View>(R.id.iv_profileimage).performClick()
         val own = host.waitFor(ContactDetailsView::class.java)
         assertEquals(listOf("Timesheets", "Task List", "Settings", "Forms", "Documents", "ID Card"), tiles(own))
         assertEquals(View.GONE, own.findViewById<View>(R.id.iv_edit_profile_picture).visibility)

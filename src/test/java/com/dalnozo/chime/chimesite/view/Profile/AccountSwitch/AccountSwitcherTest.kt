@@ -33,7 +33,7 @@ class AccountSwitcherTest {
 
     @Test
     fun addAccountSignsInAnotherAccountOrSaysTheCredentialsFailed() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val switcher = host.start(Intent(host.app, AccountSwitcher::class.java))
         assertEquals(listOf("Alex Turner | Stand-in"), ContactSteps.rows(ContactSteps.listOf(host)))
         switcher.findViewById<View>(R.id.btn_right).performClick()
@@ -53,7 +53,7 @@ class AccountSwitcherTest {
 
     @Test
     fun tappingAnAccountSwitchesToItAndRestartsOnce() {
-        ContactSteps.signIn(host)
+        host.signIn()
         var added = false
         host.app.LogInUserFromChimeInvitationCode(ChimeInvitationCode().apply { phoneNumber = "07700900003"; invitationCode = "3333" }) { added = true }
         assertTrue(host.waitUntil { added })

@@ -30,7 +30,7 @@ class ChangeSiteManagerViewTest {
 
     @Test
     fun thePickedContactBecomesTheSiteManager() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val mill = Gson().fromJson(host.api.site("s-mill"), Project::class.java)
         // as the site's "Change Manager" tile opens it
         val change = host.start(Intent(host.app, ChangeSiteManagerView::class.java).putExtra("project", mill))

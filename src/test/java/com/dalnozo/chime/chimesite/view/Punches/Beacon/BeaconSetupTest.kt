@@ -14,7 +14,6 @@ import com.dalnozo.chime.chimesite.view.Punches.deliverBeacon
 import com.dalnozo.chime.chimesite.view.Punches.clearLeftovers
 import com.dalnozo.chime.chimesite.view.Punches.grantAsked
 import com.dalnozo.chime.chimesite.view.Punches.rows
-import com.dalnozo.chime.chimesite.view.Punches.signIn
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals

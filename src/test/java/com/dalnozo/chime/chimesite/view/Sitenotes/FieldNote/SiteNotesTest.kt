@@ -12,7 +12,6 @@ import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.List.SitenoteList
 import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.View.SitenoteView
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
-import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertFalse

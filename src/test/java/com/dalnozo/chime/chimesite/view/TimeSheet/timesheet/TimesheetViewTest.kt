@@ -1,7 +1,6 @@
 package com.dalnozo.chime.chimesite.view.TimeSheet.timesheet
 
 import android.content.Intent
-import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.AppHost
@@ -11,7 +10,6 @@ import com.dalnozo.chime.chimesite.view.TimeSheet.Comments.CommentsDisplay
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.pass
-import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -38,7 +38,7 @@ class ContactInformationTest {
 
     /** Opens Alex's own profile from Main, then the "Personal Details" tile's [choice]. */
     private fun <T : android.app.Activity> openOwn(choice: String, screen: Class<T>): T {
-        ContactSteps.signIn(host).findViewById<View>(R.id.iv_profileimage).performClick()
+        host.signIn().findViewById<View>(R.id.iv_profileimage).performClick()
         ContactSteps.tapTile(host, "Personal Details", host.waitFor(ContactDetailsView::class.java))
         ContactSteps.tapChoice(choice)
         return host.waitFor(screen)
@@ -94,7 +94,7 @@ class ContactInformationTest {
 
     @Test
     fun anAppWithoutPlatformsIsInvitedAtOnce() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val invite = host.start(Intent(host.app, SendInvite::class.java).putExtra("contact", sam))
         assertEquals(listOf("Chime Time", "Chime Site", "Chime Mobile"), ContactSteps.rows(ContactSteps.listOf(host)))
         ContactSteps.tapRow(ContactSteps.listOf(host), "Chime Time")
@@ -104,7 +104,7 @@ class ContactInformationTest {
 
     @Test
     fun anAppWithPlatformsAsksForOneAndForChimeMobile() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val invite = host.start(Intent(host.app, SendInvite::class.java).putExtra("contact", sam))
         ContactSteps.tapRow(ContactSteps.listOf(host), "Chime Site")
         val dialog = ContactSteps.latestDialog()
@@ -120,7 +120,7 @@ class ContactInformationTest {
 
     @Test
     fun idCardIsDownloadedShownAndShared() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val card = host.start(Intent(host.app, DisplayIdCard::class.java).putExtra("contact", sam)) as DisplayIdCard
         assertEquals("Sam Patel's ID Card", text(card, R.id.tv_title))
         assertTrue(host.waitUntil { card.idCardFile != null })

@@ -32,7 +32,7 @@ class ProfileSettingsTest {
 
     @Test
     fun settingsTileShowsTheVersionAndSignOutGoesBackToTheStart() {
-        ContactSteps.signIn(host).findViewById<View>(R.id.iv_profileimage).performClick()
+        host.signIn().findViewById<View>(R.id.iv_profileimage).performClick()
         ContactSteps.tapTile(host, "Settings", host.waitFor(ContactDetailsView::class.java))
         val settings = host.waitFor(ProfileSettings::class.java)
         assertEquals("Stand-in, v1.38", settings.findViewById<TextView>(R.id.tv_version_number).text.toString())
@@ -44,7 +44,7 @@ class ProfileSettingsTest {
 
     @Test
     fun switchAccountsAndSupportOpenTheirScreens() {
-        ContactSteps.signIn(host)
+        host.signIn()
         val settings = host.start(Intent(host.app, ProfileSettings::class.java))
         val whatsApp = PackageInfo().apply { packageName = "com.whatsapp" }
         shadowOf(host.app.packageManager).installPackage(whatsApp)
