@@ -74,6 +74,7 @@ class DashboardAdapter(
             else if(intent != null){
                 parentActivity.startActivity(intent)
             }
+            else dashboardItem.action?.invoke()
             if(dashboardItem.finishParentActivity)
             {
                 parentActivity.finish()

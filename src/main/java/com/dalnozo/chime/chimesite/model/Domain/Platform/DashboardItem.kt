@@ -14,7 +14,8 @@ data class DashboardItem(
         val isMultiChoice: Boolean,
         val intentList: ArrayList<IntentChoice>?,
 		val permission: Boolean,
-        val finishParentActivity: Boolean = false)
+        val finishParentActivity: Boolean = false,
+        val action: (() -> Unit)? = null)
 {
     /**
      * The dashboard builds its tiles with named arguments "dropdown" and "intentChoiceList" for the

@@ -8,6 +8,8 @@ import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.model.Domain.Platform.DashboardItem
 import com.dalnozo.chime.chimesite.model.Domain.Platform.IntentChoice
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
+import com.dalnozo.chime.chimesite.model.Domain.Sites.OkHttpSiteRepository
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
 import com.dalnozo.chime.chimesite.model.Domain.WhosOnSites.IWhosOnSiteRepository
 import com.dalnozo.chime.chimesite.model.Domain.WhosOnSites.WhosOnSiteModel
 import com.dalnozo.chime.chimesite.view.Buying.Create.CreatePO
@@ -80,7 +82,8 @@ class ProjectDetailsModel(
         items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b903-9d6c-40ee-b4c7-722c1a601fb7", "Timesheets"), chimeAndroidApplication.chimeImages.timesheets, Intent(parentActivity, BySiteTimesheetWeekSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.timesheetsBySite))
 
         // Lock Site Dashboard item
-        items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b4c7-722c1a601fb7", "Lock Site"), chimeAndroidApplication.chimeImages.lockSite, Intent(parentActivity, ContactTimesheetsSelector::class.java).putExtra("site", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.lockSite))
+        // A site open for clocking in and out is locked (CloseSite); a locked one is unlocked (OpenSite).
+        items.add(DashboardItem(if (project.isClockingInOutEnabled) chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b4c7-722c1a601fb7", "Lock Site") else "Unlock Site", if (project.isClockingInOutEnabled) chimeAndroidApplication.chimeImages.lockSite else chimeAndroidApplication.chimeImages.unlockSite, null, isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.lockSite, action = { lockSite() }))
 
         // Change Manager Dashboard item
         items.add(DashboardItem(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("9316b902-9d6c-40ee-b3c7-722c1a601fb7", "Change Manager"), chimeAndroidApplication.chimeImages.changeSiteManager, Intent(parentActivity, ChangeSiteManagerView::class.java).putExtra("project", project), isMultiChoice = false, intentList = null, permission = chimeAndroidApplication.currentChimeMobileContext.permissions.changeSiteManager))
@@ -143,6 +146,19 @@ class ProjectDetailsModel(
 
 
         return items
+    }
+
+    private fun lockSite() {
+        val view = parentActivity as ProjectDetailsView
+        val siteRepository = OkHttpSiteRepository(chimeAndroidApplication, chimeAndroidApplication.webClient)
+        val done: (Outcome<Boolean>) -> Unit = {
+            when (it) {
+                is Outcome.Success -> { project.isClockingInOutEnabled = !project.isClockingInOutEnabled; loadDashboardItems(); view.initializeView() }
+                is Outcome.Error -> { view.dismissLoadingView(); view.displayErrorMessage(it.message, it.cause.toString(), "", "") }
+            }
+        }
+        view.displayLoadingView()
+        if (project.isClockingInOutEnabled) siteRepository.CloseSite(project.id, done) else siteRepository.OpenSite(project.id, done)
     }
 
     /**

@@ -13,6 +13,7 @@ import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ChangeSiteManagerView
 import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,5 +71,34 @@ class ProjectDetailsTest {
         val maps = shadowOf(details).peekNextStartedActivity()
         assertEquals(Intent.ACTION_VIEW, maps.action)
         assertEquals("53.4808,-2.2426", maps.data!!.getQueryParameter("destination"))
+    }
+
+    @Test
+    fun lockSiteClosesTheSiteToClockingAndUnlockSiteOpensItAgain() {
+        host.tapTile(host.signIn(), "Sites")
+        val list = host.waitFor(ProjectListActivity::class.java).findViewById<RecyclerView>(R.id.rv_vertical)
+        host.waitUntil { list.adapter != null }
+        list.row("Mill Lane Flats").performClick()
+        host.settle()
+        val grid = tiles(host.waitFor(ProjectDetailsView::class.java))
+        grid.row("Lock Site").performClick()
+        assertTrue(host.waitUntil { grid.rows().any { "Unlock Site" in texts(it) } })
+        assertEquals(false, host.api.site("s-mill")!!.get("isClockingInOutEnabled").asBoolean)
+        grid.row("Unlock Site").performClick()
+        assertTrue(host.waitUntil { grid.rows().any { "Lock Site" in texts(it) } })
+        assertEquals(true, host.api.site("s-mill")!!.get("isClockingInOutEnabled").asBoolean)
+    }
+
+    @Test
+    fun aLockThatFailsShowsTheErrorAndKeepsTheTile() {
+        host.signIn()
+        val gone = Gson().fromJson(host.api.site("s-mill"), Project::class.java)
+        host.start(Intent(host.app, ProjectDetailsView::class.java).putExtra("project", gone))
+        val grid = tiles(host.waitFor(ProjectDetailsView::class.java))
+        // the site is gone from the server by the time the tile is tapped
+        host.api.list("sites").remove(host.api.site("s-mill"))
+        grid.row("Lock Site").performClick()
+        assertTrue(host.waitUntil { host.stack.any { it.get() is com.dalnozo.chime.chimesite.controllers.ErrorHandling.ErrorDisplay } })
+        assertTrue(grid.rows().any { "Lock Site" in texts(it) })
     }
 }
