@@ -530,8 +530,7 @@ class ConfigureSite : ChimeAppCompatActivityBase()
 
         this.uiViewController.displayProgressDialog(this)
 
-        val command : UpdateProjectCommand = UpdateProjectCommand()
-        command.id = this.selectedProject.id
+        val command : UpdateProjectCommand = com.google.gson.Gson().fromJson(tmp.toString(), UpdateProjectCommand::class.java)
 
         this.siteRepository.UpdateProject(command){
             this.runOnUiThread {

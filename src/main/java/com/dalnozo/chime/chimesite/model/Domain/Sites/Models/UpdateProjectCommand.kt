@@ -24,11 +24,11 @@ class UpdateProjectCommand {
     var description: String? = null
 
     /**
-     * Coordinates are whole numbers; no scaling or range check is applied here.
+     * No scaling or range check is applied here.
      */
-    var siteLatitude: Int? = null
+    var siteLatitude: Double? = null
 
-    var siteLongitude: Int? = null
+    var siteLongitude: Double? = null
 
     var overrideSiteLatitude: Int? = null
 
