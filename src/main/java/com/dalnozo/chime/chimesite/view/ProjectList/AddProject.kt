@@ -189,7 +189,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                     val json = JSONObject(responseBody)
                     // Each array entry is parsed twice: once by Gson into a PostalAddress and once
                     // for its fullAddressSummary display text.
-                    val addressListJson = json.getJSONArray("packageOrders")
+                    val addressListJson = json.getJSONArray("records")
 
                     for (i in 0 until addressListJson.length()) {
                         val address: PostalAddress =
