@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
 import com.dalnozo.chime.chimesite.view.Main.Main
 import org.junit.After
 import org.junit.Assert.assertEquals

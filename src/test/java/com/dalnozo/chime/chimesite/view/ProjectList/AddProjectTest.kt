@@ -8,9 +8,7 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.view.ClockingLog.row
 import com.dalnozo.chime.chimesite.view.ClockingLog.rows
-import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import com.dalnozo.chime.chimesite.view.Main.Main

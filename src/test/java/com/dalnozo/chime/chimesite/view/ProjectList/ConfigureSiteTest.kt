@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.view.ClockingLog.row
-import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.ProjectList.projectdetailsscreen.ProjectDetailsView
