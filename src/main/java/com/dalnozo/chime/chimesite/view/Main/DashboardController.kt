@@ -269,7 +269,7 @@ class DashboardController(val chimeAndroidApplication: ChimeAndroidApplication, 
 
         if (chimeAndroidApplication.currentChimeMobileContext.permissions.manageTasks) {
             localIntentChoiceList.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("dbcb2082-50ee-4398-b069-6ca566153454", "Completed"), Intent(parentActivity, TaskListCompleted::class.java).putExtra("regardingId", chimeAndroidApplication.currentChimeMobileContext.contact.id).putExtra("actionType", "ToolboxTalkSubject"), chimeAndroidApplication.chimeImages.toolboxTalkRow))
-            localIntentChoiceList.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a64866d3-06ed-45eb-824e-685e7a095c02", "Assign"), Intent(parentActivity, TaskListAssign::class.java).putExtra("taskTypeEndPoint", "/ToolboxTalkSubject/List"), chimeAndroidApplication.chimeImages.toolboxTalkRow))
+            localIntentChoiceList.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a64866d3-06ed-45eb-824e-685e7a095c02", "Assign"), Intent(parentActivity, TaskListAssign::class.java).putExtra("taskTypeEndPoint", "/ToolboxTalkSubject/List").putExtra("actionType", "A7D32A7F-61F4-4813-9D35-4E20E7EDB4E0"), chimeAndroidApplication.chimeImages.toolboxTalkRow))
         }
         dashboardItems.add(DashboardItem(
                 chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("aae3f0d8-0108-488c-a920-3c3cb7938098", "Toolbox Talks"),
@@ -285,7 +285,7 @@ class DashboardController(val chimeAndroidApplication: ChimeAndroidApplication, 
         localIntentChoiceList.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("6b83792d-15ba-40d6-ab31-3a7799fdf69e", "Outstanding"), Intent(parentActivity, TaskListOutstanding::class.java).putExtra("regardingId", chimeAndroidApplication.currentChimeMobileContext.contact.id).putExtra("actionType", "RiskAssessment"), chimeAndroidApplication.chimeImages.ramsRow))
         if (chimeAndroidApplication.currentChimeMobileContext.permissions.manageTasks) {
             localIntentChoiceList.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("dbcb2082-50ee-4398-b069-6ca566153454", "Completed"), Intent(parentActivity, TaskListCompleted::class.java).putExtra("regardingId", chimeAndroidApplication.currentChimeMobileContext.contact.id).putExtra("actionType", "RiskAssessment"), chimeAndroidApplication.chimeImages.ramsRow))
-            localIntentChoiceList.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a64866d3-06ed-45eb-824e-685e7a095c02", "Assign"), Intent(parentActivity, TaskListAssign::class.java).putExtra("taskTypeEndPoint", "/RiskAssessment/List"), chimeAndroidApplication.chimeImages.ramsRow))
+            localIntentChoiceList.add(IntentChoice(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("a64866d3-06ed-45eb-824e-685e7a095c02", "Assign"), Intent(parentActivity, TaskListAssign::class.java).putExtra("taskTypeEndPoint", "/RiskAssessment/List").putExtra("actionType", "26A6F806-7161-421E-9505-E7958E32BE75"), chimeAndroidApplication.chimeImages.ramsRow))
         }
         dashboardItems.add(DashboardItem(
                 chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("072a3deb-b2b2-4467-811e-88111467bba7", "RAMS"),

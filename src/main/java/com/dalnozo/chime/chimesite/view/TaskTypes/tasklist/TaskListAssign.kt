@@ -72,9 +72,9 @@ class TaskListAssign : ChimeAppCompatActivityBase() {
                 if (regardingId != null) {
                     assignTask(regardingId!!)
                 } else {
-                    // RiskAssessments endpoints pass on the incoming action type. Every other
+                    // RiskAssessment endpoints pass on the incoming action type. Every other
                     // endpoint sends the fixed id below.
-                    if (taskTypeEndPoint.contains("RiskAssessments")) {
+                    if (taskTypeEndPoint.contains("RiskAssessment")) {
                         startActivity(Intent(this, TaskAttendees::class.java)
                                 .putExtra("isAssign", true)
                                 .putExtra("selectedTaskList", selectedTaskList)

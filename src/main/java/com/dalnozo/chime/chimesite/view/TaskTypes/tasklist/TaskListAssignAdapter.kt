@@ -41,17 +41,14 @@ class TaskListAssignAdapter(val context: Context, private val taskList: ArrayLis
 
         holder.itemView.findViewById<TextView>(R.id.tv_taskName).text = task.name
 
-        // A tap anywhere on the row flips the same checkbox a direct tap would.
+        // A tap anywhere on the row flips the same checkbox a direct tap would; the box's listener
+        // below records the change.
         holder.itemView.setOnClickListener{
             val checkBox = holder.itemView.findViewById<CheckBox>(R.id.cb_check)
             if (checkBox.isChecked){
                 holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = false
-                taskSelection.taskSelected(task, false)
-                selectedPositions.remove(position)
             } else {
-                selectedPositions.add(position)
                 holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = true
-                taskSelection.taskSelected(task, true)
             }
         }
 
