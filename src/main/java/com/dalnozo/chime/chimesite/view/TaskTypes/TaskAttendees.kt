@@ -162,9 +162,9 @@ class TaskAttendees : ChimeAppCompatActivityBase() {
         toolboxTalkRepository.createToolboxTalk(command) {
             // finish() runs only once the success dialog is dismissed, returning to the previous
             // screen.
-            context.uiViewController.showSuccessDialog(context) {
+            runOnUiThread { context.uiViewController.showSuccessDialog(context) {
                 finish()
-            }
+            } }
         }
 
     }
@@ -190,11 +190,11 @@ class TaskAttendees : ChimeAppCompatActivityBase() {
                 // An empty result keeps the previous results list on screen.
                 if (it.size == 0) {
 
-                    Toast.makeText(this, "We couldn't find $userName", Toast.LENGTH_LONG).show()
+                    runOnUiThread { Toast.makeText(this, "We couldn't find $userName", Toast.LENGTH_LONG).show() }
 
                 } else {
                     // Each search replaces the adapter, so earlier results are dropped.
-                    rv_vertical.adapter = TaskAttendeesVerticalAdapter(this, this, it)
+                    runOnUiThread { rv_vertical.adapter = TaskAttendeesVerticalAdapter(this, this, it) }
 
                 }
             }

@@ -17,6 +17,7 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.ITaskRepository
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.Task
 import com.dalnozo.chime.chimesite.view.TaskTypes.DocumentPdfViewer
+import com.dalnozo.chime.chimesite.view.TaskTypes.TaskAttendees
 
 import java.io.Serializable
 import java.util.ArrayList
@@ -86,6 +87,11 @@ class TaskListOutstandingAdapter(
             else
                 taskRepository.MarkTaskAsComplete(task.id, { activity.finish() })
         }
+        // On a site's list a talk can also be recorded as delivered: TaskAttendees takes its attendees.
+        if (!isForUser && task.regardingEntityType == "ToolboxTalkSubject")
+            alertDialogBuilder.setNeutralButton(chimeAndroidApplication.currentChimeMobileContext.stringManager.getString("7b15c72e-fc0e-46a1-ba01-805da4621de3") ?: "Add Toolbox Talk") { dialog, id ->
+                activity.startActivity(Intent(activity, TaskAttendees::class.java).putExtra("toolboxId", task.regardingEntityId).putExtra("toolboxName", task.regardingEntityName).putExtra("actionType", "ToolboxTalkSubject"))
+            }
         val alertDialog = alertDialogBuilder.create()
         alertDialog.show()
     }
