@@ -258,7 +258,7 @@ class TaskAttendees : ChimeAppCompatActivityBase() {
         if (isRemove) {
             horizontalList.remove(user)
 
-        } else if (!horizontalList.contains(user)) {
+        } else if (horizontalList.none { it.id == user.id }) {
 
             horizontalList.add(user)
         }

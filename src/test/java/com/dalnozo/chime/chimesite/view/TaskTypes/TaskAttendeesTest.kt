@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
@@ -45,8 +46,16 @@ class TaskAttendeesTest {
         host.tap(name) { screen.findViewById(R.id.rv_vertical) }
     }
 
+    /** Scans the ID card of the person [id] [name]. */
+    private fun scan(screen: TaskAttendees, id: String, name: String) {
+        screen.findViewById<View>(R.id.iv_scanqr).performClick()
+        host.waitFor(CaptureActivityPortrait::class.java)
+        host.scan("""{"id": "$id", "displayName": "$name"}""")
+        host.settle()
+    }
+
     private fun talksOf(person: String) = host.api.list("tasks").map { it.asJsonObject }
-            .filter { it.get("assignedToId")?.asString == person }.map { it.get("regardingEntityId").asString }
+            .filter { it.get("assignedToId")?.asString == person && it.get("actionTypeId").asString == "toolboxtalk" }.map { it.get("regardingEntityId").asString }
 
     @Test
     fun attendeesFoundByNameOrScannedAreAssignedTheTalks() {
@@ -59,15 +68,14 @@ class TaskAttendeesTest {
         add(screen, "sam", "Sam Patel")
         add(screen, "turner", "Alex Turner")
         host.tap("Sam Patel") { screen.findViewById(R.id.rv_horizontal) }      // removed again
-        screen.findViewById<View>(R.id.iv_scanqr).performClick()
-        host.waitFor(CaptureActivityPortrait::class.java)
-        host.scan("""{"id": "p-jo", "displayName": "Jo Evans"}""")
-        host.settle()
-        host.expect("Alex Turner", "Jo Evans")
+        scan(screen, "p-jo", "Jo Evans")
+        scan(screen, "p-alex", "Alex Turner")                                     // already there
+        assertEquals(2, screen.findViewById<RecyclerView>(R.id.rv_horizontal).adapter!!.itemCount)
         host.tap("Add Task")
         host.waitFor(Main::class.java)
         assertEquals(listOf("tt-ladders"), talksOf("p-jo"))
         assertEquals(emptyList<String>(), talksOf("p-sam"))
+        assertEquals(listOf("tt-height", "tt-ladders"), talksOf("p-alex"))
         host.choose("Toolbox Talks", "Outstanding")
         host.waitFor(TaskListOutstanding::class.java)
         host.expect("Working at height", "Ladders")
