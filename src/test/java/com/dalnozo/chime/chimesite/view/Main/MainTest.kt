@@ -138,10 +138,10 @@ class MainTest {
             "Reports › Weekly: FinancialWeekList",
             "Toolbox Talks › Outstanding: TaskListOutstanding actionType=ToolboxTalkSubject regardingId=p-alex",
             "Toolbox Talks › Completed: TaskListCompleted actionType=ToolboxTalkSubject regardingId=p-alex",
-            "Toolbox Talks › Assign: TaskListAssign taskTypeEndPoint=/ToolboxTalkSubject/List",
+            "Toolbox Talks › Assign: TaskListAssign actionType=A7D32A7F-61F4-4813-9D35-4E20E7EDB4E0 taskTypeEndPoint=/ToolboxTalkSubject/List",
             "RAMS › Outstanding: TaskListOutstanding actionType=RiskAssessment regardingId=p-alex",
             "RAMS › Completed: TaskListCompleted actionType=RiskAssessment regardingId=p-alex",
-            "RAMS › Assign: TaskListAssign taskTypeEndPoint=/RiskAssessment/List"), opened)
+            "RAMS › Assign: TaskListAssign actionType=26A6F806-7161-421E-9505-E7958E32BE75 taskTypeEndPoint=/RiskAssessment/List"), opened)
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.dalnozo.chime.chimesite.view.DynamicForms.FormControlls.AddSignatureD
 import com.dalnozo.chime.chimesite.view.TaskTypes.tasklist.TaskListOutstanding
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.pass
-import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertNotEquals

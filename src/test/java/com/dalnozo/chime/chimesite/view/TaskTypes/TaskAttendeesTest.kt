@@ -16,7 +16,6 @@ import com.dalnozo.chime.chimesite.view.Tablet.scan
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
 import com.dalnozo.chime.chimesite.view.TimeSheet.pass
-import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import com.dalnozo.chime.chimesite.view.WebLogin.CaptureActivityPortrait
 import org.junit.After

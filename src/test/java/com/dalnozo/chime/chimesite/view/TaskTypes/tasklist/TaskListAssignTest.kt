@@ -8,7 +8,6 @@ import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.ContactD
 import com.dalnozo.chime.chimesite.view.TaskTypes.TaskAttendees
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
-import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
