@@ -17,6 +17,7 @@ import com.dalnozo.chime.chimesite.view.Buying.Create.CreatePO
 import com.dalnozo.chime.chimesite.view.Buying.Requisition.RequisitionForm
 import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryFormSearch
 import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.ContactList
+import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.AccidentReportContactLookup
 import com.dalnozo.chime.chimesite.view.ProjectList.projectdetailsscreen.ProjectDetailsView
 import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.Add.SitenoteAdd
 import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.List.SitenoteList
@@ -53,7 +54,7 @@ class ProjectListAdapter(val context: Activity, val projectList: ArrayList<Proje
             "Projects" -> holder.view.setOnClickListener{ context.startActivity(Intent(context, ProjectDetailsView::class.java).putExtra("project", project as Serializable)); context.finish()}
             "addfieldnote" -> holder.view.setOnClickListener{ context.startActivity(Intent(context, SitenoteAdd::class.java).putExtra("project", project as Serializable)); context.finish()}
             "fieldnote"-> holder.view.setOnClickListener{ context.startActivity(Intent(context, SitenoteList::class.java).putExtra("project", project as Serializable)); context.finish()}
-            "Accidents" -> holder.view.setOnClickListener{ context.startActivity(Intent(context, ContactList::class.java).putExtra("intent","accidentReport").putExtra("project", project as Serializable)); context.finish()}
+            "Accidents" -> holder.view.setOnClickListener{ context.startActivity(Intent(context, AccidentReportContactLookup::class.java).putExtra("intent","accidentReport").putExtra("project", project as Serializable)); context.finish()}
             "logdelivery" -> holder.view.setOnClickListener{ context.startActivity(Intent(context, DeliveryFormSearch::class.java).putExtra("project", project as Serializable)); context.finish()}
             "createpo" ->holder.view.setOnClickListener{ context.startActivity(Intent(context, CreatePO::class.java).putExtra("project", project as Serializable)); context.finish()}
             "configuresite" ->holder.view.setOnClickListener{ context.startActivity(Intent(context, ConfigureSite::class.java).putExtra("project", project as Serializable)); context.finish()}

@@ -40,9 +40,8 @@ class AccidentReportContactLookupAdapter(
         holder.view.findViewById<TextView>(R.id.tv_position).visibility = View.GONE
 
         holder.view.setOnClickListener {
-            // Both extras go through a Serializable cast. The cast throws at click time if either
-            // object does not implement it.
-            context.startActivity(Intent(context, ContactDetails::class.java).putExtra("contact", user as Serializable).putExtra("project", project as Serializable))
+            // ContactDetails reads the person and the site under these three keys.
+            context.startActivity(Intent(context, ContactDetails::class.java).putExtra("userId", user.id).putExtra("userName", user.name).putExtra("projectId", project.id))
         }
     }
 }

@@ -149,7 +149,7 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
             json.put("ragStatusId", ragStatusId)
             json.put("description", et_description.text.toString())
             json.put("actionTaken", et_action.text.toString())
-            json.put("photos", "")
+            json.put("photos", org.json.JSONArray(photoArray))
             json.put("personId", personId)
             json.put("personInjuredName", personInjuredName)
             json.put("projectId", projectId)

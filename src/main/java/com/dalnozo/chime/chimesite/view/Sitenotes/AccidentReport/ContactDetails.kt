@@ -86,7 +86,7 @@ class ContactDetails : ChimeAppCompatActivityBase() {
                             JSONObject(responseBody).toString(),
                             EmergencyDetails::class.java
                         )
-                        setUserDataUI()
+                        runOnUiThread { setUserDataUI() }
                     } else if (responseCode == 401) {
                         // Retry the request once the session has been renewed
                         getChimeApplication().webClient.reAuthenticate { getUserDetails() }

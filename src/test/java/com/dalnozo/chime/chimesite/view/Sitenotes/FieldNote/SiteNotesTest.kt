@@ -1,26 +1,43 @@
 package com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.EditText
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.LargeImageFragment
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.google.gson.Gson
+import com.dalnozo.chime.chimesite.view.Main.Main
+import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
+import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.Add.SitenoteAdd
 import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.List.SitenoteList
 import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.View.SitenoteView
+import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
+import com.dalnozo.chime.chimesite.view.TimeSheet.pass
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
@@ -64,5 +81,54 @@ class SiteNotesTest {
         (photo.parent as View).performClick()
         host.settle()
         assertTrue(ShadowDialog.getLatestDialog() is LargeImageFragment)
+    }
+
+    /** Picks [choice] in the Add Image dialog and answers the picture request it starts with [data]. */
+    private fun addImage(add: SitenoteAdd, choice: Int, action: String, data: Intent) {
+        host.tap("Add Image")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice)
+        val started = shadowOf(add).nextStartedActivityForResult
+        assertEquals(action, started.intent.action)
+        shadowOf(add).receiveResult(started.intent, Activity.RESULT_OK, data)
+        host.settle()
+    }
+
+    @Test
+    fun aNoteWithACameraAndAGalleryPhotoLessTheRemovedOneIsPostedAndListed() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA)
+        host.signIn()
+        host.choose("Site Notes", "Add Site Note")
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Mill Lane Flats")
+        val add = host.waitFor(SitenoteAdd::class.java)
+        host.tap("Add Note")
+        assertEquals("You need to add a description", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        addImage(add, 1, MediaStore.ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)))
+        val uri = Uri.parse("content://media/external/images/media/7")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(host.app.contentResolver).registerInputStream(uri, png.inputStream())
+        addImage(add, 0, Intent.ACTION_PICK, Intent().setData(uri))
+        host.expect("Photo: 1", "Photo: 2")
+        add.findViewById<RecyclerView>(R.id.rv_horizontal).findViewHolderForAdapterPosition(1)!!.itemView
+                .findViewById<View>(R.id.tv_removeimage).performClick()
+        host.settle()
+        assertFalse(host.texts().contains("Photo: 2"))
+        add.findViewById<EditText>(R.id.et_desctext).setText("Trench left open by the gate")
+        val notes = host.api.list("fieldNotes").size()
+        host.tap("Add Note")
+        assertTrue(host.waitUntil { host.api.list("fieldNotes").size() == notes + 1 })
+        host.pass(5)
+        assertTrue(host.waitUntil { add.isFinishing })
+        val photo = java.util.Base64.getDecoder().decode(host.api.list("fieldNotePhotos").last().asJsonObject.get("data").asString)
+        assertEquals(9, BitmapFactory.decodeByteArray(photo, 0, photo.size).width)
+
+        host.waitFor(Main::class.java)
+        host.choose("Site Notes", "IView Site Notes")   // the tenant's string table spells it so
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Mill Lane Flats")
+        host.waitFor(SitenoteList::class.java)
+        host.find { it is android.widget.TextView && it.text.toString() == "Trench left open by the gate" }
     }
 }
