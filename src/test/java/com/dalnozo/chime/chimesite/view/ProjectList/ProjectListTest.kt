@@ -12,7 +12,7 @@ import com.dalnozo.chime.chimesite.view.ClockingLog.signIn
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import com.dalnozo.chime.chimesite.view.ProjectList.projectdetailsscreen.ProjectDetailsView
-import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.ContactList
+import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.AccidentReportContactLookup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,7 +64,7 @@ class ProjectListTest {
         val screen = host.waitFor(ProjectListActivity::class.java)
         list(screen).row("Mill Lane Flats").performClick()
         val next = shadowOf(screen).peekNextStartedActivity()
-        assertEquals(ContactList::class.java.name, next.component!!.className)
+        assertEquals(AccidentReportContactLookup::class.java.name, next.component!!.className)
         assertEquals("accidentReport", next.getStringExtra("intent"))
         assertEquals("s-mill", (next.getSerializableExtra("project") as Project).id)
     }
