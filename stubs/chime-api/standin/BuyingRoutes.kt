@@ -26,6 +26,8 @@ class BuyingRoutes(api: ApiStandIn) : Routes(api) {
             api.json(api.store(api.list("packageCodes").map { it.asJsonObject }.filter { it.str("projectId") == projectId }))
         }
         call.route == "POST /api/commercial/order/QuickCreate" -> quickCreate(call)
+        call.route == "POST /api/DocumentManagement/UploadCommand" -> upload(call)
+        call.route == "POST /api/commercial/delivery/Create" -> createDelivery(call)
         else -> null
     }
 
@@ -72,5 +74,29 @@ class BuyingRoutes(api: ApiStandIn) : Routes(api) {
         requisition.addProperty("requestedById", call.me)
         api.list("requisitions").add(requisition)
         return api.json(JsonObject().apply { addProperty("success", true); addProperty("id", requisition.get("id").asString) })
+    }
+
+    private fun order(id: String?) = api.list("packageOrders").map { it.asJsonObject }.firstOrNull { it.str("id") == id }
+
+    /** Keeps a document uploaded against a known order (the receipt photo), with who sent it. */
+    private fun upload(call: Call): MockResponse {
+        val document = call.bodyJson().asJsonObject
+        if (document.str("regardingEntityType") != "ProjectPackageOrder" || order(document.str("regardingEntityId")) == null)
+            return api.json(mapOf("success" to false), 404)
+        document.addProperty("id", UUID.randomUUID().toString())
+        document.addProperty("createdById", call.me)
+        api.list("orderDocuments").add(document)
+        return api.json(mapOf("success" to true, "id" to document.str("id")))
+    }
+
+    /** Keeps a delivery against a known order, or against none (orderId ""), with who logged it. */
+    private fun createDelivery(call: Call): MockResponse {
+        val delivery = call.bodyJson().asJsonObject
+        if (delivery.str("orderId").let { !it.isNullOrEmpty() && order(it) == null })
+            return api.json(mapOf("success" to false), 404)
+        delivery.addProperty("id", UUID.randomUUID().toString())
+        delivery.addProperty("loggedById", call.me)
+        api.list("deliveries").add(delivery)
+        return api.json(mapOf("success" to true, "id" to delivery.str("id")))
     }
 }

@@ -1,5 +1,10 @@
 package com.dalnozo.chime.chimesite.view.Buying
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.AutoCompleteTextView
@@ -14,6 +19,7 @@ import com.dalnozo.chime.chimesite.view.Buying.Requisition.RequisitionForm
 import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryForm
 import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryFormSearch
 import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
+import com.dalnozo.chime.chimesite.view.Punches.grantAsked
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.pass
@@ -136,5 +142,64 @@ class BuyingTest {
         val order = host.api.list("packageOrders")[3].asJsonObject
         assertEquals(listOf("s-quay", "sup-timber", "pc-frame", "125.5"),
                 listOf("projectId", "supplierId", "packageCodeId", "amount").map { order.get(it).asString })
+    }
+
+    /** Answers the camera [screen] opened (after the permission, if it asked) with a [size]-pixel thumbnail. */
+    private fun takePhoto(screen: Activity, size: Int) {
+        host.grantAsked()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)))
+        host.settle()
+    }
+
+    @Test
+    fun theReceiptPhotoIsUploadedAgainstTheOrder() {
+        host.signIn()
+        // As CreatePO opens it for the order it created.
+        val screen = host.start(Intent(host.app, AddPicturePO::class.java).putExtra("purchaseOrderNumber", "PO-1001").putExtra("id", "o-1"))
+        host.find { it is TextView && it.text.toString() == "PO-1001" }
+        screen.findViewById<View>(R.id.btn_confirm).performClick()
+        takePhoto(screen, 6)
+        assertTrue(host.waitUntil { host.api.list("orderDocuments").size() == 1 })
+        host.pass(5)
+        assertTrue(host.waitUntil { screen.isFinishing })
+        val receipt = host.api.list("orderDocuments")[0].asJsonObject
+        assertEquals(listOf("o-1", "ProjectPackageOrder", "image/jpeg", "p-alex"),
+                listOf("regardingEntityId", "regardingEntityType", "contentType", "createdById").map { receipt.get(it).asString })
+        val jpeg = java.util.Base64.getMimeDecoder().decode(receipt.get("content").asString)
+        assertEquals(6, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
+    }
+
+    @Test
+    fun aDeliveryAgainstThePickedOrderIsPostedWithItsPhotosAndDetails() {
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.CAMERA)
+        host.signIn()
+        host.choose("Buying", "Log Delivery")
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Quayside Offices")
+        search(host.waitFor(DeliveryFormSearch::class.java), "build base")
+        host.tap("Build Base")
+        val form = host.waitFor(DeliveryForm::class.java)
+        val spinner = form.findViewById<Spinner>(R.id.sp_po)
+        assertTrue(host.waitUntil { spinner.adapter?.count == 2 })
+        spinner.setSelection(1)
+        form.findViewById<View>(R.id.li_add_note).performClick()
+        takePhoto(form, 5)
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals("Please ensure you have added images and a description.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        form.findViewById<View>(R.id.li_add_item).performClick()
+        takePhoto(form, 7)
+        form.findViewById<RadioButton>(R.id.rb_full).isChecked = true
+        form.findViewById<EditText>(R.id.et_description).setText("By the site cabin")
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(host.waitUntil { host.api.list("deliveries").size() == 1 })
+        host.pass(5)
+        assertTrue(host.waitUntil { form.isFinishing })
+        val delivery = host.api.list("deliveries")[0].asJsonObject
+        assertEquals(listOf("o-2", "20", "By the site cabin", "p-alex"),
+                listOf("orderId", "deliveryType", "orderLeftDetails", "loggedById").map { delivery.get(it).asString })
+        assertEquals(listOf(1, 1), listOf("deliveryNoteImages", "deliveryItemImages").map { delivery.getAsJsonArray(it).size() })
     }
 }

@@ -27,6 +27,7 @@ import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
+import com.dalnozo.chime.chimesite.model.Domain.Commercial.Deliveries.OkHttpDeliveryRepository
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.IOrdersRepository
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.Models.PackageOrder
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.OkHttpOrdersRepository
@@ -200,10 +201,12 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
                 uiViewController.displayProgressDialog(this)
             }
 
+            OkHttpDeliveryRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient).createDelivery(json.toString()) {
             runOnUiThread {
                 uiViewController.showSuccessDialog(this) {
                     finish()
                 }
+            }
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.dalnozo.chime.chimesite.model.Domain.Commercial.Deliveries
 
 /**
- * Declares no members, so implementing it requires no methods.
+ * Posts a delivery as the delivery form builds it.
  */
 interface IDeliveryRepository {
-
+    fun createDelivery(delivery: String, callback: () -> Unit)
 }

@@ -4,9 +4,12 @@ import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 
 /**
- * Holds the application and web client but defines no requests.
+ * Posts deliveries next to the orders and requisitions of the commercial API.
  */
 class OkHttpDeliveryRepository(val chimeAndroidApplication: ChimeAndroidApplication,
                                val webClient: IChimeWebClient) : IDeliveryRepository {
 
+    override fun createDelivery(delivery: String, callback: () -> Unit) {
+        webClient.postData("${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/commercial/delivery/Create", delivery) { callback() }
+    }
 }
