@@ -12,16 +12,22 @@ class FormRoutes(api: ApiStandIn) : Routes(api) {
     override fun route(call: Call): MockResponse? = when {
         call.route == "GET /api/ChimeForm/Templates" -> api.json(api.store(api.list("formTemplates").toList()))
         call.route == "GET /api/ChimeForm/Outstanding" ->
-            api.json(api.store(api.list("outstandingForms").filter { it.asJsonObject.str("assignedTo") == call.me }))
+            api.json(api.store(api.list("outstandingForms").filter { it.asJsonObject.str("assignedTo") == call.me } + assigned(call.me)))
         call.route.startsWith("GET /api/ChimeForm/TemplateSubmissions/ByCreatedBy/") ->
             api.json(api.store(api.list("formSubmissions").filter { it.asJsonObject.str("createdBy") == call.path.last() }))
         call.route == "POST /api/ChimeForm/FormValues/Create" -> submit(call)
         call.route.startsWith("GET /api/Chimeform/PDF/") ->
             api.list("formSubmissions").map { it.asJsonObject }.firstOrNull { it.str("id") == call.path.last() }?.let { pdf(it) }
+        // The form's project picker searches with no site id.
+        call.route == "GET /api/Beacons/GetBySite" -> api.json(api.store(api.list("sites").toList()))
         else -> null
     }
 
     private fun JsonObject.str(name: String) = with(api) { str(name) }
+
+    /** The templates assigned to [person] through AssignForm. */
+    private fun assigned(person: String) = api.list("formAssignments").map { it.asJsonObject }.filter { it.str("contactId") == person }
+            .mapNotNull { a -> api.list("formTemplates").firstOrNull { it.asJsonObject.str("id") == a.str("formId") } }
 
     /** Keeps the posted values as a submission of the template, named after it and today's date, by the caller. */
     private fun submit(call: Call): MockResponse {

@@ -114,36 +114,13 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
             sectionsArrayList[sectionNum].controls!![position].value = ragGroupChecker(i)
         }
 
-        holder.view.findViewById<LinearLayout>(R.id.li_yesnocomment).setOnClickListener {
-            // The dialog is given the control, holder and position before it opens so its result
-            // goes to this row. All the dialog fields are nullable and dereferenced with !!, so
-            // each must be assigned before its button can be clicked.
-            addYesNoCommentDialog!!.controlClass = controls
-            addYesNoCommentDialog!!.holder = holder
-            addYesNoCommentDialog!!.position = position
-            addYesNoCommentDialog!!.showPictureDialog(activity)
-        }
+        holder.view.findViewById<LinearLayout>(R.id.li_yesnocomment).setOnClickListener(YesNoCommentClickListener(this, position, holder))
 
-        holder.view.findViewById<LinearLayout>(R.id.li_picture_btn).setOnClickListener {
-            addImageDialog!!.controlClass = controls
-            addImageDialog!!.holder = holder
-            addImageDialog!!.position = position
-            addImageDialog!!.showDialog(activity)
-        }
+        holder.view.findViewById<LinearLayout>(R.id.li_picture_btn).setOnClickListener(ImageClickListener(this, position, holder))
 
-        holder.view.findViewById<LinearLayout>(R.id.li_signature_btn).setOnClickListener {
-            addSignature!!.controlClass = controls
-            addSignature!!.holder = holder
-            addSignature!!.position = position
-            addSignature!!.showPictureDialog(activity)
-        }
+        holder.view.findViewById<LinearLayout>(R.id.li_signature_btn).setOnClickListener(SignatureClickListener(this, position, holder))
 
-        holder.view.findViewById<LinearLayout>(R.id.li_signature_array_btn).setOnClickListener {
-            addSignatureArray!!.controlClass = controls
-            addSignatureArray!!.holder = holder
-            addSignatureArray!!.position = position
-            addSignatureArray!!.showPictureDialog(activity)
-        }
+        holder.view.findViewById<LinearLayout>(R.id.li_signature_array_btn).setOnClickListener(SignatureArrayClickListener(this, position, holder))
 
         holder.view.findViewById<LinearLayout>(R.id.li_date_btn).setOnClickListener {
             // The plain date and time buttons clear the flag so their result is stored directly.
@@ -212,62 +189,19 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
             }
         }
 
-        holder.view.findViewById<LinearLayout>(R.id.li_equipment_btn).setOnClickListener {
+        holder.view.findViewById<LinearLayout>(R.id.li_equipment_btn).setOnClickListener(EquipmentClickListener(this, position, holder))
 
-            addEquipment!!.controlClass = controls
-            addEquipment!!.holder = holder
-            addEquipment!!.position = position
-            addEquipment!!.showPictureDialog(activity)
+        holder.view.findViewById<LinearLayout>(R.id.li_person_btn).setOnClickListener(PersonClickListener(this, position, holder))
 
-        }
+        holder.view.findViewById<LinearLayout>(R.id.li_project_btn).setOnClickListener(ProjectClickListener(this, position, holder))
 
-        holder.view.findViewById<LinearLayout>(R.id.li_person_btn).setOnClickListener {
+        holder.view.findViewById<LinearLayout>(R.id.li_picture_array).setOnClickListener(PictureArrayClickListener(this, position, holder))
 
-            addPerson!!.controlClass = controls
-            addPerson!!.holder = holder
-            addPerson!!.position = position
-            addPerson!!.showPictureDialog(activity)
+        holder.view.findViewById<LinearLayout>(R.id.li_edittext_array).setOnClickListener(TextArrayClickListener(this, position, holder))
 
-        }
+        holder.view.findViewById<LinearLayout>(R.id.li_supplier).setOnClickListener(SupplierClickListener(this, position, holder))
 
-        holder.view.findViewById<LinearLayout>(R.id.li_project_btn).setOnClickListener {
-
-            addProject!!.controlClass = controls
-            addProject!!.holder = holder
-            addProject!!.position = position
-            addProject!!.showPictureDialog(activity)
-
-        }
-
-        holder.view.findViewById<LinearLayout>(R.id.li_picture_array).setOnClickListener {
-
-            addImageArrayDialog!!.controlClass = controls
-            addImageArrayDialog!!.holder = holder
-            addImageArrayDialog!!.position = position
-            addImageArrayDialog!!.showDialog(activity)
-
-        }
-
-        holder.view.findViewById<LinearLayout>(R.id.li_edittext_array).setOnClickListener {
-            addTextArrayDialog!!.controlClass = controls
-            addTextArrayDialog!!.holder = holder
-            addTextArrayDialog!!.position = position
-            addTextArrayDialog!!.showDialog(activity)
-        }
-
-        holder.view.findViewById<LinearLayout>(R.id.li_supplier).setOnClickListener {
-            addSupplier!!.controlClass = controls
-            addSupplier!!.holder = holder
-            addSupplier!!.position = position
-            addSupplier!!.showPictureDialog(activity)
-        }
-
-        holder.view.findViewById<LinearLayout>(R.id.li_client).setOnClickListener {
-            addClient!!.controlClass = controls
-            addClient!!.holder = holder
-            addClient!!.position = position
-            addClient!!.showPictureDialog(activity)
-        }
+        holder.view.findViewById<LinearLayout>(R.id.li_client).setOnClickListener(ClientClickListener(this, position, holder))
 
     }
 
@@ -375,8 +309,6 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
             "ChimeYesNoComment" -> {
                 holder.view.findViewById<TextView>(R.id.tv_yesnocomment_title).text = isRequiredChecker(control)
                 holder.view.findViewById<LinearLayout>(R.id.li_yesnocomment).visibility = View.VISIBLE
-                sectionsArrayList[sectionNum].controls!!.add(control)
-                sectionsArrayList[sectionNum].controls!!.add(control)
             }
             "ChimeSignatureArray" -> {
                 holder.view.findViewById<TextView>(R.id.tv_signature_array_title).text = isRequiredChecker(control)

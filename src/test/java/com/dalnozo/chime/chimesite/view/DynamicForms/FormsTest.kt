@@ -1,22 +1,44 @@
 package com.dalnozo.chime.chimesite.view.DynamicForms
 
+import android.Manifest
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Environment
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.ContactList
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.ContactDetailsView
+import com.dalnozo.chime.chimesite.view.DynamicForms.FormControlls.*
+import com.dalnozo.chime.chimesite.view.Punches.grantAsked
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.signIn
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FormsTest {
@@ -85,5 +107,92 @@ class FormsTest {
         val posted = host.api.list("formSubmissions").last().asJsonObject
         assertEquals("p-alex", posted.get("createdBy").asString)
         assertEquals("Welding on level 2", posted.getAsJsonArray("formValues")[0].asJsonObject.get("value").asString)
+    }
+
+    /** Lays the whole form out and returns the block of the control titled [label]. */
+    private fun block(label: String): ViewGroup {
+        val list = host.top!!.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 30000)
+        fun walk(v: View): View? = if (v is TextView && v.text.toString().removeSuffix("*") == label && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        return walk(list)!!.parent as ViewGroup
+    }
+
+    /** Taps the control titled [label] (its button, or the block itself) and returns the dialog it opens. */
+    private inline fun <reified T : Dialog> open(label: String): T {
+        val b = block(label)
+        ((0 until b.childCount).map(b::getChildAt).firstOrNull { it.hasOnClickListeners() } ?: b).performClick()
+        host.settle()
+        return ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
+    }
+
+    private fun Dialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Dialog.click(id: Int) { findViewById<View>(id).performClick(); host.settle() }
+    private fun android.app.AlertDialog.ok() { getButton(DialogInterface.BUTTON_POSITIVE).performClick(); host.settle() }
+    private fun Dialog.pick(text: String) = host.tap(text) { window!!.decorView }
+
+    /** Lays the signature dialog out as the screen draws it and signs its pad with one stroke, then adds the signature. */
+    private fun Dialog.sign() {
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        window!!.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        val pad = findViewById<View>(R.id.sp_signature)
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 90f, MotionEvent.ACTION_UP to 160f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, at.toLong(), action, at, at, 0))
+        click(R.id.btn_add_signature)
+    }
+
+    @Test
+    fun everyControlOfATemplateIsFilledThroughItsDialogAndPosted() {
+        host.signIn()
+        host.choose("Forms", "New")
+        host.tap("Site Handover")
+        host.waitFor(DynamicForm::class.java)
+        block("Permits closed").findViewById<View>(R.id.rb_na).performClick()
+        open<AddYesNoCommentDialog>("Scaffold tagged").apply { click(R.id.rb_ync_no); type(R.id.et_yesnocomment, "Tag missing"); click(R.id.btn_done) }
+        open<DatePickerDialog>("Handover date").apply { updateDate(2026, 11, 16); ok() }
+        open<TimePickerDialog>("Handover time").apply { updateTime(14, 30); ok() }
+        open<DatePickerDialog>("Keys returned").apply { updateDate(2026, 11, 17); ok() }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(16, 45); ok() }
+        open<AddTextArrayDialog>("Snags").apply { type(R.id.et_comment, "Loose rail"); click(R.id.btn_redo); type(R.id.et_comment, "No sign"); click(R.id.btn_done) }
+        open<AddPersonEquipment>("Received by").apply { type(R.id.et_search, "Sam"); click(R.id.btn_search); pick("Sam Patel") }
+        open<AddPersonEquipment>("Plant").apply { type(R.id.et_search, "Jo"); click(R.id.btn_search); pick("Jo Evans") }
+        open<EntityReferencePicker>("Project").pick("Mill Lane Flats")
+        open<EntityReferencePicker>("Client").pick("Harbour Trust")
+        open<EntityReferencePicker>("Supplier").apply { type(R.id.et_search, "Acme"); click(R.id.btn_search); pick("Acme Scaffolding") }
+        open<AddImageDialog>("Site photo").click(R.id.btn_takepicture)
+        open<AddImageArrayDialog>("Defects").apply { click(R.id.btn_takepicture); type(R.id.et_comment, "Cracked kerb"); click(R.id.btn_done) }
+        open<AddSignatureDialog>("Manager signature").apply { type(R.id.et_name, "Alex Turner"); click(R.id.btn_add_name); sign() }
+        open<AddSignatureDialog>("Team signatures").apply {
+            for (name in listOf("Sam Patel", "Jo Evans")) { type(R.id.et_name, name); click(R.id.btn_add_name); sign() }
+            click(R.id.btn_done)
+        }
+        assertTrue(block("Passport signature").isShown)
+        host.top!!.findViewById<View>(R.id.submit).performClick()
+        check(host.waitUntil { host.api.list("formSubmissions").size() == 3 }) { ShadowToast.getTextOfLatestToast() }
+        val posted = host.api.list("formSubmissions").last().asJsonObject.getAsJsonArray("formValues").map { it.asJsonObject }
+        val values = posted.associate { it.get("controlId").asString to it.get("value").asString }
+        assertEquals("each control posted once", posted.size, values.size)
+        assertEquals(mapOf("c-yna" to "Not Applicable", "c-ync#yesorno" to "No", "c-ync#comment" to "Tag missing", "c-date" to "2026-12-16",
+                "c-time" to "14:30", "c-when" to "2026-12-17T16:45:00.000", "c-lines" to "done", "c-lines#0#Comment" to "Loose rail",
+                "c-lines#1#Comment" to "No sign", "c-person" to "p-sam", "c-kit" to "p-jo", "c-proj" to "s-mill", "c-client" to "cl-trust",
+                "c-supp" to host.api.list("suppliers").map { it.asJsonObject }.first { it.get("displayName").asString == "Acme Scaffolding" }.get("id").asString,
+                "c-photos" to "done", "c-photos#0#Comment" to "Cracked kerb", "c-sig#name" to "Alex Turner",
+                "c-sigs#0#name" to "Sam Patel", "c-sigs#1#name" to "Jo Evans"), values.filterKeys { !it.endsWith("hoto") && !it.endsWith("signature") && values[it] != "" })
+        for (image in listOf("c-photo", "c-photos#0#Photo", "c-sig#signature", "c-sigs#0#signature", "c-sigs#1#signature")) assertTrue(image, values[image]!!.length > 100)
+    }
+
+    @Test
+    fun assignPicksATemplateThenAContactItIsAssignedTo() {
+        host.signIn()
+        host.choose("Forms", "Assign")
+        host.tap("Hot Works Permit")
+        val contacts = host.waitFor(ContactList::class.java)
+        contacts.findViewById<EditText>(R.id.et_search).setText("evans")
+        contacts.findViewById<View>(R.id.btn_search).performClick()
+        host.tap("Jo Evans")
+        check(host.waitUntil { host.api.list("formAssignments").size() == 1 })
+        val assigned = host.api.list("formAssignments")[0].asJsonObject
+        assertEquals(listOf("ft-permit", "p-jo"), listOf(assigned.get("formId").asString, assigned.get("contactId").asString))
     }
 }

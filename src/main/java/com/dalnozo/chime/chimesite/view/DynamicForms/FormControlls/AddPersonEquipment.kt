@@ -63,6 +63,7 @@ class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, v
         // up in userClicked.
         val self = this
         contactRepository.search(search, fun(array) {
+            appContext.runOnUiThread { uiViewController.dismissDialog() }
             // When nothing matches, only a toast is shown. The adapter is not replaced, so any
             // earlier results stay on screen.
             if(array.size == 0){

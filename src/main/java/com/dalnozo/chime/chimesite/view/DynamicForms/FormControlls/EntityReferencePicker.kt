@@ -103,7 +103,7 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
             }
             "client" ->{
                 clientRepository.GetAll{
-                    LauchActivity(it as java.util.ArrayList<IEntityReference>)
+                    LauchActivity((it as com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome.Success).value)
                 }
             }
             "supplier" -> {
@@ -118,7 +118,7 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
     private fun LauchActivity(entityReferenceList: ArrayList<IEntityReference>){
 
         activity.runOnUiThread{
-
+            uiViewController.dismissDialog()
             val recyclerView_vertical = findViewById<RecyclerView>(R.id.rv_vertical)
             // Each result replaces the adapter, so earlier rows are dropped.
             recyclerView_vertical.adapter = EntityReferenceAdapter(activity, entityReferenceList, this)
