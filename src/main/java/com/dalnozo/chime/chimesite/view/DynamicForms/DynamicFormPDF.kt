@@ -61,7 +61,7 @@ class DynamicFormPDF : ChimeAppCompatActivityBase() {
         StrictMode.setVmPolicy(builder.build())
         // Same folder and id check as the download, so an id that escapes the folder shares
         // nothing.
-        val pdfFile = pdfFileIn(File("/storage/emulated/0/ChimeForms"), intent.getStringExtra("pdfId")) ?: return
+        val pdfFile = pdfFileIn(File(Environment.getExternalStorageDirectory(), "ChimeForms"), intent.getStringExtra("pdfId")) ?: return
         val uri =
             Uri.fromFile(pdfFile)
         val shareintent = Intent()
@@ -111,7 +111,7 @@ class DynamicFormPDF : ChimeAppCompatActivityBase() {
                         uiViewController.dismissDialog()
                         val fileOut = FileOutputStream(fileDirectory)
                         fileOut.write(it.value.data)
-                        showPdf("/storage/emulated/0/ChimeForms/" + pdfId + ".pdf")
+                        showPdf(fileDirectory.path)
                     }
                 }
                 is Outcome.Error -> runOnUiThread {

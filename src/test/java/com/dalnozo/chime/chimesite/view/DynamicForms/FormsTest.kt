@@ -195,4 +195,42 @@ class FormsTest {
         val assigned = host.api.list("formAssignments")[0].asJsonObject
         assertEquals(listOf("ft-permit", "p-jo"), listOf(assigned.get("formId").asString, assigned.get("contactId").asString))
     }
+
+    /** Opens a submission's PDF screen as the Completed list does, granting the storage it asks for; returns the downloaded file. */
+    private fun openPdf(): Pair<DynamicFormPDF, File> {
+        host.signIn()
+        ShadowLog.clear()
+        host.choose("Forms", "Completed")
+        host.tap("Site Inspection 01 Dec")
+        val screen = host.waitFor(DynamicFormPDF::class.java)
+        host.grantAsked()
+        val pdf = File(Environment.getExternalStorageDirectory(), "ChimeForms/fs-1.pdf")
+        check(host.waitUntil { pdf.length() > 0 && ShadowLog.getLogsForTag("PDFView").isNotEmpty() })
+        return screen to pdf
+    }
+
+    @Test
+    fun pdfDownloadsTheSubmissionAndHandsItToTheViewer() {
+        val (_, pdf) = openPdf()
+        assertTrue(String(pdf.readBytes()).let { it.startsWith("%PDF") && "(c-notes: All clear) Tj" in it })
+        // The served viewer was handed the file; its native pdfium renderer can't load under Robolectric.
+        assertTrue(ShadowLog.getLogsForTag("PDFView").map { it.throwable }.toString(), ShadowLog.getLogsForTag("PDFView").any { it.throwable is UnsatisfiedLinkError })
+    }
+
+    @Test
+    fun pdfScreenClosesWhenStorageIsRefused() {
+        host.signIn()
+        val screen = host.start(Intent(host.app, DynamicFormPDF::class.java).putExtra("pdfId", "fs-1"))
+        screen.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun shareSendsTheDownloadedPdf() {
+        val (screen, pdf) = openPdf()
+        screen.findViewById<View>(R.id.iv_share).performClick()
+        val sent = shadowOf(screen).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_SEND, "application/pdf"), listOf(sent.action, sent.type))
+        assertArrayEquals(pdf.readBytes(), File(sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!).readBytes())
+    }
 }
