@@ -168,6 +168,7 @@ class FormsTest {
             click(R.id.btn_done)
         }
         assertTrue(block("Passport signature").isShown)
+        assertFalse("a dialog (the pickers' progress) stays up", ShadowDialog.getShownDialogs().any { it.isShowing })
         host.top!!.findViewById<View>(R.id.submit).performClick()
         check(host.waitUntil { host.api.list("formSubmissions").size() == 3 }) { ShadowToast.getTextOfLatestToast() }
         val posted = host.api.list("formSubmissions").last().asJsonObject.getAsJsonArray("formValues").map { it.asJsonObject }
