@@ -16,8 +16,6 @@ import java.time.LocalDateTime
  */
 class ClockingLogRoutes(api: ApiStandIn) : Routes(api) {
     override fun route(call: Call): MockResponse? = when {
-        call.route == "GET /api/Projects" ->
-            api.json(api.store(api.list("sites").filter { s -> call.query("statusId")?.let { it == s.asJsonObject.str("statusId") } ?: true }))
         call.route.startsWith("GET /api/Clocking/InThePastNumberOfDaysByDate/") && call.path.size == 6 ->
             api.json(api.store(clockingLog(LocalDate.parse(call.path[3]), call.path[4].toLong(), call.path[5])))
         call.route.startsWith("GET /api/DocumentManagement/Image/Thumbnail/") ->

@@ -35,7 +35,6 @@ class ContactRoutes(api: ApiStandIn) : Routes(api) {
         call.route == "GET /api/SystemInvitation/AppList" -> api.json(JsonObject().apply { add("apps", api.list("invitationApps")) })
         call.route == "POST /api/SystemInvitation/Invite" -> invite(call.bodyJson().asJsonObject)
         call.route.startsWith("GET /api/Contact/Download/IdCard/") -> api.person(call.path.last())?.let { idCard(it) }
-        call.route.startsWith("GET /api/Project/") && call.path.size == 3 -> api.site(call.path.last())?.let { api.json(it) }
         call.route == "POST /api/ChimeForm/AssignForm" -> assignForm(call.bodyJson().asJsonObject)
         call.route == "POST /api/api/chimetime/site/ChangeSiteManager" -> changeSiteManager(call.bodyJson().asJsonObject)
         else -> null

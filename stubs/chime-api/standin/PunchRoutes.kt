@@ -14,8 +14,6 @@ import kotlin.math.sqrt
 class PunchRoutes(api: ApiStandIn) : Routes(api) {
     override fun route(call: Call): MockResponse? = when {
         call.route == "GET /api/Projects/List/Nearby" -> nearby(call.query("lat")!!.toDouble(), call.query("lon")!!.toDouble())
-        call.route.startsWith("GET /api/Project/") && call.path.size == 3 ->
-            api.site(call.path.last())?.let { api.json(it) }
         call.route == "POST /api/Punching" -> punch(call.bodyJson().asJsonObject, call.me)
         call.route.startsWith("GET /api/Beacons/Get/GetByPrimaryId/") ->
             beacons().firstOrNull { it.str("primaryId") == call.path.last() }?.let { api.json(beacon(it)) } ?: nothing()

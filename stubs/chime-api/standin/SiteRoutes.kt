@@ -21,7 +21,12 @@ class SiteRoutes(api: ApiStandIn) : Routes(api) {
             api.site(update.str("id"))?.let { site -> save(site, update); api.json(site) }
         } ?: api.json(mapOf("success" to false, "message" to "No such site"), 404)
         "POST /api/Project/Create" -> create(call.bodyJson().asJsonObject)
-        else -> if (call.route.startsWith("GET /api/AddressLookup/Find/")) find(call.path.last()) else null
+        "GET /api/Projects" -> api.json(api.store(api.list("sites").filter { it.asJsonObject.str("statusId") == call.query("statusId") }))
+        else -> when {
+            call.route.startsWith("GET /api/AddressLookup/Find/") -> find(call.path.last())
+            call.route.startsWith("GET /api/Project/") && call.path.size == 3 -> api.site(call.path.last())?.let { api.json(it) }
+            else -> null
+        }
     }
 
     private fun JsonObject.str(name: String) = with(api) { str(name) }

@@ -34,9 +34,6 @@ class TabletRoutes(api: ApiStandIn) : Routes(api) {
             api.people().firstOrNull { it.get("pin")?.asString == call.query("chimePin") }?.let { api.json(api.contact(it)) }
                     ?: api.json(JsonNull.INSTANCE)
         call.route.startsWith("GET /api/WhosOnSite/BySite/") -> api.site(call.path[call.path.size - 2])?.let { whosOnSite(it, call.path.last()) }
-        call.route == "GET /api/Projects" ->
-            api.json(api.store(api.list("sites").filter { it.asJsonObject.get("statusId")?.asString == call.query("statusId") }))
-        call.route.startsWith("GET /api/Project/") -> api.site(call.path.last())?.let { api.json(it) }
         call.route.startsWith("POST /api/Login/WebLogin/") ->
             api.list("webLogins").map { it.asJsonObject }.firstOrNull { it.get("id").asString == call.path.last() }?.let {
                 it.addProperty("personId", call.me); it.add("scan", call.bodyJson())

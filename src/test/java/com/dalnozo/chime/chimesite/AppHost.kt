@@ -111,6 +111,9 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
         return type.cast(top)!!
     }
 
+    /** Lets [seconds] pass on the main thread (the app's timers and animations), a second at a time. */
+    fun advance(seconds: Long) = repeat(seconds.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); settle() }
+
     /** Signs in from the launcher as a user does, with phone number and passcode, and returns the dashboard. */
     fun signIn(phone: String = "07700900001", code: String = "1111"): com.dalnozo.chime.chimesite.view.Main.Main {
         launch()

@@ -22,7 +22,6 @@ import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
 import com.dalnozo.chime.chimesite.view.Punches.grantAsked
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
-import com.dalnozo.chime.chimesite.view.TimeSheet.pass
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,8 +72,7 @@ class BuyingTest {
         picker.findViewById<RadioButton>(R.id.rb_urgent).isChecked = true
         picker.findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(host.waitUntil { host.api.list("requisitions").size() == 1 })
-        host.pass(5)
-        assertTrue(host.waitUntil { form.isFinishing })
+        assertTrue(host.waitUntil { host.advance(1); form.isFinishing })
         val posted = host.api.list("requisitions")[0].asJsonObject
         assertEquals("s-quay", posted.getAsJsonObject("projectEntityReference").get("id").asString)
         assertEquals("p-alex", posted.get("requestedById").asString)
@@ -161,8 +159,7 @@ class BuyingTest {
         screen.findViewById<View>(R.id.btn_confirm).performClick()
         takePhoto(screen, 6)
         assertTrue(host.waitUntil { host.api.list("orderDocuments").size() == 1 })
-        host.pass(5)
-        assertTrue(host.waitUntil { screen.isFinishing })
+        assertTrue(host.waitUntil { host.advance(1); screen.isFinishing })
         val receipt = host.api.list("orderDocuments")[0].asJsonObject
         assertEquals(listOf("o-1", "ProjectPackageOrder", "image/jpeg", "p-alex"),
                 listOf("regardingEntityId", "regardingEntityType", "contentType", "createdById").map { receipt.get(it).asString })
@@ -194,8 +191,7 @@ class BuyingTest {
         form.findViewById<EditText>(R.id.et_description).setText("By the site cabin")
         form.findViewById<View>(R.id.btn_submit).performClick()
         assertTrue(host.waitUntil { host.api.list("deliveries").size() == 1 })
-        host.pass(5)
-        assertTrue(host.waitUntil { form.isFinishing })
+        assertTrue(host.waitUntil { host.advance(1); form.isFinishing })
         val delivery = host.api.list("deliveries")[0].asJsonObject
         assertEquals(listOf("o-2", "20", "By the site cabin", "p-alex"),
                 listOf("orderId", "deliveryType", "orderLeftDetails", "loggedById").map { delivery.get(it).asString })

@@ -12,7 +12,6 @@ import com.dalnozo.chime.chimesite.view.ClockingLog.rows
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Punches.advance
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,7 +77,7 @@ class AddProjectTest {
         screen.findViewById<EditText>(R.id.et_reference).setText("CB-1")
         screen.findViewById<View>(R.id.btn_addproject).performClick()
         assertTrue(host.waitUntil { host.api.list("sites").any { it.asJsonObject["name"].asString == "Canal Basin" } })
-        host.advance(3)
+        assertTrue(host.waitUntil { host.advance(1); host.top is Main })
         val main = host.waitFor(Main::class.java)
         val site = host.api.list("sites").last().asJsonObject
         assertEquals("1006 CB-1 53.477 -2.2352 120", listOf("number", "ref", "siteLatitude", "siteLongitude", "siteGeofenceRadiusInMetres").joinToString(" ") { site[it].asString })

@@ -11,7 +11,6 @@ import com.dalnozo.chime.chimesite.view.ClockingLog.row
 import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.ProjectList.projectdetailsscreen.ProjectDetailsView
-import com.dalnozo.chime.chimesite.view.Punches.advance
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,8 +79,7 @@ class ConfigureSiteTest {
         assertEquals("Jo Evans", screen.findViewById<TextView>(R.id.tv_project_mananger).text.toString())
         screen.findViewById<View>(R.id.btn_configure).performClick()
         assertTrue(host.waitUntil { host.api.site("s-mill")!!.get("name").asString == "Mill Lane Apartments" })
-        host.advance(3)
-        assertTrue(screen.isFinishing)
+        assertTrue(host.waitUntil { host.advance(1); screen.isFinishing })
         val mill = host.api.site("s-mill")!!
         assertEquals("2 Mill Lane Court, Manchester / 53.4815 / p-jo / Residential / 250",
                 listOf("siteAddressSummary", "siteLatitude", "projectManagerId", "projectTypeName", "siteGeofenceRadiusInMetres").joinToString(" / ") { mill.get(it).asString })

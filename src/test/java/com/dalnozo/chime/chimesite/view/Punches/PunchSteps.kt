@@ -1,7 +1,6 @@
 package com.dalnozo.chime.chimesite.view.Punches
 
 import android.location.Location
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +18,6 @@ import org.altbeacon.beacon.Identifier
 import org.altbeacon.beacon.Region
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The texts of the rows of the front screen's list, row by row. */
 fun AppHost.rows(): List<List<String>> {
@@ -60,11 +58,6 @@ fun AppHost.grantAsked() {
     shadowOf(app).grantPermissions(*request.requestedPermissions)
     asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
     settle()
-}
-
-/** Lets [seconds] pass on the main thread (the app's timers), then settles. */
-fun AppHost.advance(seconds: Long) {
-    repeat(seconds.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); settle() }
 }
 
 /**

@@ -31,7 +31,7 @@ class TabletLoginTest {
         assertEquals(200, qr.drawable.intrinsicWidth)
         val session = host.api.list("tabletSessions").map { it.asJsonObject }.last()
         assertEquals("p-alex", session.get("personId").asString)
-        host.pass(20)
+        host.advance(20)
         host.waitFor(Main::class.java)
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.Display
 import android.view.View
 import android.widget.EditText
@@ -28,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplayManager
-import java.time.Duration
 import java.time.LocalDate
 
 /**
@@ -43,12 +41,6 @@ fun AppHost.scan(contents: String): Activity {
     capture.finish()
     shadowOf(scanner).receiveResult(capture.intent, Activity.RESULT_OK, result)
     return scanner
-}
-
-/** Lets the app's clock run on by [seconds]. */
-fun AppHost.pass(seconds: Long) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-    settle()
 }
 
 /** The rows of a list after a layout pass. */
@@ -141,7 +133,7 @@ class TabletTest {
         scanLink("ts-unconfirmed")
         host.waitFor(TabletLoginError::class.java)
         assertFalse(context.IsTabletLogin())
-        host.pass(5)
+        host.advance(5)
         host.waitFor(TabletIntro::class.java)
     }
 
@@ -153,7 +145,7 @@ class TabletTest {
         host.waitFor(TabletOfflineError::class.java).findViewById<View>(R.id.back_to_tablet_login).performClick()
         host.waitFor(TabletIntro::class.java)
         host.start(Intent(host.app, TabletOfflineError::class.java))
-        host.pass(20)
+        host.advance(20)
         host.waitFor(TabletIntro::class.java)
     }
 
@@ -185,7 +177,7 @@ class TabletTest {
         host.api.list("clockings").add(JsonObject().apply {
             addProperty("resourceId", "p-jo"); addProperty("projectId", "s-mill"); addProperty("clockIn", "${LocalDate.now()}T08:00:00")
         })
-        host.pass(60)
+        host.advance(60)
         assertTrue(host.waitUntil { count.text == "2" })
         val typed = pin.findViewById<TextView>(R.id.et_pincode)
         pin.findViewById<View>(R.id.btn_one).performClick(); pin.findViewById<View>(R.id.btn_nine).performClick()
@@ -195,7 +187,7 @@ class TabletTest {
         enterPin("2468")
         host.waitFor(TabletProfileDash::class.java)
         assertTrue(host.waitUntil { host.texts().contains("Sam Patel") })
-        host.pass(20)
+        host.advance(20)
         host.waitFor(TabletPin::class.java)
         assertEquals("", typed.text.toString())
     }
@@ -205,7 +197,7 @@ class TabletTest {
         openPin("Mill Lane Flats")
         enterPin("9999")
         host.waitFor(TabletPinError::class.java)
-        host.pass(5)
+        host.advance(5)
         host.waitFor(TabletPin::class.java)
         enterPin("9999")
         host.waitFor(TabletPinError::class.java).findViewById<View>(R.id.back_to_select_site).performClick()

@@ -8,7 +8,6 @@ import com.dalnozo.chime.chimesite.view.DynamicForms.FormControlls.AddImageDialo
 import com.dalnozo.chime.chimesite.view.DynamicForms.FormControlls.AddSignatureDialog
 import com.dalnozo.chime.chimesite.view.TaskTypes.tasklist.TaskListOutstanding
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
-import com.dalnozo.chime.chimesite.view.TimeSheet.pass
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertNotEquals
@@ -52,8 +51,7 @@ class DocumentPdfViewerTest {
         dialog.findViewById<View>(R.id.btn_add_signature).performClick()
         assertTrue(host.waitUntil { talk().get("isComplete").asBoolean })
         assertTrue(talk().get("signatureImage").asString.isNotEmpty())
-        host.pass(5)
-        host.waitFor(TaskListOutstanding::class.java)
+        assertTrue(host.waitUntil { host.advance(1); host.top is TaskListOutstanding })
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.dalnozo.chime.chimesite.view.TaskTypes.tasklist.TaskListOutstanding
 import com.dalnozo.chime.chimesite.view.Tablet.scan
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
-import com.dalnozo.chime.chimesite.view.TimeSheet.pass
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import com.dalnozo.chime.chimesite.view.WebLogin.CaptureActivityPortrait
 import org.junit.After
@@ -101,7 +100,6 @@ class TaskAttendeesTest {
         assertEquals("Noise at work", talk.get("name").asString)
         assertEquals("p-alex", talk.getAsJsonObject("trainerEntityReference").get("id").asString)
         assertEquals(listOf("p-sam"), talk.getAsJsonArray("attendeeEntityReferences").map { it.asJsonObject.get("id").asString })
-        host.pass(5)
-        host.waitFor(TaskListOutstanding::class.java)
+        assertTrue(host.waitUntil { host.advance(1); host.top is TaskListOutstanding })
     }
 }

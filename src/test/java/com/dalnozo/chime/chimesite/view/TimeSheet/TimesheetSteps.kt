@@ -1,14 +1,11 @@
 package com.dalnozo.chime.chimesite.view.TimeSheet
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Lays out the lists under [root] and returns the first view that [matches], waiting for it. */
 fun AppHost.find(root: () -> View = { top!!.window.decorView }, matches: (View) -> Boolean): View {
@@ -35,12 +32,6 @@ fun AppHost.tap(text: String, root: () -> View = { top!!.window.decorView }) {
 fun AppHost.choose(tile: String, choice: String) {
     tap(tile)
     tap(choice) { ShadowDialog.getLatestDialog().window!!.decorView }
-}
-
-/** Lets the app's animations (progress and success dialogs) run for [seconds]. */
-fun AppHost.pass(seconds: Long) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-    settle()
 }
 
 /** Waits until the screen shows all of [texts]. */

@@ -9,7 +9,6 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.BeaconModel
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.dalnozo.chime.chimesite.view.Main.Main
-import com.dalnozo.chime.chimesite.view.Punches.advance
 import com.dalnozo.chime.chimesite.view.Punches.deliverBeacon
 import com.dalnozo.chime.chimesite.view.Punches.clearLeftovers
 import com.dalnozo.chime.chimesite.view.Punches.grantAsked

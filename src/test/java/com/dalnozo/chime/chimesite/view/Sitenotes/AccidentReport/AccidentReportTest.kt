@@ -15,7 +15,6 @@ import com.dalnozo.chime.chimesite.view.ContactList.ContactLists.AccidentReportC
 import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
-import com.dalnozo.chime.chimesite.view.TimeSheet.pass
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,8 +85,7 @@ class AccidentReportTest {
         takePhoto(screen)
         screen.findViewById<View>(R.id.btn_add_accident).performClick()
         assertTrue(host.waitUntil { host.api.list("accidents").size() == 1 })
-        host.pass(5)
-        assertTrue(host.waitUntil { screen.isFinishing })
+        assertTrue(host.waitUntil { host.advance(1); screen.isFinishing })
         val report = host.api.list("accidents")[0].asJsonObject
         assertEquals(listOf("Amber", "2", "p-alex", "Alex Turner", "s-mill", "First aid given"),
                 listOf("ragStatusName", "ragStatusId", "personId", "personInjuredName", "projectId", "actionTaken").map { report.get(it).asString })

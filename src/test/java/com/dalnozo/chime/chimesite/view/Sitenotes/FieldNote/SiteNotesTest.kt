@@ -24,7 +24,6 @@ import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.List.SitenoteList
 import com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.View.SitenoteView
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
-import com.dalnozo.chime.chimesite.view.TimeSheet.pass
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
@@ -118,8 +117,7 @@ class SiteNotesTest {
         val notes = host.api.list("fieldNotes").size()
         host.tap("Add Note")
         assertTrue(host.waitUntil { host.api.list("fieldNotes").size() == notes + 1 })
-        host.pass(5)
-        assertTrue(host.waitUntil { add.isFinishing })
+        assertTrue(host.waitUntil { host.advance(1); add.isFinishing })
         val photo = java.util.Base64.getDecoder().decode(host.api.list("fieldNotePhotos").last().asJsonObject.get("data").asString)
         assertEquals(9, BitmapFactory.decodeByteArray(photo, 0, photo.size).width)
 

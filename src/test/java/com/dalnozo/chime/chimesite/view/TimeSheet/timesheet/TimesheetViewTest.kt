@@ -9,7 +9,6 @@ import com.dalnozo.chime.chimesite.controllers.ErrorHandling.ErrorDisplay
 import com.dalnozo.chime.chimesite.view.TimeSheet.Comments.CommentsDisplay
 import com.dalnozo.chime.chimesite.view.TimeSheet.expect
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
-import com.dalnozo.chime.chimesite.view.TimeSheet.pass
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +45,7 @@ class TimesheetViewTest {
         saturday.setSelection(33)
         assertEquals("8h 00m", saturday.selectedItem)
         host.find { it.id == R.id.btn_authenticate_approval }.performClick()
-        host.pass(5)
+        host.advance(5)
         assertTrue(host.waitUntil { !saturday.isEnabled })
         assertEquals(0.1f, host.find { it.id == R.id.btn_authenticate_approval }.alpha)
         assertTrue(approval("ap-6").get("approved").asBoolean)
@@ -63,7 +62,7 @@ class TimesheetViewTest {
         host.expect("Jo Evans", "40h 00m", "0")
         assertFalse((host.find { it.id == R.id.sp_mon_edit } as Spinner).isEnabled)
         host.find { it.id == R.id.btn_authenticate_approval }.performClick()
-        host.pass(5)
+        host.advance(5)
         assertEquals("9h 00m", approval("ap-9").get("day3Time").asString)
         assertTrue(host.top is TimesheetView)
 
