@@ -49,17 +49,7 @@ class OkHttpOrdersRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
     ) {
         val getOrdersUrl = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()+ "/PackageOrder/List/Search/InProject/$projectId/$searchText"
 
-        webClient.getData(getOrdersUrl){
-            when(it){
-                is HttpRequestResult.Success ->{
-                    val ordersType = object : TypeToken<ArrayList<PackageOrder>>() {}.type
-                    callback(Gson().fromJson<ArrayList<PackageOrder>>(it.data, ordersType))
-                }
-                else ->{
-                    callback(arrayListOf())
-                }
-            }
-        }
+        getOrders(getOrdersUrl, callback)
 
     }
 
@@ -70,7 +60,14 @@ class OkHttpOrdersRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
     ) {
         val getOrdersUrl = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()+ "/PackageOrder/List/ByProjectAndSupplier/$projectId/$supplierId"
 
-        webClient.getData(getOrdersUrl){
+        getOrders(getOrdersUrl, callback)
+
+    }
+
+
+    /** The orders at [url]; none when the request fails. */
+    private fun getOrders(url: String, callback: (ArrayList<PackageOrder>) -> Unit) {
+        webClient.getData(url){
             when(it){
                 is HttpRequestResult.Success ->{
                     val ordersType = object : TypeToken<ArrayList<PackageOrder>>() {}.type
@@ -81,8 +78,5 @@ class OkHttpOrdersRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
                 }
             }
         }
-
     }
-
-
 }
