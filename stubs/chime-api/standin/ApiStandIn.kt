@@ -67,6 +67,16 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
     fun png(base64: String?) = if (base64 == null) MockResponse().setResponseCode(404)
     else MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(Base64.getDecoder().decode(base64)))
 
+    /** A one-page PDF of [width] x [height] points whose page draws [text] (PDF text operators), sent as [fileName]. */
+    fun pdf(width: Int, height: Int, text: String, fileName: String): MockResponse {
+        val pdf = "%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Kids[3 0 R]/Count 1>> endobj\n" +
+                "3 0 obj <</Type/Page/Parent 2 0 R/MediaBox[0 0 $width $height]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>> endobj\n" +
+                "4 0 obj <</Length ${text.length}>> stream\n$text\nendstream endobj\n" +
+                "5 0 obj <</Type/Font/Subtype/Type1/BaseFont/Helvetica>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n"
+        return MockResponse().setHeader("Content-Type", "application/pdf")
+                .setHeader("Content-Disposition", "attachment; filename=\"$fileName\"").setBody(Buffer().writeUtf8(pdf))
+    }
+
     fun store(records: List<JsonElement>) = JsonObject().apply {
         add("records", JsonArray().also { a -> records.forEach(a::add) })
         addProperty("totalCount", records.size); addProperty("success", true)

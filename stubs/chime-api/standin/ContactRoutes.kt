@@ -5,7 +5,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 
 /** Stand-in tenant API routes: contacts, invitations, ID card, settings (issue 10). */
 class ContactRoutes(api: ApiStandIn) : Routes(api) {
@@ -92,12 +91,7 @@ class ContactRoutes(api: ApiStandIn) : Routes(api) {
     /** A one-page PDF card with the person's name and trade. */
     private fun idCard(person: JsonObject): MockResponse {
         val text = "BT /F1 14 Tf 20 110 Td (${person.str("name")}) Tj 0 -20 Td (${person.str("tradeName") ?: ""}) Tj ET"
-        val pdf = "%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Kids[3 0 R]/Count 1>> endobj\n" +
-                "3 0 obj <</Type/Page/Parent 2 0 R/MediaBox[0 0 243 153]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>> endobj\n" +
-                "4 0 obj <</Length ${text.length}>> stream\n$text\nendstream endobj\n" +
-                "5 0 obj <</Type/Font/Subtype/Type1/BaseFont/Helvetica>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n"
-        return MockResponse().setHeader("Content-Type", "application/pdf")
-                .setHeader("Content-Disposition", "attachment; filename=\"${person.str("id")}-idcard.pdf\"").setBody(Buffer().writeUtf8(pdf))
+        return api.pdf(243, 153, text, "${person.str("id")}-idcard.pdf")
     }
 
     private fun assignForm(c: JsonObject): MockResponse {

@@ -2,7 +2,6 @@ package standin
 
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.UUID
@@ -50,11 +49,6 @@ class FormRoutes(api: ApiStandIn) : Routes(api) {
     private fun pdf(s: JsonObject): MockResponse {
         val lines = listOf(s.str("displayName")) + s.getAsJsonArray("formValues").map { v -> with(v.asJsonObject) { "${str("controlId")}: ${str("value")}" } }
         val text = "BT /F1 12 Tf 20 800 Td " + lines.joinToString(" 0 -16 Td ") { "(" + it!!.replace("(", "[").replace(")", "]") + ") Tj" } + " ET"
-        val pdf = "%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Kids[3 0 R]/Count 1>> endobj\n" +
-                "3 0 obj <</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>> endobj\n" +
-                "4 0 obj <</Length ${text.length}>> stream\n$text\nendstream endobj\n" +
-                "5 0 obj <</Type/Font/Subtype/Type1/BaseFont/Helvetica>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n"
-        return MockResponse().setHeader("Content-Type", "application/pdf")
-                .setHeader("Content-Disposition", "attachment; filename=\"${s.str("id")}.pdf\"").setBody(Buffer().writeUtf8(pdf))
+        return api.pdf(595, 842, text, "${s.str("id")}.pdf")
     }
 }

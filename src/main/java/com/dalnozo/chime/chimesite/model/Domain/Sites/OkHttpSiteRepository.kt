@@ -94,20 +94,16 @@ class OkHttpSiteRepository(
     }
 
     override fun OpenSite(siteId: String, callback: (Outcome<Boolean>) -> Unit) {
-        val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/api/chimetime/site/OpenSite"
-        val siteJson = chimeAndroidApplication.gson.toJson(com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ProjectEntityReference().apply { id = siteId })
-
-        webClient.postData(url,siteJson) {result ->
-            if(result is HttpRequestResult.Success){
-                callback(Outcome.Success(true))
-            }else if (result is HttpRequestResult.Error){
-                callback(Outcome.Error(result.message,result.cause))
-            }
-        }
+        postSiteCommand("OpenSite", siteId, callback)
     }
 
     override fun CloseSite(siteId: String, callback: (Outcome<Boolean>) -> Unit) {
-        val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/api/chimetime/site/CloseSite"
+        postSiteCommand("CloseSite", siteId, callback)
+    }
+
+    /** Posts the site's reference to the clocking command [command] (OpenSite or CloseSite). */
+    private fun postSiteCommand(command: String, siteId: String, callback: (Outcome<Boolean>) -> Unit) {
+        val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/api/chimetime/site/$command"
         val siteJson = chimeAndroidApplication.gson.toJson(com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ProjectEntityReference().apply { id = siteId })
 
         webClient.postData(url,siteJson) {result ->
