@@ -63,13 +63,13 @@ class PunchRoutes(api: ApiStandIn) : Routes(api) {
         val isPunchOut = open?.str("projectId") == site.str("id")
         open?.apply {
             addProperty("clockOut", at); addProperty("clockOutGpsSource", punch.str("gpsSource"))
-            addProperty("clockOutLat", lat); addProperty("clockOutLng", lon)
+            addProperty("clockOutLat", lat); addProperty("clockOutLng", lon); addProperty("clockOutPhoto", punch.str("photo"))
         }
         if (!isPunchOut) api.list("clockings").add(JsonObject().apply {
             addProperty("id", "c-${api.list("clockings").size() + 1}"); addProperty("resourceId", person.str("id"))
             addProperty("projectId", site.str("id")); addProperty("clockIn", at); add("clockOut", JsonNull.INSTANCE)
             addProperty("clockInGpsSource", punch.str("gpsSource")); addProperty("clockInLat", lat); addProperty("clockInLng", lon)
-            addProperty("clockInMethod", punch.str("method")); addProperty("clockInPhoto", punch.str("photo"))
+            addProperty("method", punch.str("method")); addProperty("clockInPhoto", punch.str("photo"))
         })
         return api.json(JsonObject().apply {
             addProperty("id", "pu-${api.list("punches").size()}")

@@ -33,7 +33,6 @@ class TabletRoutes(api: ApiStandIn) : Routes(api) {
         call.route == "GET /api/chimeplatform/person/getByPin" ->
             api.people().firstOrNull { it.get("pin")?.asString == call.query("chimePin") }?.let { api.json(api.contact(it)) }
                     ?: api.json(JsonNull.INSTANCE)
-        call.route.startsWith("GET /api/WhosOnSite/BySite/") -> api.site(call.path[call.path.size - 2])?.let { whosOnSite(it, call.path.last()) }
         call.route.startsWith("POST /api/Login/WebLogin/") ->
             api.list("webLogins").map { it.asJsonObject }.firstOrNull { it.get("id").asString == call.path.last() }?.let {
                 it.addProperty("personId", call.me); it.add("scan", call.bodyJson())
@@ -50,22 +49,6 @@ class TabletRoutes(api: ApiStandIn) : Routes(api) {
             addProperty("authenticated", authenticated)
             addProperty("baseUrl", if (authenticated) "${api.address}/api" else null)
             addProperty("token", if (authenticated) api.issueTokens(session.get("personId").asString).first else null)
-        })
-    }
-
-    /** The site's people on [date] (yyyy-MM-dd): clocked in by then and not out before; active = not out yet. */
-    private fun whosOnSite(site: JsonObject, date: String): MockResponse {
-        val day = api.list("clockings").map { it.asJsonObject }.filter { c ->
-            val out = c.get("clockOut")?.takeUnless { it.isJsonNull }?.asString
-            c.get("projectId")?.asString == site.get("id").asString && c.get("clockIn").asString.take(10) <= date && (out == null || out.take(10) >= date)
-        }
-        val active = day.count { c -> c.get("clockOut").let { it == null || it.isJsonNull } }
-        val people = day.map { it.get("resourceId").asString }.distinct().size
-        return api.json(JsonObject().apply {
-            addProperty("id", site.get("id").asString); addProperty("name", site.get("name").asString)
-            addProperty("totalNumberOnSite", people); addProperty("activeNumberOnSite", active)
-            addProperty("totalCompanyPeople", people); addProperty("totalOtherPeople", 0); addProperty("hourlyCost", 0)
-            add("breakdown", com.google.gson.JsonArray())
         })
     }
 

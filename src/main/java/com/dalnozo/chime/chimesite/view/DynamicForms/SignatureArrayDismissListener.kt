@@ -8,12 +8,13 @@ import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 class SignatureArrayDismissListener(val clickListener: SignatureArrayClickListener): DialogInterface.OnDismissListener {
 
     /**
-     * Each dismiss appends the addSignatureArray dialog's data to the current section's controls,
+     * Each dismiss marks the control "done" and appends the addSignatureArray dialog's data to the current section's controls,
      * as the add-more label says.
      */
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_signature_array)
         text.text = "Signatures Added, Press here to add more"
+        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!![clickListener.adapter.addSignatureArray!!.position].value = "done"
         (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignatureArray!!.signatureControlData)
     }
 }

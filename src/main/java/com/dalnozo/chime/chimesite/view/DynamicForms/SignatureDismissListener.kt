@@ -8,12 +8,13 @@ import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 class SignatureDismissListener(val clickListener: SignatureClickListener): DialogInterface.OnDismissListener {
 
     /**
-     * Each dismiss appends the dialog's signature control data to the section, so repeated signing
+     * Each dismiss marks the control "done" and appends the dialog's signature control data to the section, so repeated signing
      * adds more entries.
      */
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_signature)
         text.text = "Signature Added, Press here to add more"
+        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!![clickListener.adapter.addSignature!!.position].value = "done"
         (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignature!!.signatureControlData)
     }
 }

@@ -138,6 +138,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
             .withMessage("Location permission is needed to complete the clocking process")
             .withButtonText(android.R.string.ok)
             .build()
+            .onPermissionDenied(response)
     }
 
 }

@@ -1,6 +1,9 @@
 package com.dalnozo.chime.chimesite.view.Buying
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.ContextWrapper
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -18,6 +21,7 @@ import com.dalnozo.chime.chimesite.view.Buying.Create.CreatePO
 import com.dalnozo.chime.chimesite.view.Buying.Requisition.RequisitionForm
 import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryForm
 import com.dalnozo.chime.chimesite.view.Buying.Search.DeliveryFormSearch
+import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
 import com.dalnozo.chime.chimesite.view.Punches.grantAsked
 import com.dalnozo.chime.chimesite.view.TimeSheet.choose
@@ -25,6 +29,7 @@ import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,14 +73,20 @@ class BuyingTest {
         closeItemDialog("Cement bags", "12")
         host.find { it is TextView && it.text.toString() == "Cement bags" }
         host.tap("Submit") { form.window.decorView }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        assertFalse(host.waitUntil(2) { host.api.list("requisitions").size() > 0 || form.isFinishing })
+        host.tap("Submit") { form.window.decorView }
         val picker = ShadowDialog.getLatestDialog()
-        picker.findViewById<RadioButton>(R.id.rb_urgent).isChecked = true
+        picker.findViewById<RadioButton>(R.id.cb_picker).isChecked = true
         picker.findViewById<View>(R.id.btn_confirm).performClick()
+        host.settle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 0, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         assertTrue(host.waitUntil { host.api.list("requisitions").size() == 1 })
         assertTrue(host.waitUntil { host.advance(1); form.isFinishing })
         val posted = host.api.list("requisitions")[0].asJsonObject
         assertEquals("s-quay", posted.getAsJsonObject("projectEntityReference").get("id").asString)
         assertEquals("p-alex", posted.get("requestedById").asString)
+        assertEquals("2027-01-15T00:00:00", posted.get("requiredBy").asString)
         val item = posted.getAsJsonArray("requiredItems")[0].asJsonObject
         assertEquals("Cement bags", item.get("description").asString)
         assertEquals(12, item.get("quantity").asInt)
@@ -120,7 +131,7 @@ class BuyingTest {
     }
 
     @Test
-    fun anOrderIsCreatedForThePickedPackageAndSupplierAndItsNumberShows() {
+    fun anOrderIsCreatedForThePickedPackageAndSupplierThenItsReceiptIsUploaded() {
         host.signIn()
         host.choose("Buying", "Create an order")
         host.waitFor(ProjectListActivity::class.java)
@@ -134,11 +145,23 @@ class BuyingTest {
         screen.findViewById<EditText>(R.id.et_amount).setText("125.5")
         supplier.setText("north timber")
         screen.findViewById<View>(R.id.btn_submit).performClick()
-        host.waitFor(AddPicturePO::class.java)
+        val receiptScreen = host.waitFor(AddPicturePO::class.java)
         host.find { it is TextView && it.text.toString() == "PO-1004" }
         val order = host.api.list("packageOrders")[3].asJsonObject
         assertEquals(listOf("s-quay", "sup-timber", "pc-frame", "125.5"),
                 listOf("projectId", "supplierId", "packageCodeId", "amount").map { order.get(it).asString })
+        receiptScreen.findViewById<View>(R.id.btn_confirm).performClick()
+        takePhoto(receiptScreen, 6)
+        assertTrue(host.waitUntil { host.api.list("orderDocuments").size() == 1 })
+        // Once the success animation ends the user is back on the dashboard the order was started from.
+        assertTrue(host.waitUntil { host.advance(1); host.top is Main })
+        // (a dialog of a screen that has closed goes with its window)
+        assertFalse(ShadowDialog.getShownDialogs().any { d -> d.isShowing && host.stack.any { it.get() === generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } } })
+        val receipt = host.api.list("orderDocuments")[0].asJsonObject
+        assertEquals(listOf(order.get("id").asString, "ProjectPackageOrder", "image/jpeg", "p-alex"),
+                listOf("regardingEntityId", "regardingEntityType", "contentType", "createdById").map { receipt.get(it).asString })
+        val jpeg = java.util.Base64.getMimeDecoder().decode(receipt.get("content").asString)
+        assertEquals(6, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
     }
 
     /** Answers the camera [screen] opened (after the permission, if it asked) with a [size]-pixel thumbnail. */
@@ -148,23 +171,6 @@ class BuyingTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
         shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)))
         host.settle()
-    }
-
-    @Test
-    fun theReceiptPhotoIsUploadedAgainstTheOrder() {
-        host.signIn()
-        // As CreatePO opens it for the order it created.
-        val screen = host.start(Intent(host.app, AddPicturePO::class.java).putExtra("purchaseOrderNumber", "PO-1001").putExtra("id", "o-1"))
-        host.find { it is TextView && it.text.toString() == "PO-1001" }
-        screen.findViewById<View>(R.id.btn_confirm).performClick()
-        takePhoto(screen, 6)
-        assertTrue(host.waitUntil { host.api.list("orderDocuments").size() == 1 })
-        assertTrue(host.waitUntil { host.advance(1); screen.isFinishing })
-        val receipt = host.api.list("orderDocuments")[0].asJsonObject
-        assertEquals(listOf("o-1", "ProjectPackageOrder", "image/jpeg", "p-alex"),
-                listOf("regardingEntityId", "regardingEntityType", "contentType", "createdById").map { receipt.get(it).asString })
-        val jpeg = java.util.Base64.getMimeDecoder().decode(receipt.get("content").asString)
-        assertEquals(6, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
     }
 
     @Test

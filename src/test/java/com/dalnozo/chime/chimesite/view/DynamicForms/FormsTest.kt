@@ -161,7 +161,6 @@ class FormsTest {
         open<EntityReferencePicker>("Supplier").apply { type(R.id.et_search, "Acme"); click(R.id.btn_search); pick("Acme Scaffolding") }
         open<AddImageDialog>("Site photo").click(R.id.btn_takepicture)
         open<AddImageArrayDialog>("Defects").apply { click(R.id.btn_takepicture); type(R.id.et_comment, "Cracked kerb"); click(R.id.btn_done) }
-        open<AddSignatureDialog>("Manager signature").apply { type(R.id.et_name, "Alex Turner"); click(R.id.btn_add_name); sign() }
         open<AddSignatureDialog>("Team signatures").apply {
             for (name in listOf("Sam Patel", "Jo Evans")) { type(R.id.et_name, name); click(R.id.btn_add_name); sign() }
             click(R.id.btn_done)
@@ -169,16 +168,19 @@ class FormsTest {
         assertTrue(block("Passport signature").isShown)
         assertFalse("a dialog (the pickers' progress) stays up", ShadowDialog.getShownDialogs().any { it.isShowing })
         host.top!!.findViewById<View>(R.id.submit).performClick()
+        assertEquals("Please fill out: Manager signature", ShadowToast.getTextOfLatestToast())
+        open<AddSignatureDialog>("Manager signature").apply { type(R.id.et_name, "Alex Turner"); click(R.id.btn_add_name); sign() }
+        host.top!!.findViewById<View>(R.id.submit).performClick()
         check(host.waitUntil { host.api.list("formSubmissions").size() == 3 }) { ShadowToast.getTextOfLatestToast() }
         val posted = host.api.list("formSubmissions").last().asJsonObject.getAsJsonArray("formValues").map { it.asJsonObject }
         val values = posted.associate { it.get("controlId").asString to it.get("value").asString }
         assertEquals("each control posted once", posted.size, values.size)
-        assertEquals(mapOf("c-yna" to "Not Applicable", "c-ync#yesorno" to "No", "c-ync#comment" to "Tag missing", "c-date" to "2026-12-16",
+        assertEquals(mapOf("c-yna" to "Not Applicable", "c-ync" to "done", "c-ync#yesorno" to "No", "c-ync#comment" to "Tag missing", "c-date" to "2026-12-16",
                 "c-time" to "14:30", "c-when" to "2026-12-17T16:45:00.000", "c-lines" to "done", "c-lines#0#Comment" to "Loose rail",
                 "c-lines#1#Comment" to "No sign", "c-person" to "p-sam", "c-kit" to "p-jo", "c-proj" to "s-mill", "c-client" to "cl-trust",
                 "c-supp" to host.api.list("suppliers").map { it.asJsonObject }.first { it.get("displayName").asString == "Acme Scaffolding" }.get("id").asString,
-                "c-photos" to "done", "c-photos#0#Comment" to "Cracked kerb", "c-sig#name" to "Alex Turner",
-                "c-sigs#0#name" to "Sam Patel", "c-sigs#1#name" to "Jo Evans"), values.filterKeys { !it.endsWith("hoto") && !it.endsWith("signature") && values[it] != "" })
+                "c-photos" to "done", "c-photos#0#Comment" to "Cracked kerb", "c-sig" to "done", "c-sig#name" to "Alex Turner",
+                "c-sigs" to "done", "c-sigs#0#name" to "Sam Patel", "c-sigs#1#name" to "Jo Evans"), values.filterKeys { !it.endsWith("hoto") && !it.endsWith("signature") && values[it] != "" })
         for (image in listOf("c-photo", "c-photos#0#Photo", "c-sig#signature", "c-sigs#0#signature", "c-sigs#1#signature")) assertTrue(image, values[image]!!.length > 100)
     }
 

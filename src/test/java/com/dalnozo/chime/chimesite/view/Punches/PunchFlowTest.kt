@@ -2,14 +2,20 @@ package com.dalnozo.chime.chimesite.view.Punches
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.model.Domain.Punches.Punch
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
+import com.dalnozo.chime.chimesite.view.ClockingLog.ClockingLogList
+import com.dalnozo.chime.chimesite.view.ClockingLog.ClockingLogPage
 import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.WebLogin.CaptureActivityPortrait
 import com.google.gson.Gson
@@ -93,6 +99,57 @@ class PunchFlowTest {
         host.top!!.findViewById<View>(R.id.btn_okay).performClick()
         host.waitFor(Main::class.java)
         assertTrue(host.waitUntil { "Stop At Site" in host.texts() && "You are clocked in to:\nQuayside Offices" in host.texts() })
+    }
+
+    @Test
+    fun aRefusedLocationPermissionIsExplainedAndNothingIsPosted() {
+        host.signIn("07700900001", "1111")
+        host.tapRow("Start At Site")
+        host.waitFor(PunchProjectSelector::class.java)
+        host.waitUntil { host.rows().isNotEmpty() }
+        host.tapRow("Quayside Offices")
+        val dexter = host.waitFor(DexterActivity::class.java)
+        val request = shadowOf(dexter).lastRequestedPermission
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        host.advance(5)
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("Location Permission", "Location permission is needed to complete the clocking process"), listOf(dialog.title, dialog.message).map { it.toString() })
+        assertTrue(host.top is PunchGetLocation)
+        assertEquals(0, host.api.list("punches").size())
+    }
+
+    @Test
+    fun aSelfieClockInAndOutShowOnTheClockingPageWithTheMethodAndBothPhotos() {
+        host.api.person("p-alex")!!.getAsJsonArray("permissions").add("requireSelfie")
+        host.signIn("07700900001", "1111")
+        host.feedLocation(53.4810, -2.2430)
+        for ((tile, next) in listOf("Start At Site" to "Stop At Site", "Stop At Site" to "Start At Site")) {
+            host.tapRow(tile)
+            if (tile == "Start At Site") { host.waitFor(PunchProjectSelector::class.java); host.waitUntil { host.rows().isNotEmpty() }; host.tapRow("Mill Lane Flats") }
+            val selfie = host.waitFor(PunchTakeSelfie::class.java)
+            host.grantAsked()  // the camera
+            selfie.findViewById<View>(R.id.btn_takepicture).performClick()
+            host.waitUntil { host.top is DexterActivity || host.top is SubmitPunch }
+            host.grantAsked()  // the location
+            host.advance(5)
+            host.waitFor(SubmitPunch::class.java)
+            assertTrue(host.texts().toString(), host.waitUntil { host.texts().any { it.startsWith("You have clocked") } })
+            host.waitUntil { host.app.currentChimeMobileContext.IsClockedIn() == (tile == "Start At Site") }
+            host.top!!.findViewById<View>(R.id.btn_okay).performClick()
+            host.waitFor(Main::class.java)
+            assertTrue(host.texts().toString(), host.waitUntil { next in host.texts() })
+        }
+        host.tapRow("Today's Log")
+        val spinner = host.waitFor(ClockingLogList::class.java).findViewById<Spinner>(R.id.sp_projectspinner)
+        assertTrue(host.waitUntil { spinner.adapter != null })
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "Mill Lane Flats" })
+        assertTrue(host.waitUntil { host.rows().any { "Alex Turner" in it } })
+        host.tapRow("Alex Turner")
+        val page = host.waitFor(ClockingLogPage::class.java)
+        val photos = listOf(R.id.iv_clockinimage, R.id.iv_clockoutimage).map { page.findViewById<ImageView>(it) }
+        assertTrue(host.waitUntil { photos.all { it.drawable is BitmapDrawable } })
+        assertTrue("Clocked in by List Selection" in host.texts())
+        assertEquals(2, host.texts().count { it == "Photo taken" })
     }
 
     @Test

@@ -173,12 +173,12 @@ class TabletTest {
     fun thePinKeypadLogsTheWorkerInAndTheCountOnSiteIsRefreshed() {
         val pin = openPin("Mill Lane Flats")
         val count = pin.findViewById<TextView>(R.id.tv_worker_amount)
-        assertTrue(host.waitUntil { count.text == "1" })
+        assertTrue(host.waitUntil { count.text == "0" })
         host.api.list("clockings").add(JsonObject().apply {
             addProperty("resourceId", "p-jo"); addProperty("projectId", "s-mill"); addProperty("clockIn", "${LocalDate.now()}T08:00:00")
         })
         host.advance(60)
-        assertTrue(host.waitUntil { count.text == "2" })
+        assertTrue(host.waitUntil { count.text == "1" })
         val typed = pin.findViewById<TextView>(R.id.et_pincode)
         pin.findViewById<View>(R.id.btn_one).performClick(); pin.findViewById<View>(R.id.btn_nine).performClick()
         assertEquals("19", typed.text.toString())

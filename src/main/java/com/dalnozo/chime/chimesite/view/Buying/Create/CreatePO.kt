@@ -179,6 +179,8 @@ class CreatePO : ChimeAppCompatActivityBase() {
                         AddPicturePO::class.java
                     ).putExtra("purchaseOrderNumber", it.purchaseOrderNumber).putExtra("id",it.id)
                 )
+                // The receipt screen takes over, so the user comes back to the screen before this one.
+                runOnUiThread { uiViewController.dismissDialog(); finish() }
             }  else {
                 // The repository callback is wrapped so that dialog work runs on the UI thread.
                 runOnUiThread{

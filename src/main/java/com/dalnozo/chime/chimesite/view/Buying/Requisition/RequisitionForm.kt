@@ -1,10 +1,12 @@
 package com.dalnozo.chime.chimesite.view.Buying.Requisition
 
+import android.app.DatePickerDialog
 import android.os.Bundle
 import android.os.Looper
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
@@ -87,10 +89,18 @@ class RequisitionForm : ChimeAppCompatActivityBase() {
         val picker = RequisitionDatePicker(chimeApplication, this, uiViewController)
         picker.show()
         picker.setCancelable(true)
-        // Runs on every dismissal, including a cancel, so a requisition is posted whenever the
-        // picker closes.
+        // Runs on every dismissal: a cancel (10) posts nothing, "Pick a date" (3) posts once a date
+        // is picked, and the other timeframes post straight away.
         picker.setOnDismissListener {
-            postReqForm()
+            deliveryTimingOptionId = picker.getDeliveryTimingOptionId()
+            when (deliveryTimingOptionId) {
+                10 -> {}
+                3 -> DatePickerDialog(this, DatePickerDialog.OnDateSetListener { _, year, month, day ->
+                    deliveryDate = ChimeAndroidApplication.convertDateTime("$year-${month + 1}-$day", "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss")
+                    postReqForm()
+                }, selectedDate[0], selectedDate[1], selectedDate[2]).show()
+                else -> postReqForm()
+            }
         }
     }
 

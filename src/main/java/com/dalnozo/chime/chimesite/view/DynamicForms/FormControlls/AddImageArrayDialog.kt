@@ -9,20 +9,15 @@ import android.view.Window
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
-import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 
 import kotlinx.android.synthetic.main.dialog_add_image_array.*
 
-class AddImageArrayDialog(val chimeAndroidApplication: ChimeAndroidApplication,val activity: Activity,var position:Int) : Dialog(activity){
+class AddImageArrayDialog(val chimeAndroidApplication: ChimeAndroidApplication,val activity: Activity,val position:Int) : Dialog(activity){
 
     // Kept in step with commentStrings. Each capture adds one photo and each Done or Add Another
     // press adds one comment, so index i pairs a photo with the comment typed after it.
     var photoStrings = ArrayList<String>()
     var commentStrings = ArrayList<String>()
-    var controlClass: Controls? = null
-    lateinit var holder: ProjectListViewHolder
-    fun showDialog(activity: Activity) = show()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,19 +9,14 @@ import android.view.Window
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
-import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 
 import ja.burhanrashid52.photoeditor.PhotoEditor
 
 import kotlinx.android.synthetic.main.dialog_add_image.*
 
-class AddImageDialog(val activity: Activity,var position:Int) : Dialog(activity) {
+class AddImageDialog(val activity: Activity,val position:Int) : Dialog(activity) {
 
     private var photoString:String? = null
-    var controlClass: Controls? = null
-    lateinit var holder: ProjectListViewHolder
-    fun showDialog(activity: Activity) = show()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)

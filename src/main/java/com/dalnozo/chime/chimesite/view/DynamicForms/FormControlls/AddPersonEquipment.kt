@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
-import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.IContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
@@ -19,7 +17,7 @@ import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 
 import kotlinx.android.synthetic.main.dialog_add_equipment_person.*
 
-class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, val appContext: Activity, var position: Int) : Dialog(appContext), UserClicked{
+class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, val appContext: Activity, val position: Int) : Dialog(appContext), UserClicked{
     
     // Storing the user before dismiss() lets the owner read selectedUser once the dialog closes.
     // Closing with the back arrow leaves it null.
@@ -30,9 +28,6 @@ class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, v
     private lateinit var contactRepository: IContactRepository
     private lateinit var uiViewController: UIViewController
     var selectedUser: User? = null
-    var controlClass: Controls? = null
-    lateinit var holder: ProjectListViewHolder
-    fun showPictureDialog(activity: Activity) = show()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,19 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
-import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 
 import kotlinx.android.synthetic.main.dialog_add_signature.*
 
-class AddSignatureDialog(val activity: Activity, var position: Int, val isSignatureArray : Boolean, val controlId : String, val skipName  : Boolean) : Dialog(activity) {
+class AddSignatureDialog(val activity: Activity, val position: Int, val isSignatureArray : Boolean, val controlId : String, val skipName  : Boolean) : Dialog(activity) {
 
     // Each entry's id joins controlId with a suffix. Single mode uses "c1#name" and
     // "c1#signature". Array mode adds the index, giving "c1#0#name" and then "c1#1#name".
     var signatureControlData = arrayListOf<Controls>()
     var index = 0
-    var controlClass: Controls? = null
-    lateinit var holder: ProjectListViewHolder
-    fun showPictureDialog(activity: Activity) = show()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
-import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 
 import kotlinx.android.synthetic.main.dialog_add_text_array.*
 
@@ -25,13 +23,10 @@ import java.util.ArrayList
 class AddTextArrayDialog(
     val chimeAndroidApplication: ChimeAndroidApplication,
     val activity: Activity,
-    var position: Int
+    val position: Int
 ) : Dialog(activity), TextDeleted {
 
     var commentStrings: ArrayList<String> = ArrayList()
-    var controlClass: Controls? = null
-    lateinit var holder: ProjectListViewHolder
-    fun showDialog(activity: Activity) = show()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,18 +7,14 @@ import android.view.Window
 
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
-import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 
 import kotlinx.android.synthetic.main.dialog_yes_no_comment.*
 
 import java.util.ArrayList
 
-class AddYesNoCommentDialog(val activity: Activity, var position: Int, val controlId: String, val controlTitle: String) : Dialog(activity) {
+class AddYesNoCommentDialog(val activity: Activity, val position: Int, val controlId: String, val controlTitle: String) : Dialog(activity) {
 
     var addYesNoControlData: ArrayList<Controls> = ArrayList()
-    var controlClass: Controls? = null
-    lateinit var holder: ProjectListViewHolder
-    fun showPictureDialog(activity: Activity) = show()
 
     /**
      * Starts as "Yes", so pressing Done without touching the radio group records "Yes".

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Controls
-import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Clients.IClientRepository
@@ -43,9 +41,6 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
     var selectedEntity: IEntityReference? = null
 
     var position: Int? = null
-    var controlClass: Controls? = null
-    lateinit var holder: ProjectListViewHolder
-    fun showPictureDialog(activity: Activity) = show()
 
     private lateinit var uiViewController: UIViewController
     private var searchQuery: String = ""

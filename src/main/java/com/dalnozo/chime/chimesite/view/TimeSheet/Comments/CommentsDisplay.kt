@@ -123,9 +123,11 @@ class CommentsDisplay : ChimeAppCompatActivityBase() {
             it.forEach { model ->
                 val authId: String = model.authorId!!
                 // Each picture is written onto its model, and the same models are handed to the
-                // adapter below. The list is set up without waiting for these callbacks.
+                // adapter below. The list is set up without waiting for these callbacks, so it is
+                // redrawn as each picture arrives.
                 contactRepository.getProfilePicture(authId) {
                     model.profilePicture = it
+                    runOnUiThread { recyclerView!!.adapter?.notifyDataSetChanged() }
                 }
             }
 

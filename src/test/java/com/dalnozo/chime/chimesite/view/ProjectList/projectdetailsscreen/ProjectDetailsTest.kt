@@ -12,6 +12,11 @@ import com.dalnozo.chime.chimesite.view.ClockingLog.tapTile
 import com.dalnozo.chime.chimesite.view.ClockingLog.texts
 import com.dalnozo.chime.chimesite.view.ProjectList.ChangeSiteManager.ChangeSiteManagerView
 import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListActivity
+import com.dalnozo.chime.chimesite.view.WhosOnSite.SiteBreakdown
+import com.anychart.AnyChartView
+import com.anychart.charts.Pie
+import com.google.gson.JsonObject
+import java.time.LocalDate
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,17 +43,26 @@ class ProjectDetailsTest {
         return grid
     }
 
-    @Test
-    fun aTappedSiteShowsItsCountsAndTilesAndChangeManagerOpensItsScreen() {
+    /** Clocks Sam (bricklayer, still in) and Jo (electrician, gone home) in at Mill Lane Flats today, then opens the site from Sites. */
+    private fun openMillWithTodaysClockings(): ProjectDetailsView {
+        for ((person, out) in listOf("p-sam" to null, "p-jo" to "${LocalDate.now()}T12:00:00")) host.api.list("clockings").add(JsonObject().apply {
+            addProperty("id", "c-$person"); addProperty("resourceId", person); addProperty("projectId", "s-mill")
+            addProperty("clockIn", "${LocalDate.now()}T07:00:00"); addProperty("clockOut", out)
+        })
         host.tapTile(host.signIn(), "Sites")
         val list = host.waitFor(ProjectListActivity::class.java).findViewById<RecyclerView>(R.id.rv_vertical)
         host.waitUntil { list.adapter != null }
         list.row("Mill Lane Flats").performClick()
         host.settle()
-        val details = host.waitFor(ProjectDetailsView::class.java)
+        return host.waitFor(ProjectDetailsView::class.java)
+    }
+
+    @Test
+    fun aTappedSiteShowsItsCountsAndTilesAndChangeManagerOpensItsScreen() {
+        val details = openMillWithTodaysClockings()
         val grid = tiles(details)
         assertEquals("1001 - Mill Lane Flats", details.findViewById<TextView>(R.id.tv_site_name).text.toString())
-        assertEquals("1", details.findViewById<TextView>(R.id.tv_total_on_site_amount).text.toString())
+        assertEquals("2", details.findViewById<TextView>(R.id.tv_total_on_site_amount).text.toString())
         assertEquals("1", details.findViewById<TextView>(R.id.tv_current_on_site_amount).text.toString())
         assertEquals(listOf("Configure Site", "Who's On Site", "Timesheets", "Lock Site", "Change Manager", "Buying", "Site Notes",
                 "Add Accident", "Directions", "Beacon Configuration", "Toolbox Talks", "RAMS"), grid.rows().flatMap { texts(it) })
@@ -56,6 +70,16 @@ class ProjectDetailsTest {
         val next = shadowOf(details).peekNextStartedActivity()
         assertEquals(ChangeSiteManagerView::class.java.name, next.component!!.className)
         assertEquals("s-mill", (next.getSerializableExtra("project") as Project).id)
+    }
+
+    @Test
+    fun theWhosOnSiteTileChartsTheTradesOfThePeopleClockedInThere() {
+        tiles(openMillWithTodaysClockings()).row("Who's On Site").performClick()
+        host.settle()
+        val breakdown = host.waitFor(SiteBreakdown::class.java)
+        val pie = breakdown.findViewById<AnyChartView>(R.id.ac_anychart).chart as Pie
+        assertEquals(listOf(mapOf("x" to "Bricklayer", "value" to 1), mapOf("x" to "Electrician", "value" to 1)), pie.entries.map { it.values })
+        assertEquals(listOf(listOf("1 Bricklayer"), listOf("1 Electrician")), breakdown.findViewById<RecyclerView>(R.id.rv_vertical).rows().map { texts(it) })
     }
 
     @Test

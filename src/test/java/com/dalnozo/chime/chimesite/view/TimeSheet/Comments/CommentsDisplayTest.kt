@@ -10,6 +10,8 @@ import com.dalnozo.chime.chimesite.view.TimeSheet.expect
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import com.dalnozo.chime.chimesite.view.TimeSheet.timesheet.TimesheetView
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CommentsDisplayTest {
@@ -33,6 +36,10 @@ class CommentsDisplayTest {
     @Test
     fun showsTheWeeksCommentsRefusesAnEmptyOneAndPostsANewOne() {
         host.signIn()
+        // The authors' pictures are answered a second late, after the list is drawn.
+        host.api.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = host.api.dispatch(request).apply { if ("ProfilePicture" in request.path!!) setBodyDelay(1, TimeUnit.SECONDS) }
+        }
         host.start(Intent(host.app, TimesheetView::class.java).putExtra("selectedTimesheetWeekId", "p-sam.2026.50"))
         host.tap("2")
         val comments = host.waitFor(CommentsDisplay::class.java)
