@@ -134,7 +134,8 @@ class PunchFlowTest {
             host.advance(5)
             host.waitFor(SubmitPunch::class.java)
             assertTrue(host.texts().toString(), host.waitUntil { host.texts().any { it.startsWith("You have clocked") } })
-            host.waitUntil { host.app.currentChimeMobileContext.IsClockedIn() == (tile == "Start At Site") }
+            // while the user reads it, the app learns the site and clocking (UserPunchEvent)
+            host.waitUntil { host.app.currentChimeMobileContext.let { it.IsClockedIn() == (tile == "Start At Site") && (tile != "Start At Site" || it.currentLoggedInSite != null) } }
             host.top!!.findViewById<View>(R.id.btn_okay).performClick()
             host.waitFor(Main::class.java)
             assertTrue(host.texts().toString(), host.waitUntil { next in host.texts() })

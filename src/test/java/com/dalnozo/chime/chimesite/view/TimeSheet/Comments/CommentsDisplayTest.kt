@@ -1,6 +1,7 @@
 package com.dalnozo.chime.chimesite.view.TimeSheet.Comments
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,8 +45,8 @@ class CommentsDisplayTest {
         host.tap("2")
         val comments = host.waitFor(CommentsDisplay::class.java)
         host.expect("Alex Turner", "Dec 11 at 4:05pm", "Left early on Saturday, agreed with the site office.", "Jo Evans", "Dec 12 at 8:30am")
-        val pictures = (comments.findViewById<RecyclerView>(R.id.recyclerView)).let { list -> (0..1).map { list.getChildAt(it).findViewById<ImageView>(R.id.profilePicture) } }
-        assertTrue(host.waitUntil { pictures.all { it.drawable != null } })
+        val list = comments.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(host.waitUntil { (0..1).all { (list.getChildAt(it)?.findViewById<ImageView>(R.id.profilePicture)?.drawable as? BitmapDrawable)?.bitmap != null } })
 
         val box = comments.findViewById<EditText>(R.id.commentBox)
         box.setText("  ")
