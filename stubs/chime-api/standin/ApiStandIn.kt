@@ -65,7 +65,7 @@ class ApiStandIn(dataDir: File = File("stubs/chime-api/data")) : Dispatcher() {
             .setHeader("Content-Type", "application/json").setBody(if (body is JsonElement) body.toString() else Gson().toJson(body))
 
     fun png(base64: String?) = if (base64 == null) MockResponse().setResponseCode(404)
-    else MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(Base64.getDecoder().decode(base64)))
+    else MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(Base64.getMimeDecoder().decode(base64)))
 
     /** A one-page PDF of [width] x [height] points whose page draws [text] (PDF text operators), sent as [fileName]. */
     fun pdf(width: Int, height: Int, text: String, fileName: String): MockResponse {
