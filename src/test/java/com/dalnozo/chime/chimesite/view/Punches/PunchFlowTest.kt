@@ -55,13 +55,18 @@ class PunchFlowTest {
         host.settle()
     }
 
-    /** Signs Jo in and taps a site of the Start At Site list: Jo is no super user and takes no selfie. */
-    private fun joStartsAt(site: String) {
-        host.signIn("07700900003", "3333")
+    /** Taps Start At Site on the dashboard, then [site] in the list it opens. */
+    private fun startAt(site: String) {
         host.tapRow("Start At Site")
         host.waitFor(PunchProjectSelector::class.java)
         host.waitUntil { host.rows().isNotEmpty() }
         host.tapRow(site)
+    }
+
+    /** Signs Jo in and taps a site of the Start At Site list: Jo is no super user and takes no selfie. */
+    private fun joStartsAt(site: String) {
+        host.signIn("07700900003", "3333")
+        startAt(site)
     }
 
     @Test
@@ -83,10 +88,7 @@ class PunchFlowTest {
     fun alexClocksInAtTheSiteHePicksWithHisLocation() {
         host.signIn("07700900001", "1111")
         host.feedLocation(53.4722, -2.2930)
-        host.tapRow("Start At Site")
-        host.waitFor(PunchProjectSelector::class.java)
-        host.waitUntil { host.rows().isNotEmpty() }
-        host.tapRow("Quayside Offices")
+        startAt("Quayside Offices")
         host.waitFor(DexterActivity::class.java)  // PunchGetLocation asks for the location through Dexter's screen
         host.grantAsked()
         host.advance(5)
@@ -104,10 +106,7 @@ class PunchFlowTest {
     @Test
     fun aRefusedLocationPermissionIsExplainedAndNothingIsPosted() {
         host.signIn("07700900001", "1111")
-        host.tapRow("Start At Site")
-        host.waitFor(PunchProjectSelector::class.java)
-        host.waitUntil { host.rows().isNotEmpty() }
-        host.tapRow("Quayside Offices")
+        startAt("Quayside Offices")
         val dexter = host.waitFor(DexterActivity::class.java)
         val request = shadowOf(dexter).lastRequestedPermission
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
@@ -124,8 +123,7 @@ class PunchFlowTest {
         host.signIn("07700900001", "1111")
         host.feedLocation(53.4810, -2.2430)
         for ((tile, next) in listOf("Start At Site" to "Stop At Site", "Stop At Site" to "Start At Site")) {
-            host.tapRow(tile)
-            if (tile == "Start At Site") { host.waitFor(PunchProjectSelector::class.java); host.waitUntil { host.rows().isNotEmpty() }; host.tapRow("Mill Lane Flats") }
+            if (tile == "Start At Site") startAt("Mill Lane Flats") else host.tapRow(tile)
             val selfie = host.waitFor(PunchTakeSelfie::class.java)
             host.grantAsked()  // the camera
             selfie.findViewById<View>(R.id.btn_takepicture).performClick()
@@ -133,12 +131,12 @@ class PunchFlowTest {
             host.grantAsked()  // the location
             host.advance(5)
             host.waitFor(SubmitPunch::class.java)
-            assertTrue(host.texts().toString(), host.waitUntil { host.texts().any { it.startsWith("You have clocked") } })
+            assertTrue(host.waitUntil { host.texts().any { it.startsWith("You have clocked") } })
             // while the user reads it, the app learns the site and clocking (UserPunchEvent)
             host.waitUntil { host.app.currentChimeMobileContext.let { it.IsClockedIn() == (tile == "Start At Site") && (tile != "Start At Site" || it.currentLoggedInSite != null) } }
             host.top!!.findViewById<View>(R.id.btn_okay).performClick()
             host.waitFor(Main::class.java)
-            assertTrue(host.texts().toString(), host.waitUntil { next in host.texts() })
+            assertTrue(host.waitUntil { next in host.texts() })
         }
         host.tapRow("Today's Log")
         val spinner = host.waitFor(ClockingLogList::class.java).findViewById<Spinner>(R.id.sp_projectspinner)
@@ -148,7 +146,7 @@ class PunchFlowTest {
         host.tapRow("Alex Turner")
         val page = host.waitFor(ClockingLogPage::class.java)
         val photos = listOf(R.id.iv_clockinimage, R.id.iv_clockoutimage).map { page.findViewById<ImageView>(it) }
-        assertTrue(host.waitUntil { photos.all { it.drawable is BitmapDrawable } })
+        assertTrue(host.waitUntil { photos.all { (it.drawable as? BitmapDrawable)?.bitmap != null } })
         assertTrue("Clocked in by List Selection" in host.texts())
         assertEquals(2, host.texts().count { it == "Photo taken" })
     }
