@@ -367,6 +367,7 @@ class ChimeAndroidApplication : Application() {
                 Log.d(TAG, "Got the magic link" )
                 // A new context that carries only the session token and base URL;
                 // RefreshAllUserData fills in the rest.
+                val previousChimeMobileContext = currentChimeMobileContext
                 currentChimeMobileContext =  ChimeMobileContext()
 
                 currentChimeMobileContext.invitation = RegistryInvitation(true,"Tablet Login", DataService())
@@ -385,6 +386,7 @@ class ChimeAndroidApplication : Application() {
 
                     if(refreshContextOutcome is Error)
                     {
+                        currentChimeMobileContext = previousChimeMobileContext
                         callback(refreshContextOutcome)
                     }
 
