@@ -51,6 +51,7 @@ class ErrorDisplay :  ChimeAppCompatActivityBase() {
 
             val intent = Intent( this, SplashScreen::class.java)
             startActivity(intent)
+            finish()
         }
     }
 

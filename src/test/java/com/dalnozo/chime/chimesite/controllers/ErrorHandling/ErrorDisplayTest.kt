@@ -61,4 +61,12 @@ class ErrorDisplayTest {
         host.waitFor(SignIn::class.java)
         assertFalse(host.app.currentChimeMobileContext.IsAuthorised())
     }
+
+    @Test
+    fun backOnTheArchivedErrorSignsOutAndLeavesItBehind() {
+        val error = showError("Forbidden", """{"message":"Archived people cannot have access to this tenant"}""")
+        error.onBackPressed()
+        host.waitFor(SignIn::class.java)
+        assertFalse(host.stack.any { it.get() === error })
+    }
 }
