@@ -54,7 +54,7 @@ class MultiChoiceFragmentAdapter(val context: Context, val intentList: ArrayList
         if (position == itemCount-1){
             holder.view.findViewById<View>(R.id.vw_splitter).visibility = View.GONE
         }else{
-            holder.view.findViewById<View>(R.id.vw_splitter).visibility = View.GONE
+            holder.view.findViewById<View>(R.id.vw_splitter).visibility = View.VISIBLE
         }
     }
 
