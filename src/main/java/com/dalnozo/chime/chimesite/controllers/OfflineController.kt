@@ -115,6 +115,8 @@ class OfflineController(val chimeAndroidApplication: ChimeAndroidApplication) {
         // Every queued punch goes in a single request to the batch endpoint.
         val url = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl().plus("/Punching/Batch")
 
+        val sentArray = JSONArray(sharedPreferences.getString("offlinePunches","empty"))
+
         // Each attempt gets a fresh correlation id, including the repeat after a 401.
         val request = Request.Builder()
                 .header("Authorization", "Bearer " + chimeAndroidApplication.currentChimeMobileContext.invitation?.data?.accessToken)
@@ -127,7 +129,7 @@ class OfflineController(val chimeAndroidApplication: ChimeAndroidApplication) {
                 .addHeader("versionNumber", "1.38")
                 .addHeader("deviceType", "Android: " + Build.MODEL)
                 .url(url)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONArray(sharedPreferences.getString("offlinePunches","empty")).toString()))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), sentArray.toString()))
                 .build()
 
         okHttpController.okHttpClient().newCall(request).enqueue(object : Callback {
@@ -146,9 +148,10 @@ class OfflineController(val chimeAndroidApplication: ChimeAndroidApplication) {
 
                 if (statusCode == 200) {
 
-                    // The queue is cleared only after a 200. Any other result keeps the punches
+                    // The sent punches are removed only after a 200. Any other result keeps the punches
                     // for a later attempt.
-                    editor.putString("offlinePunches","empty")
+                    val remaining = if (sharedPreferences.getString("offlinePunches","empty") == "empty") emptyList<Punch>() else getPunchList().drop(sentArray.length())
+                    editor.putString("offlinePunches", if (remaining.isEmpty()) "empty" else gson.toJson(remaining))
                     editor.apply()
 
                     Analytics.trackEvent("Punch Offline Post Successful",AnalyticProperties(chimeAndroidApplication).genericProperties)
