@@ -8,9 +8,9 @@ public class PdfController {
 
     /**
      * Copies inStream to fos in 1 KB chunks; fos is closed only when every read and write
-     * succeeded.
+     * succeeded. A failed read or write is passed on to the caller.
      */
-    public void writePdf(FileOutputStream fos, InputStream inStream) {
+    public void writePdf(FileOutputStream fos, InputStream inStream) throws IOException {
 
 
         byte[] buffer = new byte[1024];
@@ -25,6 +25,7 @@ public class PdfController {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
