@@ -161,10 +161,10 @@ class UIViewController {
 
     fun displayProgressDialog(context: Context) {
         // Each call replaces the stored reference, so dismissDialog acts on the dialog shown last.
-        this.progressFragment = ProgressFragment(context)
-        if (this.progressFragment!!.isShowing) {
+        if (this.progressFragment?.isShowing == true) {
             this.progressFragment!!.dismiss()
         }
+        this.progressFragment = ProgressFragment(context)
 
         this.progressFragment!!.show()
         this.progressFragment!!.setCancelable(false)
