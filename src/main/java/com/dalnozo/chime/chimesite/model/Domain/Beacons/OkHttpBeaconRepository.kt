@@ -55,7 +55,7 @@ class OkHttpBeaconRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
                     // build BeaconModel records.
                     val type = object : TypeToken<StoreData<BeaconModel>>() {}.type
                     val data = Gson().fromJson<StoreData<BeaconModel>>(it.data, type)
-                    callback(data.records)
+                    callback(data?.records ?: ArrayList())
                 }
                 else -> {
                     // Failures give an empty list, which callers cannot tell apart from having no
