@@ -1,5 +1,6 @@
 package com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders
 
+import android.net.Uri
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.Commands.QuickCreateCommand
@@ -47,7 +48,7 @@ class OkHttpOrdersRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
         searchText: String,
         callback: (ArrayList<PackageOrder>) -> Unit
     ) {
-        val getOrdersUrl = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()+ "/PackageOrder/List/Search/InProject/$projectId/$searchText"
+        val getOrdersUrl = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()+ "/PackageOrder/List/Search/InProject/$projectId/${Uri.encode(searchText)}"
 
         getOrders(getOrdersUrl, callback)
 
