@@ -114,7 +114,7 @@ class OkHttpContactRepository(
 
     override fun search(searchText: String, callback: (contacts: ArrayList<User>) -> Unit) {
         // The filter parameter is a URL-encoded JSON array: [{"property":"searchText","value":"<searchText>"}]
-        val url = "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/Contacts?_dc=1528181454366&page=1&start=0&limit=25&filter=%5B%7B%22property%22%3A%22searchText%22%2C%22value%22%3A%22" + URLEncoder.encode(searchText, "UTF-8") + "%22%7D%5D"
+        val url = "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/Contacts?_dc=1528181454366&page=1&start=0&limit=25&filter=%5B%7B%22property%22%3A%22searchText%22%2C%22value%22%3A%22" + URLEncoder.encode(searchText.replace("\\", "\\\\").replace("\"", "\\\""), "UTF-8") + "%22%7D%5D"
         okHttpWebClient.getData(url) { result ->
             if (result is HttpRequestResult.Success) {
                 // Same TypeToken technique, so records holds User objects.
@@ -138,7 +138,7 @@ class OkHttpContactRepository(
         var document: ElectronicDocument = ElectronicDocument()
         document.data = stream.toByteArray()
         document.fileName = "ProfilePicture.png"
-        document.mineType = "img/png"
+        document.mineType = "image/png"
 
         var map = HashMap<String, String>()
         // resourceId is sent twice, in the path and as the userId form field.
@@ -174,7 +174,7 @@ class OkHttpContactRepository(
     override fun getAuthToken(url: String, callback: (outcome: Outcome<String>) -> Unit) {
         okHttpWebClient.getData(url) { result ->
             if (result is HttpRequestResult.Success) {
-                val authToken:AuthTokenModel = chimeAndroidApplication.gson.fromJson(result.data, AuthTokenModel::class.java)
+                val authToken:AuthTokenModel? = chimeAndroidApplication.gson.fromJson(result.data, AuthTokenModel::class.java)
                 // Gson yields null for an empty body, which is reported as "empty token".
                 if (authToken != null) {
                     // The response must carry a token field, otherwise the !! throws inside the
