@@ -161,7 +161,7 @@ class ChimeAndroidApplicationOffLineRepository (var chimeAndroidApplication: Chi
     }
 
     private fun createHardwareId(): String {
-        var device = sharedPreferences.getString("hardwareId", "DEFAULT")
+        var device = sharedPreferences.getString("hardwareId", "DEFAULT") ?: "DEFAULT"
 
         if (device == "DEFAULT") {
             device = UUID.randomUUID().toString()
