@@ -74,7 +74,7 @@ class ChimeApplicationData : java.io.Serializable {
 
         // The SDK check comes first so the FingerprintManager calls, which need API 23, run only
         // on M or later.
-        return (this.fingerPrintAccessEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (fingerprintManager.isHardwareDetected || fingerprintManager.hasEnrolledFingerprints())
+        return (this.fingerPrintAccessEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (fingerprintManager.isHardwareDetected && fingerprintManager.hasEnrolledFingerprints())
     }
 
 
