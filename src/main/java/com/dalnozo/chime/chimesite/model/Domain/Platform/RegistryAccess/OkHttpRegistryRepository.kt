@@ -139,12 +139,21 @@ class OkHttpRegistryRepository(val chimeAndroidApplication: ChimeAndroidApplicat
         webClient.getUnauthenticatedData(invitationUrl) { invitationResult ->
             when (invitationResult) {
                 is HttpRequestResult.Success -> {
-                    // The TypeToken carries the generic target type for Gson. A parse failure here
-                    // is not turned into an Outcome.Error.
+                    // The TypeToken carries the generic target type for Gson. A parse failure or an
+                    // empty body is reported as an Outcome.Error.
                     val type = object : TypeToken<RegistryInvitation>() {}.type
-                    val invitation = Gson().fromJson<RegistryInvitation>(invitationResult.data, type)
+                    val invitation: RegistryInvitation? = try {
+                        Gson().fromJson<RegistryInvitation>(invitationResult.data, type)
+                    } catch (e: Exception) {
+                        callback(Outcome.Error("Invalid invitation response", e))
+                        return@getUnauthenticatedData
+                    }
 
-                    callback(Outcome.Success(invitation))
+                    if (invitation == null) {
+                        callback(Outcome.Error("Invalid invitation response"))
+                    } else {
+                        callback(Outcome.Success(invitation))
+                    }
                 }
                 is HttpRequestResult.Error -> {
                     callback(Outcome.Error(invitationResult.message, invitationResult.cause))
