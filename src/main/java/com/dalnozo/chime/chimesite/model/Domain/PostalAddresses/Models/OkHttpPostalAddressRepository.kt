@@ -13,8 +13,8 @@ class OkHttpPostalAddressRepository(val chimeAndroidApplication: ChimeAndroidApp
 
     override fun findAddress(searchText: String, callback: (addresses: ArrayList<PostalAddress>) -> Unit) {
         // Encoding stops spaces and reserved characters from breaking the path segment, so "10
-        // Main St" becomes "10+Main+St".
-        val encodedSearchText:String = URLEncoder.encode(searchText)
+        // Main St" becomes "10%20Main%20St".
+        val encodedSearchText:String = URLEncoder.encode(searchText).replace("+", "%20")
         val endpoint = chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl() + "/AddressLookup/Find/" + encodedSearchText
         webClient.getData(endpoint){
             val result = it
