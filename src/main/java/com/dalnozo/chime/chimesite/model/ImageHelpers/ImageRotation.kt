@@ -22,7 +22,10 @@ object ImageRotation {
                 val rotation: Float = orientation.getFloat(0)
                 orientation.close()
                 rotateImage(img, rotation)
-            } else img
+            } else {
+                orientation.close()
+                img
+            }
         } else {
             val ei = ExifInterface(selectedImage.path)
             // A missing tag defaults to normal; normal, mirrored and transposed orientations all
