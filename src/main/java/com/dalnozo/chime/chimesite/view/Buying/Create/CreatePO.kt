@@ -109,7 +109,7 @@ class CreatePO : ChimeAppCompatActivityBase() {
     private fun postPurchaseOrder() {
 
         // Checks run in order and the first failure shows its message and returns. The amount
-        // check only rejects blank text.
+        // check rejects text that is not a number.
         if (findViewById<EditText>(R.id.et_description).text.trim().isEmpty()) {
             uiViewController.showDialogWithMessage(
                 chimeMobileContext().stringManager.getString(
@@ -118,7 +118,7 @@ class CreatePO : ChimeAppCompatActivityBase() {
                 )
             )
             return
-        } else if (findViewById<EditText>(R.id.et_amount).text.trim().isEmpty()) {
+        } else if (findViewById<EditText>(R.id.et_amount).text.toString().toDoubleOrNull() == null) {
             uiViewController.showDialogWithMessage(
                 chimeMobileContext().stringManager.getString(
                     "858d8ac0-fc81-4606-9744-08da0c42f978",
