@@ -50,6 +50,6 @@ class RequisitionDialog(val chimeAndroidApplication: ChimeAndroidApplication, co
             null } else {
             // The description is kept as typed, spaces included; the quantity text is parsed as a
             // base-10 Int, so "12" gives 12.
-            RequiredItem(findViewById<EditText>(R.id.et_desc).text.toString(),
-                    Integer.parseInt(findViewById<EditText>(R.id.et_quantity).text.toString()) ) } }
+            findViewById<EditText>(R.id.et_quantity).text.toString().trim().toIntOrNull()?.let {
+                RequiredItem(findViewById<EditText>(R.id.et_desc).text.toString(), it) } } }
 }
