@@ -206,4 +206,25 @@ class BuyingTest {
                 listOf("orderId", "deliveryType", "orderLeftDetails", "loggedById").map { delivery.get(it).asString })
         assertEquals(listOf(1, 1), listOf("deliveryNoteImages", "deliveryItemImages").map { delivery.getAsJsonArray(it).size() })
     }
+
+    @Test
+    fun aDeliveryFromASupplierWithNoOrdersIsPostedWithoutAnOrder() {
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.CAMERA)
+        host.signIn()
+        host.choose("Buying", "Log Delivery")
+        host.waitFor(ProjectListActivity::class.java)
+        host.tap("Quayside Offices")
+        search(host.waitFor(DeliveryFormSearch::class.java), "acme")
+        host.tap("Acme Scaffolding")
+        val form = host.waitFor(DeliveryForm::class.java)
+        assertTrue(host.waitUntil { form.findViewById<Spinner>(R.id.sp_po).adapter?.count == 1 })
+        form.findViewById<View>(R.id.li_add_note).performClick()
+        takePhoto(form, 5)
+        form.findViewById<View>(R.id.li_add_item).performClick()
+        takePhoto(form, 7)
+        form.findViewById<EditText>(R.id.et_description).setText("At the gate")
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(host.waitUntil { host.api.list("deliveries").size() == 1 })
+        assertEquals("", host.api.list("deliveries")[0].asJsonObject.get("orderId").asString)
+    }
 }

@@ -136,7 +136,9 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
                 // With no orders, one placeholder item is added so the spinner is not blank.
                 poNumberStrings.add(chimeMobileContext().stringManager.getString("ff8d1e70-aee5-470f-9c01-8766583d1769",
                         "NO PO NUMBERS TO SELECT"))
-                findViewById<Spinner>(R.id.sp_po).isEnabled = false
+                runOnUiThread {
+                    findViewById<Spinner>(R.id.sp_po).isEnabled = false
+                }
             }
 
             runOnUiThread {
@@ -178,7 +180,7 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
 
             // "empty" is the sentinel the caller passes when no id exists. It is sent as an empty
             // orderId rather than the literal word.
-            if(supplierId == "empty"){
+            if(supplierId == "empty" || (!isSearchByPO && poNumberList.isEmpty())){
                 json.put("orderId", "")
             } else {
                 json.put("orderId", supplierId )
