@@ -53,6 +53,8 @@ class ClockingLogAdapter(
             // Alpha is set in both branches because recycled row views keep whatever the previous
             // binding set.
             holder.view.findViewById<TextView>(R.id.tv_username).alpha = 1.0f
+            holder.view.findViewById<TextView>(R.id.tv_intime).setOnClickListener(null)
+            holder.view.findViewById<TextView>(R.id.tv_intime).isClickable = false
             holder.view.findViewById<TextView>(R.id.tv_entitytype).alpha = 1.0f
 
             holder.view.findViewById<TextView>(R.id.tv_intitle).text =
@@ -121,6 +123,8 @@ class ClockingLogAdapter(
 
 
             holder.view.findViewById<TextView>(R.id.tv_outtime).visibility = View.GONE
+            holder.view.findViewById<TextView>(R.id.tv_outtitle).visibility = View.GONE
+            holder.view.findViewById<TextView>(R.id.tv_intitle).text = ""
 
             // An empty listener replaces one left by an earlier binding, so tapping a recycled
             // not-clocked-in row does not open another row's clocking.
