@@ -220,7 +220,8 @@ class ClockingLogPage : ChimeAppCompatActivityBase() {
                     )
 
                 // Shade the project's geofence area around its coordinate
-                if (clockingLog.projectSiteGeofenceRadiusInMetres != null && clockingLog.projectGeoCoordinate != null) {
+                if (clockingLog.projectSiteGeofenceRadiusInMetres != null && clockingLog.projectGeoCoordinate != null &&
+                    clockingLog.projectGeoCoordinate.latitude != null && clockingLog.projectGeoCoordinate.longitude != null) {
                     // fillColor is ARGB. 0x55 alpha is 85/255, about 33% opaque, over pure green,
                     // so the map stays visible under the radius. The radius is in metres.
                     val circle = CircleOptions()
