@@ -44,6 +44,7 @@ open class ContactList : ChimeAppCompatActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("requestedPhoneNumber")?.let { requestedPhoneNumber = it }
         setContentView(R.layout.activity_userlist)
         val _this = this
         uiViewController = UIViewController(_this)
@@ -80,6 +81,13 @@ open class ContactList : ChimeAppCompatActivityBase() {
 
     override fun onBackPressed() {
         finish()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::requestedPhoneNumber.isInitialized) {
+            outState.putString("requestedPhoneNumber", requestedPhoneNumber)
+        }
     }
 
     /**
