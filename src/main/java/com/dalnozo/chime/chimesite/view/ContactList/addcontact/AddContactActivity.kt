@@ -206,6 +206,9 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
                     }
                 }
                 is Outcome.Error -> {
+                    runOnUiThread {
+                        uiViewController.showDialogWithMessage("Suppliers could not be loaded. Please try again.")
+                    }
 
                 }
             }
@@ -230,6 +233,9 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
                     }
                 }
                 is Outcome.Error -> {
+                    runOnUiThread {
+                        uiViewController.showDialogWithMessage("Trades could not be loaded. Please try again.")
+                    }
 
                 }
             }
@@ -254,7 +260,9 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
 
                 }
                 is Outcome.Error -> {
-
+                    runOnUiThread {
+                        uiViewController.showDialogWithMessage("Clients could not be loaded. Please try again.")
+                    }
                 }
             }
         }
