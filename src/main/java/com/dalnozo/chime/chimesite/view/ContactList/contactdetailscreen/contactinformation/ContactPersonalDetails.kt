@@ -63,10 +63,15 @@ class ContactPersonalDetails : ChimeAppCompatActivityBase() {
 
     private fun putUserPersonalDetails() {
         uiViewController.displayProgressDialog(this)
-        // Appends a fixed midnight UTC time to whatever the date view shows. A date picked as
+        // Appends a fixed midnight UTC time to the date the view shows, or sends an empty string
+        // while the view still shows the placeholder. A date picked as
         // month index 2, day 5 displays as "year-3-5", so the value sent is
         // "year-3-5T00:00:00.000Z", without zero padding.
-        var dateOfBirth = findViewById<TextView>(R.id.tv_date_of_birth).text.toString() + "T00:00:00.000Z"
+        val dateText = findViewById<TextView>(R.id.tv_date_of_birth).text.toString()
+        val placeholder = chimeMobileContext().stringManager.getString(
+            "c4e2112f-3e13-48ea-8c2c-30afb554f6b2", "Not Found"
+        )
+        var dateOfBirth = if (dateText == placeholder) "" else dateText + "T00:00:00.000Z"
         val email = findViewById<EditText>(R.id.et_email).text.toString()
         val firstName = findViewById<EditText>(R.id.et_first_name).text.toString()
         val lastName = findViewById<EditText>(R.id.et_last_name).text.toString()
