@@ -55,6 +55,7 @@ class UpdateEmploymentDetails : ChimeAppCompatActivityBase() {
     }
 
     private fun putUserEmploymentDetails() {
+        if (!::contact.isInitialized) return
         uiViewController.displayProgressDialog(this@UpdateEmploymentDetails)
         val command = UpdateEmploymentDetailsCommand()
         // A field left on its "Not Found" hint has no text and is sent as null.
