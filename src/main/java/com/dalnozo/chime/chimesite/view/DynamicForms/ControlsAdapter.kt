@@ -82,7 +82,11 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
         addDateTime = AddDateTime(position)
         setControlView(holder, controls, position)
 
-        holder.view.findViewById<EditText>(R.id.et_edittext).addTextChangedListener(object: TextWatcher{
+        val storedValue = sectionsArrayList[sectionNum].controls!![position].value
+        val editText = holder.view.findViewById<EditText>(R.id.et_edittext)
+        (editText.getTag(R.id.et_edittext) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+        editText.setText(storedValue)
+        val textWatcher = object: TextWatcher{
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                 // Writes by adapter position into the section's control list rather than into the
@@ -98,6 +102,26 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
             override fun afterTextChanged(s: Editable) {
 
             }
+        }
+        editText.addTextChangedListener(textWatcher)
+        editText.setTag(R.id.et_edittext, textWatcher)
+
+        bindGroupCheck(holder.view.findViewById<RadioGroup>(R.id.rbg_yesnona), when (storedValue) {
+            "Yes" -> R.id.rb_yes
+            "No" -> R.id.rb_no
+            "Not Applicable" -> R.id.rb_na
+            else -> null
+        })
+        bindGroupCheck(holder.view.findViewById<RadioGroup>(R.id.rbg_yn_yesno), when (storedValue) {
+            "Yes" -> R.id.rb_yn_yes
+            "No" -> R.id.rb_yn_no
+            else -> null
+        })
+        bindGroupCheck(holder.view.findViewById<RadioGroup>(R.id.rbg_rag), when (storedValue) {
+            "Red" -> R.id.rb_rag_red
+            "Amber" -> R.id.rb_rag_amber
+            "Green" -> R.id.rb_rag_green
+            else -> null
         })
 
         // The listener receives the checked radio id; ids the checker does not map, including -1
@@ -339,6 +363,11 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
 
         return if (control.isRequired)  control.label + "*" else control.label!!
 
+    }
+
+    private fun bindGroupCheck(group: RadioGroup, checkedId: Int?) {
+        group.setOnCheckedChangeListener(null)
+        if (checkedId == null) group.clearCheck() else group.check(checkedId)
     }
 
     /**
