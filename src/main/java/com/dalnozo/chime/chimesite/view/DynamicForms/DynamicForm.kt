@@ -124,9 +124,11 @@ class DynamicForm : ChimeAppCompatActivityBase() {
 
         {
             // A null result means no PDF is opened, but the activity finishes either way.
+            runOnUiThread { dialog.dismiss() }
             if (it == null)
             {
                 runOnUiThread {
+                    Toast.makeText(this,"The form could not be submitted", LENGTH_LONG).show()
                 }
             }
             else{
