@@ -109,9 +109,12 @@ class DynamicFormPDF : ChimeAppCompatActivityBase() {
                     // Dialogs and the PDF view are only touched on the UI thread.
                     runOnUiThread {
                         uiViewController.dismissDialog()
-                        val fileOut = FileOutputStream(fileDirectory)
-                        fileOut.write(it.value.data)
-                        showPdf(fileDirectory.path)
+                        try {
+                            FileOutputStream(fileDirectory).use { fileOut -> fileOut.write(it.value.data) }
+                            showPdf(fileDirectory.path)
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
                 is Outcome.Error -> runOnUiThread {
