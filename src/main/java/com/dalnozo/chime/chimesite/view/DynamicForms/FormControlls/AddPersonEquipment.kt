@@ -62,11 +62,10 @@ class AddPersonEquipment(val chimeAndroidApplication: ChimeAndroidApplication, v
             // When nothing matches, only a toast is shown. The adapter is not replaced, so any
             // earlier results stay on screen.
             if(array.size == 0){
-                // The callback may run on a thread without a Looper, which Toast needs
-                if(Looper.myLooper() == null){
-                    Looper.prepare()
+                // The callback may run on a thread without a Looper, so the toast is shown on the UI thread
+                appContext.runOnUiThread {
+                    Toast.makeText(appContext,"We couldn't find " + search, Toast.LENGTH_LONG).show()
                 }
-                Toast.makeText(appContext,"We couldn't find " + search, Toast.LENGTH_LONG).show()
             } else {
                 // The adapter is swapped on the UI thread because this callback may arrive on
                 // another thread.
