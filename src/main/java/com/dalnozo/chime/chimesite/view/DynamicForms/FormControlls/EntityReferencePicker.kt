@@ -98,12 +98,16 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
             }
             "client" ->{
                 clientRepository.GetAll{
-                    LauchActivity((it as com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome.Success).value)
+                    if (it is com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome.Success) {
+                        LauchActivity(it.value)
+                    } else {
+                        activity.runOnUiThread { uiViewController.dismissDialog() }
+                    }
                 }
             }
             "supplier" -> {
-                // Only spaces are escaped: "north road" is sent as "north%20road".
-                supplierRepository.Search(searchQuery.replace(" ", "%20")){
+                // The query is URL-encoded, with spaces as %20: "north road" is sent as "north%20road".
+                supplierRepository.Search(java.net.URLEncoder.encode(searchQuery, "UTF-8").replace("+", "%20")){
                     LauchActivity(it as java.util.ArrayList<IEntityReference>)
                 }
             }
