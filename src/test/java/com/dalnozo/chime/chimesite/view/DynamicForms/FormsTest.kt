@@ -160,7 +160,7 @@ class FormsTest {
         open<EntityReferencePicker>("Client").pick("Harbour Trust")
         open<EntityReferencePicker>("Supplier").apply { type(R.id.et_search, "Acme"); click(R.id.btn_search); pick("Acme Scaffolding") }
         open<AddImageDialog>("Site photo").click(R.id.btn_takepicture)
-        open<AddImageArrayDialog>("Defects").apply { click(R.id.btn_takepicture); type(R.id.et_comment, "Cracked kerb"); click(R.id.btn_done) }
+        repeat(2) { open<AddImageArrayDialog>("Defects").apply { click(R.id.btn_takepicture); type(R.id.et_comment, "Cracked kerb"); click(R.id.btn_done) } }  // done, then redone
         open<AddSignatureDialog>("Team signatures").apply {
             for (name in listOf("Sam Patel", "Jo Evans")) { type(R.id.et_name, name); click(R.id.btn_add_name); sign() }
             click(R.id.btn_done)
