@@ -153,7 +153,7 @@ class FormsTest {
         open<TimePickerDialog>("Handover time").apply { updateTime(14, 30); ok() }
         open<DatePickerDialog>("Keys returned").apply { updateDate(2026, 11, 17); ok() }
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(16, 45); ok() }
-        open<AddTextArrayDialog>("Snags").apply { type(R.id.et_comment, "Loose rail"); click(R.id.btn_redo); type(R.id.et_comment, "No sign"); click(R.id.btn_done) }
+        repeat(2) { open<AddTextArrayDialog>("Snags").apply { type(R.id.et_comment, "Loose rail"); click(R.id.btn_redo); type(R.id.et_comment, "No sign"); click(R.id.btn_done) } }  // done, then redone
         open<AddPersonEquipment>("Received by").apply { type(R.id.et_search, "Sam"); click(R.id.btn_search); pick("Sam Patel") }
         open<AddPersonEquipment>("Plant").apply { type(R.id.et_search, "Jo"); click(R.id.btn_search); pick("Jo Evans") }
         open<EntityReferencePicker>("Project").pick("Mill Lane Flats")
