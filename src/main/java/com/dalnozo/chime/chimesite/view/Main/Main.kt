@@ -37,6 +37,7 @@ class Main : ChimeAppCompatActivityBase() {
     private lateinit var dashboardController: DashboardController
     private lateinit var viewModel: MainViewModel
     private var dragHelper: ItemTouchHelper? = null
+    private var locationPermissionAsked = false
     val TAG = "Chime?Main"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,7 +166,10 @@ class Main : ChimeAppCompatActivityBase() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
             && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 1)
+            if (!locationPermissionAsked) {
+                locationPermissionAsked = true
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 1)
+            }
         } else {
             chimeApplication.locationManager.startLowPowerManager()
         }
@@ -176,7 +180,7 @@ class Main : ChimeAppCompatActivityBase() {
         Log.d(TAG, "onRequestPermissionsResult")
         if (requestCode == 1) {
             // An empty result means the request was cancelled. After a denial the manager stays
-            // off, and the user is asked again on the next resume.
+            // off, and the user is not asked again while this screen exists.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 chimeApplication.locationManager.startLowPowerManager()
             }

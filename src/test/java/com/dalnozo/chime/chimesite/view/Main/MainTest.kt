@@ -25,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -164,6 +165,15 @@ class MainTest {
         // The low-power request goes to Play services' location client, which has no Play services to
         // connect to under Robolectric: it logs that, and no fix is delivered.
         assertTrue(host.waitUntil { ShadowLog.getLogsForTag("GoogleApiManager").any { it.msg.contains("location") } })
+    }
+
+    @Test
+    fun aRefusedLocationIsNotAskedForAgainWhenMainComesBack() {
+        val main = host.signIn()
+        val asked = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(1, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        host.stack.last().pause().resume()
+        assertSame(asked, shadowOf(main).lastRequestedPermission)
     }
 
     @Test
