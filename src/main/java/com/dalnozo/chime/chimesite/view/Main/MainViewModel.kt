@@ -77,9 +77,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun ReloadTasks() {
-        // The !! throws NullPointerException when the user has no resourceId. Init calls this
+        // Nothing is loaded when the user has no resourceId. Init calls this
         // before it checks contactId.
-        taskRepository.GetByRegardingId(chimeAndroidApplication.currentChimeMobileContext.userData.resourceId!!, { tasks ->
+        val resourceId = chimeAndroidApplication.currentChimeMobileContext.userData.resourceId ?: return
+        taskRepository.GetByRegardingId(resourceId, { tasks ->
             this@MainViewModel.tasks = tasks
             // For example, 5 tasks with 2 complete posts 3.
             val incompleteTasks = tasks.count { !it.isComplete }
