@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,7 +61,11 @@ class ViewDocumentImages : ChimeAppCompatActivityBase() {
                             recyclerView2.adapter  = ViewDocumentImageAdapter(this, photoIdArray)
                         }
                     }
-                    is Outcome.Error -> {}
+                    is Outcome.Error -> {
+                        runOnUiThread {
+                            Toast.makeText(this, "Unable to load an image", Toast.LENGTH_SHORT).show()
+                        }
+                    }
                 }
             }
         }
