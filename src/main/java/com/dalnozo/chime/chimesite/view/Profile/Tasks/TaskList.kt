@@ -41,7 +41,7 @@ class TaskList : ChimeAppCompatActivityBase() {
         // re-filters the cached list, with no fetch.
         cb_completed.setOnCheckedChangeListener { buttonView, isChecked ->
             showOutstandingTasks = !isChecked
-            bindTasks()
+            if (this::allTasks.isInitialized) bindTasks()
         }
     }
 

@@ -66,6 +66,16 @@ class TaskListTest {
     }
 
     @Test
+    fun tickingCompletedBeforeTheTasksArriveShowsTheCompletedOnes() {
+        host.api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = host.api.dispatch(request).apply { if ("/task/list/" in request.path!!) setBodyDelay(1, java.util.concurrent.TimeUnit.SECONDS) }
+        }
+        val list = openTaskList()
+        list.findViewById<CheckBox>(R.id.cb_completed).performClick()
+        assertEquals(listOf("Site induction", "RAMS"), host.rows(1, list)[0].texts())
+    }
+
+    @Test
     fun completeOpensTheToolboxTalkDocumentForSigning() {
         ShadowLog.clear()
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
