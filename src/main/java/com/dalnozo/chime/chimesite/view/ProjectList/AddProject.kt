@@ -80,11 +80,17 @@ class AddProject : ChimeAppCompatActivityBase() {
             // Blank input shows the postcode prompt in both modes.
             if (et_address.text.toString().trim().isNotEmpty()) {
                 if (isManualEnter) {
-                    if (getLocationFromAddress(et_address.text.toString())) {
-                        initMap()
-                    } else {
-                        UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870", "There seems to be a problem finding that address"))
-                    }
+                    val addressText = et_address.text.toString()
+                    Thread {
+                        val found = getLocationFromAddress(addressText)
+                        runOnUiThread {
+                            if (found) {
+                                initMap()
+                            } else {
+                                UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870", "There seems to be a problem finding that address"))
+                            }
+                        }
+                    }.start()
 
                 } else {
                     getAddressList(et_address.text.toString())
@@ -114,12 +120,12 @@ class AddProject : ChimeAppCompatActivityBase() {
         et_geofence.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // An empty field leaves the previous circle on the map.
-                if (p0.toString().isNotEmpty()) {
+                if (p0.toString().isNotEmpty() && projectAdd.lat != null && projectAdd.lng != null && ::mapPin.isInitialized) {
                     // clear() wipes every overlay, so the circle and then the pin are both
                     // re-added below.
                     googleMap?.clear()
                     // Relies on lat and lng being set and on mapPin existing, both of which
-                    // initMap needs first; the !! throws otherwise.
+                    // initMap needs first; the condition above skips drawing until then.
                     mapCircle = CircleOptions()
                         .center(LatLng(projectAdd.lat!!, projectAdd.lng!!))
                         .radius(circleRadius(p0.toString())) // In meters
@@ -241,6 +247,9 @@ class AddProject : ChimeAppCompatActivityBase() {
             // Up to 5 matches are requested but only the first is used.
             address = coder.getFromLocationName(strAddress, 5)
             if (address == null) {
+                runOnUiThread{
+                    UIViewController.dismissDialog()
+                }
                 return false
             }
             // An empty result throws here; the catch then dismisses the dialog and returns false.

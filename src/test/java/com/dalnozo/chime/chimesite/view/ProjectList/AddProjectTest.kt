@@ -91,12 +91,14 @@ class AddProjectTest {
     fun aManualAddressIsGeocodedAndOneNotFoundIsSaid() {
         FedGeocoder.places["Piccadilly"] = Address(Locale.UK).apply { latitude = 53.4775; longitude = -2.2301 }
         val screen = addSite()
+        screen.findViewById<EditText>(R.id.et_geofence).setText("50")  // before there is a location to draw it round
         screen.findViewById<View>(R.id.btn_manualsearch).performClick()
+        // The geocoder runs off the UI thread, so its answer is waited for.
         search(screen, "Nowhere Road")
-        assertEquals("There seems to be a problem finding that address", ShadowAlertDialog.getShownDialogs().last().let { org.robolectric.Shadows.shadowOf(it as android.app.AlertDialog).message.toString() })
+        assertTrue(host.waitUntil { (ShadowAlertDialog.getShownDialogs().last() as? android.app.AlertDialog)?.let { org.robolectric.Shadows.shadowOf(it).message.toString() } == "There seems to be a problem finding that address" })
         search(screen, "1 Piccadilly, Manchester")
+        assertTrue(host.waitUntil { screen.findViewById<View>(R.id.li_map).visibility == View.VISIBLE })
         assertEquals("1 Piccadilly, Manchester 53.4775 -2.2301", screen.projectAdd.let { "${it.address} ${it.lat} ${it.lng}" })
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.li_map).visibility)
     }
 
     @Test
