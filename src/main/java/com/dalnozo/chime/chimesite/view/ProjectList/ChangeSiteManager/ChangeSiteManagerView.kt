@@ -26,8 +26,10 @@ class ChangeSiteManagerView : ChimeAppCompatActivityBase() {
         siteRepository = OkHttpSiteRepository(chimeApplication,chimeApplication.webClient)
         // Requires a "project" extra holding a Project, or the cast fails.
         project = intent.getSerializableExtra("project") as Project
-        // Opens the contact list at once and waits for its result.
-        startActivityForResult(Intent(this, ContactList::class.java).putExtra("intent", "changeSiteManager"), requestContactRequestCode);
+        // On first creation, opens the contact list at once and waits for its result.
+        if (savedInstanceState == null) {
+            startActivityForResult(Intent(this, ContactList::class.java).putExtra("intent", "changeSiteManager"), requestContactRequestCode);
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -42,6 +44,8 @@ class ChangeSiteManagerView : ChimeAppCompatActivityBase() {
                     is Outcome.Error->finish()
                 }
             })
+        } else if (requestCode == requestContactRequestCode) {
+            finish()
         }
     }
 }
