@@ -270,12 +270,13 @@ class ConfigureSite : ChimeAppCompatActivityBase()
                 }
 
                 findViewById<Spinner>(R.id.sp_address).adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, tmpList)
+                uiViewController.dismissDialog()
 
+                if(this.selectedProject.projectGeofence != null)
+                    // Setting the text fires the geofence watcher, so the circle is redrawn if a
+                    // location is already known.
+                    findViewById<EditText>(R.id.et_geofence).setText(this.selectedProject.projectGeofence.toString())
             }
-            if(this.selectedProject.projectGeofence != null)
-                // Setting the text fires the geofence watcher, so the circle is redrawn if a
-                // location is already known.
-                findViewById<EditText>(R.id.et_geofence).setText(this.selectedProject.projectGeofence.toString())
         }
 
     }
@@ -295,6 +296,7 @@ class ConfigureSite : ChimeAppCompatActivityBase()
 
             address = coder.getFromLocationName(strAddress, 5)
             if (address == null) {
+                runOnUiThread { uiViewController.dismissDialog() }
                 return false
             }
 
@@ -436,7 +438,7 @@ class ConfigureSite : ChimeAppCompatActivityBase()
             }
             else{
                 statusNames.add("N/A")
-                findViewById<Spinner>(R.id.sp_status).isEnabled = false
+                this.runOnUiThread { findViewById<Spinner>(R.id.sp_status).isEnabled = false }
 
             }
 
@@ -465,7 +467,7 @@ class ConfigureSite : ChimeAppCompatActivityBase()
             }
             else{
                 typeNames.add("N/A")
-                findViewById<Spinner>(R.id.sp_project_type).isEnabled = false
+                this.runOnUiThread { findViewById<Spinner>(R.id.sp_project_type).isEnabled = false }
             }
 
             this.runOnUiThread {
@@ -504,9 +506,8 @@ class ConfigureSite : ChimeAppCompatActivityBase()
         tmp.put("siteLongitude", this.projectAdd.lng)
 
         if(findViewById<EditText>(R.id.et_geofence).text.isNotEmpty())
-            // parseInt accepts only whole numbers, so "50.5" throws here even though circleRadius
-            // accepts it.
-            tmp.put("siteGeofenceRadiusInMetres",Integer.parseInt(findViewById<EditText>(R.id.et_geofence).text.toString()) )
+            // Parsed the same way as the map preview, then cut to whole metres, so "50.5" sends 50.
+            tmp.put("siteGeofenceRadiusInMetres",circleRadius(findViewById<EditText>(R.id.et_geofence).text.toString()).toInt() )
 
         // org.json drops a key when its value is null, so an unselected type or status leaves the
         // key out.
