@@ -45,10 +45,12 @@ class BeaconFinder(private val context: Context, beaconManager: BeaconManager) :
 
     override fun didRangeBeaconsInRegion(rangingResults: Collection<Beacon>?, region: Region?) {
         if (rangingResults != null) {
-            for(b in rangingResults){
-                val beaconId = b.id1.toString().substring(2) + "" + b.id2.toString().substring(2)
-                if(!this.foundBeacons.any{it.primaryId == beaconId}) {
-                    this.foundBeacons.add(BeaconModel(null, beaconId, b.distance.toString(), 30.0, null))
+            synchronized(foundBeacons) {
+                for(b in rangingResults){
+                    val beaconId = b.id1.toString().substring(2) + "" + b.id2.toString().substring(2)
+                    if(!this.foundBeacons.any{it.primaryId == beaconId}) {
+                        this.foundBeacons.add(BeaconModel(null, beaconId, b.distance.toString(), 30.0, null))
+                    }
                 }
             }
         }
@@ -82,7 +84,7 @@ class BeaconFinder(private val context: Context, beaconManager: BeaconManager) :
             BluetoothAdapter.getDefaultAdapter().enable()
         }
 
-        this.foundBeacons.clear()
+        synchronized(foundBeacons) { this.foundBeacons.clear() }
         try {
             beaconManager.startRangingBeaconsInRegion(region)
         } catch (e: RemoteException) {
@@ -94,19 +96,20 @@ class BeaconFinder(private val context: Context, beaconManager: BeaconManager) :
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
 
-                if(foundBeacons.size > 0){
+                val snapshot = synchronized(foundBeacons) { ArrayList(foundBeacons) }
+                if(snapshot.size > 0){
 
-                    if(disableAfterFind){
+                    if(disableAfterFind && stopScanningOnFirstBeacon){
                         BluetoothAdapter.getDefaultAdapter().disable()
                     }
 
                     if(stopScanningOnFirstBeacon){
                         StopScanning()
-                        callback(ArrayList(foundBeacons))
+                        callback(snapshot)
                         timer.cancel()
                         return
                     }else{
-                        callback(foundBeacons)
+                        callback(snapshot)
                     }
                 }
 
@@ -131,6 +134,11 @@ class BeaconFinder(private val context: Context, beaconManager: BeaconManager) :
 
     fun StopScanning(){
         Analytics.trackEvent("Beacon Stopped Scanning", AnalyticProperties(context = context).genericProperties)
+        try {
+            beaconManager.stopRangingBeaconsInRegion(region)
+        } catch (e: RemoteException) {
+            e.printStackTrace()
+        }
         disableMonitoring()
     }
 }
