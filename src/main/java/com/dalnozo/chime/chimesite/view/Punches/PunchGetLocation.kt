@@ -26,6 +26,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
 
     private lateinit var punch: Punch
     private lateinit var uiViewController: UIViewController
+    private var locationTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +64,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
 
         //after 5 seconds submit the punch, with the location if one was found
 
-        object : CountDownTimer(millisInFuture, countDownInterval) {
+        locationTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
 
             override fun onTick(millisUntilFinished: Long) {}
 
@@ -109,11 +110,17 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
             .check()
     }
 
+    override fun onDestroy() {
+        locationTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onPermissionGranted(response: PermissionGrantedResponse) {
         getUserLocation()
     }
 
     override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest?, token: PermissionToken?) {
+        token?.continuePermissionRequest()
         SnackbarOnDeniedPermissionListener.Builder.with(
             view, "Location permission is needed to complete the clocking process"
         )

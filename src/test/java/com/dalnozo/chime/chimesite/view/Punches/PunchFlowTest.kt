@@ -118,6 +118,18 @@ class PunchFlowTest {
     }
 
     @Test
+    fun leavingWhileTheLocationIsSoughtPostsNoPunch() {
+        host.signIn("07700900001", "1111")
+        startAt("Quayside Offices")
+        host.waitFor(DexterActivity::class.java)
+        host.grantAsked()
+        host.waitFor(PunchGetLocation::class.java).onBackPressed()
+        host.advance(5)
+        assertFalse(host.stack.any { it.get() is SubmitPunch })
+        assertEquals(0, host.api.list("punches").size())
+    }
+
+    @Test
     fun aSelfieClockInAndOutShowOnTheClockingPageWithTheMethodAndBothPhotos() {
         host.api.person("p-alex")!!.getAsJsonArray("permissions").add("requireSelfie")
         host.signIn("07700900001", "1111")
