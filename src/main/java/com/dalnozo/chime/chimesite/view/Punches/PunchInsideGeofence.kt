@@ -30,6 +30,7 @@ class PunchInsideGeofence : ChimeAppCompatActivityBase() {
 
     private lateinit var uiViewController : UIViewController
     private var scanIntegrator: IntentIntegrator? = null
+    private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +82,7 @@ class PunchInsideGeofence : ChimeAppCompatActivityBase() {
         /**
          * Polls the current location for up to 10 seconds until it is inside the site's geofence. Shows an error at the end
         */
-        val timer: CountDownTimer = object : CountDownTimer(10000, 1000) {
+        timer = object : CountDownTimer(10000, 1000) {
             override fun onFinish() {
                 cannotVerifyGeo()
             }
@@ -118,7 +119,12 @@ class PunchInsideGeofence : ChimeAppCompatActivityBase() {
             }
         }
 
-        timer.start()
+        timer?.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
