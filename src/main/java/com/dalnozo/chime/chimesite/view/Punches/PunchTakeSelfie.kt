@@ -84,9 +84,10 @@ class PunchTakeSelfie : ChimeAppCompatActivityBase() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == takeSelfieRequestCode) {
-            // A denial triggers the prompt again. Only the first result is read because only
-            // CAMERA is requested.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            // A denial triggers the prompt again while the system still allows asking. Only the
+            // first result is read because only CAMERA is requested.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
                 RequestPermisions();
             }
         }
