@@ -41,13 +41,13 @@ class NewAccountSetup : ChimeAppCompatActivityBase() {
 
 
 
-        // The listener only writes labels. clearCheck() reports id -1, which matches no branch, so
-        // the previous label stays.
+        // The listener only writes labels. clearCheck() reports id -1, which empties the label.
         radioGroup?.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.radioBtnn150 -> radioText.text="1 - 50"
                 R.id.radioBtn50100 -> radioText.text="50 - 100"
                 R.id.radioBtn100plus -> radioText.text="100 + "
+                -1 -> radioText.text=""
             }
         }
 
@@ -101,7 +101,5 @@ class NewAccountSetup : ChimeAppCompatActivityBase() {
 
         val tel_input =findViewById<EditText>(R.id.tel_input)
         tel_input.setText("")
-
-        Thread.sleep(6000)
     }
 }
