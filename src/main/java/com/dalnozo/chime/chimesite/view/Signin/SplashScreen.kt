@@ -58,7 +58,7 @@ class SplashScreen : ChimeAppCompatActivityBase() {
                 LoginAndOpenHomeScreen()
         }
         else {
-            if(chimeMobileContext().HasValidInvitation() && chimeMobileContext().HasInvitationCode() && !chimeMobileContext().IsAuthorised()){
+            if(chimeMobileContext().HasInvitationCode() && !chimeMobileContext().IsAuthorised()){
                 Log.d(TAG, "No invite but have account")
                 getChimeApplication().LogInUserFromChimeInvitationCode(chimeMobileContext().chimeAccount!!) {
                     Log.d(TAG, "Finished Logging in from chime account")
