@@ -119,8 +119,7 @@ class SitenoteAdd: ChimeAppCompatActivityBase(), IRemoveImage{
 
     fun choosePhotoFromGallary() {
         val galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = "image/*"
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+        galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(galleryIntent, GALLERY)
     }
 
