@@ -30,6 +30,11 @@ class SitenoteAddAdapter(val chimeAndroidApplication: ChimeAndroidApplication, v
         holder.view.iv_photo.setImageBitmap(ChimeAndroidApplication.base64ToBitmap(images[position]))
         // Passes the string, not the index, because the listener removes by value;
         // notifyDataSetChanged then renumbers rows.
-        holder.view.tv_removeimage.setOnClickListener { onRemoveImage.onRemoveImageListener(images[position]) }
+        holder.view.tv_removeimage.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION && currentPosition < images.size) {
+                onRemoveImage.onRemoveImageListener(images[currentPosition])
+            }
+        }
     }
 }
