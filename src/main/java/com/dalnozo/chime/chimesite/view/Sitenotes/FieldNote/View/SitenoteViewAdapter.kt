@@ -62,6 +62,9 @@ class SitenoteViewAdapter(val chimeAndroidApplication: ChimeAndroidApplication, 
 
     fun getImage(pInfo : PhotoInfo,holder: FieldnoteViewImageHolder)
     {
+        val photoView = holder.view.findViewById<ImageView>(R.id.iv_photo)
+        photoView.setImageDrawable(null)
+        photoView.tag = pInfo.id
         // On an error outcome nothing changes, and the photo view keeps what it had.
         electronicDocumentRepository.DownloadDocument(pInfo.id) { outcome ->
 
@@ -70,7 +73,9 @@ class SitenoteViewAdapter(val chimeAndroidApplication: ChimeAndroidApplication, 
                 // the UI thread. decodeByteArray returns null for bytes it cannot decode.
                 parentActivity.runOnUiThread(Runnable {
                     val bmp = BitmapFactory.decodeByteArray((outcome as Outcome.Success).value.data, 0, (outcome as Outcome.Success).value.data.size)
-                    holder.view.findViewById<ImageView>(R.id.iv_photo).setImageBitmap(bmp)
+                    if (photoView.tag == pInfo.id) {
+                        photoView.setImageBitmap(bmp)
+                    }
                 })
             } else if (outcome is Outcome.Error) {
                 // Possible Loading Error
