@@ -22,7 +22,8 @@ class TabletIntro : ChimeAppCompatActivityBase() {
         if (!getChimeApplication().HasInternetConnection()) {
             val intent = Intent(context, TabletOfflineError::class.java)
             startActivity(intent)
-        } else {
+        }
+        run {
 
             findViewById<Button>(R.id.qr_scanner).setOnClickListener {
                 val intent = Intent(this, TabletScanQrCode::class.java)
