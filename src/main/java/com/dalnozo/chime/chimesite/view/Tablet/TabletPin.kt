@@ -28,6 +28,8 @@ class TabletPin : ChimeAppCompatActivityBase() {
     lateinit var site: Project
     lateinit var contactRepository: IContactRepository
     lateinit var whosOnSiteRepository: OkHttpWhosOnSiteRepository
+    private val refreshHandler = Handler()
+    private val refreshRunnable = Runnable { UpdateWhosOnSite() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,10 +126,13 @@ class TabletPin : ChimeAppCompatActivityBase() {
         findViewById<TextView>(R.id.et_pincode).text = ""
         // postDelayed runs once: one refresh now and one after 60000 ms, with another delayed
         // refresh queued on each resume.
-        Handler().postDelayed({
-            UpdateWhosOnSite()
-        }, 60000)
+        refreshHandler.postDelayed(refreshRunnable, 60000)
         UpdateWhosOnSite()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        refreshHandler.removeCallbacks(refreshRunnable)
     }
 
     /**
