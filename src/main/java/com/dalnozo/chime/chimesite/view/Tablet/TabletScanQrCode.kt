@@ -69,6 +69,10 @@ class TabletScanQrCode: ChimeAppCompatActivityBase()
                         }
                     }
                 }
+            } else {
+                //Report failure
+                this.startActivity(Intent(this@TabletScanQrCode,TabletLoginError::class.java))
+                this.finish()
             }
         }
     }
