@@ -284,11 +284,20 @@ class DocumentPdfViewer : ChimeAppCompatActivityBase() {
                 if (responseCode == 200) {
                     // Opening the stream replaces whatever the file already holds, including the
                     // empty file created earlier. The PDF is shown only after writePdf returns.
-                    val fos = FileOutputStream(fileDirectory)
+                    // A download cut short is reported like a failed request, and not shown.
+                    try {
+                        response.use {
+                            FileOutputStream(fileDirectory).use { fos ->
 
-                    val inputStream = response.body()!!.byteStream()
+                                val inputStream = response.body()!!.byteStream()
 
-                    PdfController().writePdf(fos, inputStream)
+                                PdfController().writePdf(fos, inputStream)
+                            }
+                        }
+                    } catch (e: IOException) {
+                        onFailure(call, e)
+                        return
+                    }
 
                     runOnUiThread {
                         showPdf(fileDirectory.absolutePath)
@@ -297,6 +306,7 @@ class DocumentPdfViewer : ChimeAppCompatActivityBase() {
 
                     // The retry reuses the same id and target file, so the file is rewritten by
                     // the new response.
+                    response.close()
                     chimeApplication.webClient.reAuthenticate({
                         getPdfData(pdfId, fileDirectory)
                     })
@@ -304,7 +314,7 @@ class DocumentPdfViewer : ChimeAppCompatActivityBase() {
                     uiViewController.showErrorDialog(
                             chimeMobileContext().stringManager.getString("f3dd22c1-faa4-4f2c-9690-70b45209a201")
                                     ?: "There seems to be a problem finding this tool box talk",
-                            response.body().toString(),
+                            response.body()?.string() ?: "",
                             responseCode.toString(),
                             url
                     )

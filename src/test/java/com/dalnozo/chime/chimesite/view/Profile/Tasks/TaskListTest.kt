@@ -93,6 +93,19 @@ class TaskListTest {
     }
 
     @Test
+    fun aDocumentDownloadCutShortShowsTheErrorAndNoDocument() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        host.api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = host.api.dispatch(request).apply {
+                if ("/DocumentManagement/File/Download/" in request.path!!) socketPolicy = okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY }
+        }
+        ShadowLog.clear()
+        answerTheQuestion(AlertDialog.BUTTON_POSITIVE)
+        host.waitFor(com.dalnozo.chime.chimesite.controllers.ErrorHandling.ErrorDisplay::class.java)
+        assertTrue(ShadowLog.getLogsForTag("PDFView").isEmpty())
+    }
+
+    @Test
     fun deleteCancelsTheTaskAndClosesTheList() {
         answerTheQuestion(AlertDialog.BUTTON_NEGATIVE)
         host.waitFor(ContactDetailsView::class.java)
