@@ -30,6 +30,7 @@ import com.google.zxing.integration.android.IntentIntegrator
 
 import kotlinx.android.synthetic.main.activity_tool_box_attendees.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -232,19 +233,21 @@ class TaskAttendees : ChimeAppCompatActivityBase() {
 
             if (resultCode == Activity.RESULT_OK) {
 
-                // The scanned contents must be JSON; anything else throws JSONException.
-                val workerObject = JSONObject(scanResult.contents.toString())
+                // Contents that are not JSON, or that lack "displayName" or "id", are ignored.
+                try {
+                    val workerObject = JSONObject(scanResult.contents.toString())
 
-                // getString throws when "displayName" or "id" is absent.
-                if (workerObject.getString("displayName") != null) {
+                    if (workerObject.getString("displayName") != null) {
 
-                    val user = User()
-                    user.id = workerObject.getString("id")
-                    user.name = workerObject.getString("displayName")
+                        val user = User()
+                        user.id = workerObject.getString("id")
+                        user.name = workerObject.getString("displayName")
 
-                    // Scanned users go through the same path as tapped ones, so duplicates are
-                    // skipped here too.
-                    attendeeClicked(user, false)
+                        // Scanned users go through the same path as tapped ones, so duplicates are
+                        // skipped here too.
+                        attendeeClicked(user, false)
+                    }
+                } catch (e: JSONException) {
                 }
 
             }

@@ -68,6 +68,10 @@ class TaskAttendeesTest {
         host.tap("Sam Patel") { screen.findViewById(R.id.rv_horizontal) }      // removed again
         scan(screen, "p-jo", "Jo Evans")
         scan(screen, "p-alex", "Alex Turner")                                     // already there
+        screen.findViewById<View>(R.id.iv_scanqr).performClick()
+        host.waitFor(CaptureActivityPortrait::class.java)
+        host.scan("hello")                                                        // no ID card: ignored
+        host.settle()
         assertEquals(2, screen.findViewById<RecyclerView>(R.id.rv_horizontal).adapter!!.itemCount)
         host.tap("Add Task")
         host.waitFor(Main::class.java)
