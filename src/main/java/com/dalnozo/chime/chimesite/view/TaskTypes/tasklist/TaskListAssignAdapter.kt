@@ -35,6 +35,7 @@ class TaskListAssignAdapter(val context: Context, private val taskList: ArrayLis
         var cb_check = holder.itemView.findViewById<CheckBox>(R.id.cb_check)
         // Recycled holders carry the previous row's checkbox state, so it is reset from
         // selectedPositions on every bind.
+        cb_check.setOnCheckedChangeListener(null)
         cb_check.isChecked = selectedPositions.contains(position)
 
         val task = taskList[position]
