@@ -26,7 +26,7 @@ class BySiteTimesheetWeekSelector : TimesheetWeekSelection(){
     }
 
     override fun GetTimesheetTypeName(): String {
-        return "All Timesheets"
+        return "By Site Timesheets"
     }
 
     override fun GetRecords(callback: (ArrayList<ChimeWeek>) -> Unit) {
