@@ -63,13 +63,13 @@ class CommentsAdaptor(private val commentsList : List<CommentModel>) :
         // parse needs only a matching prefix, so trailing fractional seconds or an offset are
         // ignored. Both formats use the default time zone, so the input's clock time is shown.
         try {
-            date = formatter1.parse(input)
+            if (input != null) date = formatter1.parse(input)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
         // Only ParseException is caught, and only logged, so date can still be null here.
-        return formatter.format(date)
+        return if (date != null) formatter.format(date) else ""
     }
 
     private fun setTheme(holder: ViewHolder) {
