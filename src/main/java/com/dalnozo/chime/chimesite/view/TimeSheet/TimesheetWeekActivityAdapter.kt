@@ -104,9 +104,9 @@ class TimesheetWeekActivityAdapter (private val chimeAndroidApplication: ChimeAn
 
             override fun onSwipeLeft() {
                 // Paging stops when approvalPosition + 2 equals the list size, because each page
-                // shows the pair at positions n and n + 1. Only equality is tested, so a position
-                // already past that point keeps advancing.
-                if (!(projectApproval.approvalPosition + 2 == projectApproval.approvals!!.size))
+                // shows the pair at positions n and n + 1. A position already at or past that
+                // point does not advance.
+                if (projectApproval.approvalPosition + 2 < projectApproval.approvals!!.size)
                 {
                     var oldPosition: Int = holder.adapterPosition
                     var newPosition: Int = holder.oldPosition
@@ -129,7 +129,7 @@ class TimesheetWeekActivityAdapter (private val chimeAndroidApplication: ChimeAn
         holder.nextProjectLayout.setOnClickListener{
             // Same stop rule as swipe-left: the last page holds the final pair, at positions size
             // - 2 and size - 1.
-            if (!(projectApproval.approvalPosition + 2 == projectApproval.approvals!!.size)) {
+            if (projectApproval.approvalPosition + 2 < projectApproval.approvals!!.size) {
 
                 var oldPosition = holder.adapterPosition
                 var newPosition = holder.oldPosition
@@ -149,10 +149,12 @@ class TimesheetWeekActivityAdapter (private val chimeAndroidApplication: ChimeAn
 
     fun updateUI( holder: ViewHolder,projectApprovals: ProjectApprovals )
     {
-        // The left column shows the approval at currentInfoPage and the right column the one after
-        // it. The list must hold at least currentInfoPage + 2 entries, or get() throws.
-        var chimeApproval: Approvals = projectApprovals.approvals!!.get(currentInfoPage)
-        var editApproval: Approvals = projectApprovals.approvals!!.get(currentInfoPage + 1)
+        // The left column shows the approval at approvalPosition and the right column the one after
+        // it; a position moved past the last pair by Authorise shows the last pair. The list must
+        // hold at least two entries, or get() throws.
+        val page = projectApprovals.approvalPosition.coerceAtMost(projectApprovals.approvals!!.size - 2)
+        var chimeApproval: Approvals = projectApprovals.approvals!!.get(page)
+        var editApproval: Approvals = projectApprovals.approvals!!.get(page + 1)
 
         Log.d("Hour Type One:", chimeApproval.hourType)
         Log.d("Hour Type Two:", editApproval.hourType)
@@ -207,7 +209,7 @@ class TimesheetWeekActivityAdapter (private val chimeAndroidApplication: ChimeAn
             holder.dropDown.visibility = View.INVISIBLE
         }
 
-        pageChangeButtons(projectApprovals.approvals!! , currentInfoPage , holder )
+        pageChangeButtons(projectApprovals.approvals!! , page , holder )
 
         holder.chimeTimeHeader.text = chimeApproval.role
         holder.editHeader.text = editApproval.role
