@@ -56,7 +56,7 @@ class TimesheetPresenter(
             } else {
                 model.timesheet = timesheetWeekModel
                 contactRepository.getProfilePicture(model.timesheet.resourceId){bitmap ->
-                    view.setContactProfilePicture(bitmap!!)
+                    view.setContactProfilePicture(bitmap)
                 }
                 commentRepository.GetByRegardingId(view.chimeApplication, model.timesheetWeekId){ commentModels ->
                     if(commentModels.size != 1){
