@@ -109,12 +109,18 @@ class ApprovalsAdapter(val chimeAndroidApplication: ChimeAndroidApplication, val
 
     /**
      * Marks the row's next approval as not approvable and greys the button to match the look
-     * setChimeTimeTypes gives a non-approvable approval. Of the per-day flags, only
-     * day1IsApprovable is cleared here.
+     * setChimeTimeTypes gives a non-approvable approval. All seven per-day flags are cleared
+     * here.
      */
     internal fun setTimesheetClaimed(holder: ProjectListViewHolder, position: Int){
         approvals[position + 1].isApprovable = false
         approvals[position + 1].day1IsApprovable = false
+        approvals[position + 1].day2IsApprovable = false
+        approvals[position + 1].day3IsApprovable = false
+        approvals[position + 1].day4IsApprovable = false
+        approvals[position + 1].day5IsApprovable = false
+        approvals[position + 1].day6IsApprovable = false
+        approvals[position + 1].day7IsApprovable = false
 
         val satSpinner = holder.view.findViewById<Spinner>(R.id.sp_sat_edit)
         satSpinner.isEnabled = false
