@@ -21,10 +21,12 @@ import com.dalnozo.chime.chimesite.view.TimeSheet.timesheet.TimesheetView
 class ProjectApprovalAdapter(val chimeAndroidApplication: ChimeAndroidApplication, val view: TimesheetView, private val projectApprovals: ArrayList<ProjectApprovals>, private val weekInitials: Array<String>) : RecyclerView.Adapter<ProjectListViewHolder>(){
 
     /**
-     * One counter shared by every row this adapter binds, set by the arrows and by the scroll
-     * listener.
+     * Position of the row being handled, loaded from and saved to approvalPositions, set by the
+     * arrows and by the scroll listener.
      */
     private var approvalPosition = 0
+
+    private val approvalPositions = HashMap<Int, Int>()
 
     override fun getItemCount(): Int {
         return projectApprovals.size
@@ -44,15 +46,18 @@ class ProjectApprovalAdapter(val chimeAndroidApplication: ChimeAndroidApplicatio
 
         // Sets arrow visibility and scroll position for the current approvalPosition before any
         // click.
+        approvalPosition = approvalPositions[position] ?: 0
         approvalSwiped(holder, projectApproval.approvals.size)
 
         holder.view.findViewById<LinearLayout>(R.id.li_next_approval).setOnClickListener {
-            approvalPosition++
+            approvalPosition = (approvalPositions[holder.adapterPosition] ?: 0) + 1
+            approvalPositions[holder.adapterPosition] = approvalPosition
             approvalSwiped(holder, projectApproval.approvals.size)
         }
 
         holder.view.findViewById<LinearLayout>(R.id.li_previous_approval).setOnClickListener {
-             approvalPosition--
+            approvalPosition = (approvalPositions[holder.adapterPosition] ?: 0) - 1
+            approvalPositions[holder.adapterPosition] = approvalPosition
             approvalSwiped(holder, projectApproval.approvals.size)
         }
     }
@@ -65,11 +70,13 @@ class ProjectApprovalAdapter(val chimeAndroidApplication: ChimeAndroidApplicatio
         val captint = projectApproval.approvals as ArrayList<Approvals>
         recyclerView.adapter = ApprovalsAdapter(chimeAndroidApplication,view, captint, weekInitials)
 
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     approvalPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                    approvalPositions[holder.adapterPosition] = approvalPosition
                         // With exactly two approvals, approvalSwiped would scroll back to position
                         // 0 after every swipe, so it is skipped here.
                         if (projectApproval.approvals.size != 2) {
