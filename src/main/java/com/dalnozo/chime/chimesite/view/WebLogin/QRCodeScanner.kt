@@ -83,7 +83,12 @@ class QRCodeScanner : ChimeAppCompatActivityBase() {
             var recorduri = scanResult.contents
 
             if (intentString == "hepassport") {
-                runOnUiThread { controller.showSuccessDialog(this, { -> finish() }) }
+                this.getSharedPreferences("MyPreferences", 0).edit().putString("hepassporturl", recorduri).apply()
+                val intent = Intent(this, HEWebview::class.java)
+                intent.putExtra("url", recorduri)
+                intent.putExtra("islinking", isLinking)
+                startActivity(intent)
+                finish()
             }
             else {
                 var respObj = JSONObject()
