@@ -197,7 +197,7 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
                     // it is disabled so the placeholder cannot be chosen.
                     if(supplierList.size == 0){
                         supplierNameList.add(chimeMobileContext().stringManager.getString("10b91bd1-30b6-4947-b431-1bf8f7bf3cb8", "No suppliers available"))
-                        sp_supplier.isEnabled = false
+                        runOnUiThread { sp_supplier.isEnabled = false }
                     }
                     // The adapter is set through runOnUiThread so it runs on the main thread
                     // whichever thread delivers the result.
@@ -226,7 +226,7 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
                     tradeNameList = tradeList.map { i-> i.displayName } as ArrayList<String>
                     if(tradeList.size == 0){
                         tradeNameList.add(chimeMobileContext().stringManager.getString("10b91bd1-90b6-4947-b431-1bf8f7bf3cb8", "No trades available"))
-                        sp_trade.isEnabled = false
+                        runOnUiThread { sp_trade.isEnabled = false }
                     }
                     runOnUiThread {
                         sp_trade.adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, tradeNameList)
@@ -252,7 +252,7 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
                     clientNameList = clientList.map { i-> i.displayName } as ArrayList<String>
                     if(clientList.size == 0){
                         clientNameList.add(chimeMobileContext().stringManager.getString("e9ba1c50-2799-4475-93ef-2b81352cf61a", "No clients available"))
-                        sp_client.isEnabled = false
+                        runOnUiThread { sp_client.isEnabled = false }
                     }
                     runOnUiThread {
                         sp_client.adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, clientNameList)
