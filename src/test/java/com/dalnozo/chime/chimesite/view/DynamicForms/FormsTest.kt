@@ -148,7 +148,7 @@ class FormsTest {
         host.tap("Site Handover")
         host.waitFor(DynamicForm::class.java)
         block("Permits closed").findViewById<View>(R.id.rb_na).performClick()
-        open<AddYesNoCommentDialog>("Scaffold tagged").apply { click(R.id.rb_ync_no); type(R.id.et_yesnocomment, "Tag missing"); click(R.id.btn_done) }
+        repeat(2) { open<AddYesNoCommentDialog>("Scaffold tagged").apply { click(R.id.rb_ync_no); type(R.id.et_yesnocomment, "Tag missing"); click(R.id.btn_done) } }  // done, then redone
         open<DatePickerDialog>("Handover date").apply { updateDate(2026, 11, 16); ok() }
         open<TimePickerDialog>("Handover time").apply { updateTime(14, 30); ok() }
         open<DatePickerDialog>("Keys returned").apply { updateDate(2026, 11, 17); ok() }
