@@ -138,6 +138,22 @@ class TabletTest {
     }
 
     @Test
+    fun aCodeThatIsNoAddressOrLeadsToAWebPageOpensLoginError() {
+        host.api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (request.path!!.endsWith("/poster"))
+                okhttp3.mockwebserver.MockResponse().setBody("<html><body>Welcome to site</body></html>") else host.api.dispatch(request)
+        }
+        host.launch()
+        openScanner()
+        host.scan("hello")
+        host.waitFor(TabletLoginError::class.java).findViewById<View>(R.id.back_to_QR_scan).performClick()
+        host.waitFor(CaptureTabletLogin::class.java)
+        scanLink("poster")
+        host.waitFor(TabletLoginError::class.java)
+        assertFalse(context.IsTabletLogin())
+    }
+
+    @Test
     fun anOfflineTabletShowsTheOfflineErrorWhichGoesBackAndClosesItself() {
         val connectivity = host.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

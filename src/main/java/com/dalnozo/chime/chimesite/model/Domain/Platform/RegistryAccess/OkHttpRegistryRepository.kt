@@ -52,10 +52,16 @@ class OkHttpRegistryRepository(val chimeAndroidApplication: ChimeAndroidApplicat
                         callback(Outcome.Error("no code yet"))
                     } else {
 
-                        val magicLinkResult = chimeAndroidApplication.gson.fromJson(
-                                webClientResult.data,
-                                MagicLinkResult::class.java
-                        )
+                        // A body that is not a magic-link result, such as a web page, is a failed login.
+                        val magicLinkResult = try {
+                            chimeAndroidApplication.gson.fromJson(
+                                    webClientResult.data,
+                                    MagicLinkResult::class.java
+                            )
+                        } catch (e: Exception) {
+                            callback(Outcome.Error("Magic Link login failed", e))
+                            return@getData
+                        }
 
                         // Both conditions must hold. An authenticated result with a null or empty
                         // token still counts as a failed login.
