@@ -154,12 +154,19 @@ class ConfigureSite : ChimeAppCompatActivityBase()
                 if(isManualEnter){
                     // Manual mode geocodes free text on the device; postcode mode asks the address
                     // repository for a list to choose from.
-                    if(getLocationFromAddress(findViewById<EditText>(R.id.et_address).text.toString())){
-                        this.initMap()
-                    }
-                    else{
-                        uiViewController.showDialogWithMessage(this.chimeMobileContext().stringManager.getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870","There seems to be a problem finding that address"))
-                    }
+                    // The geocoder may go to the network, so it runs off the UI thread.
+                    val addressText = findViewById<EditText>(R.id.et_address).text.toString()
+                    Thread {
+                        val found = getLocationFromAddress(addressText)
+                        runOnUiThread {
+                            if(found){
+                                this.initMap()
+                            }
+                            else{
+                                uiViewController.showDialogWithMessage(this.chimeMobileContext().stringManager.getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870","There seems to be a problem finding that address"))
+                            }
+                        }
+                    }.start()
                 }
                 else{
                     this.getAddressList(findViewById<EditText>(R.id.et_address).text.toString())
