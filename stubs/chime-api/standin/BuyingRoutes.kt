@@ -7,7 +7,7 @@ import okhttp3.mockwebserver.MockResponse
 import java.util.UUID
 
 /**
- * Stand-in tenant API routes: requisitions, purchase orders, deliveries (issue 16).
+ * Stand-in tenant API routes: requisitions, purchase orders, deliveries.
  * Suppliers and orders come from buying.json; searches ignore case and spaces (the app strips them).
  */
 class BuyingRoutes(api: ApiStandIn) : Routes(api) {

@@ -10,7 +10,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * Stand-in tenant API routes: clocking log, who's on site, financial reports (issue 8).
+ * Stand-in tenant API routes: clocking log, who's on site, financial reports.
  * Clockings are the shared "clockings" (punches the app posted) plus "pastClockings"; a person's
  * trade is the "trades" entry named by their tradeName; "siteTeams" lists who is expected on a site.
  */

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 
-/** Stand-in tenant API routes: contacts, invitations, ID card, settings (issue 10). */
+/** Stand-in tenant API routes: contacts, invitations, ID card, settings. */
 class ContactRoutes(api: ApiStandIn) : Routes(api) {
     init {
         // Each person's personal, emergency and employment details, which person/Get hands out.

@@ -6,7 +6,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 
-/** Stand-in tenant API routes: dynamic forms (issue 13). */
+/** Stand-in tenant API routes: dynamic forms. */
 class FormRoutes(api: ApiStandIn) : Routes(api) {
     override fun route(call: Call): MockResponse? = when {
         call.route == "GET /api/ChimeForm/Templates" -> api.json(api.store(api.list("formTemplates").toList()))

@@ -8,7 +8,7 @@ import java.time.LocalDateTime
 import java.util.Base64
 import java.util.UUID
 
-/** Stand-in tenant API routes: profile picture, documents, tasks list, clocking history, passport entries (issue 11). */
+/** Stand-in tenant API routes: profile picture, documents, tasks list, clocking history, passport entries. */
 class ProfileRoutes(api: ApiStandIn) : Routes(api) {
     private fun items(name: String) = api.list(name).map { it.asJsonObject }
     private fun JsonObject.text(name: String) = with(api) { str(name) }

@@ -10,7 +10,7 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-/** Stand-in tenant API routes: clocking in and out, beacons (issue 7). */
+/** Stand-in tenant API routes: clocking in and out, beacons. */
 class PunchRoutes(api: ApiStandIn) : Routes(api) {
     override fun route(call: Call): MockResponse? = when {
         call.route == "GET /api/Projects/List/Nearby" -> nearby(call.query("lat")!!.toDouble(), call.query("lon")!!.toDouble())

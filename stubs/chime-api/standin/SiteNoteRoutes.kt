@@ -7,7 +7,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 
-/** Stand-in tenant API routes: site notes and accident reports (issue 15). */
+/** Stand-in tenant API routes: site notes and accident reports. */
 class SiteNoteRoutes(api: ApiStandIn) : Routes(api) {
     override fun route(call: Call): MockResponse? = when {
         call.route.startsWith("GET /api/FieldNote/List/ByProject/") ->

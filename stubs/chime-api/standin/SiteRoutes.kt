@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 
 /**
- * Stand-in tenant API routes: sites: list, details, add, configure, lock (issue 12).
+ * Stand-in tenant API routes: sites: list, details, add, configure, lock.
  * A locked site is one closed to clocking in and out (isClockingInOutEnabled false); "addresses"
  * answer the address look-up by postcode or summary; "statusCodes" and "projectTypes" name the ids.
  */

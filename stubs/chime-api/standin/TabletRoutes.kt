@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 /**
- * Stand-in tenant API routes: tablet mode and web login (issue 6).
+ * Stand-in tenant API routes: tablet mode and web login.
  * A tablet session starts when a phone asks for its QR code, which holds the session's magic link;
  * the phone's user then authenticates it, and the tablet that follows the link gets a token of its own.
  */

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 import java.util.UUID
 
-/** Stand-in tenant API routes: toolbox talks, RAMS, task documents (issue 14). */
+/** Stand-in tenant API routes: toolbox talks, RAMS, task documents. */
 class TaskRoutes(api: ApiStandIn) : Routes(api) {
     /** The app's action type names and the data's actionTypeId. */
     private val kinds = mapOf("ToolboxTalkSubject" to "toolboxtalk", "RiskAssessment" to "rams")

@@ -10,7 +10,7 @@ import java.time.format.TextStyle
 import java.util.Locale
 
 /**
- * Stand-in tenant API routes: timesheets, approvals, comments (issue 9).
+ * Stand-in tenant API routes: timesheets, approvals, comments.
  * A timesheet holds per project its approval pages in order; the first page (the clocked time) is
  * approved from the start. A page is approvable by its approver once every page before it is
  * approved. A day's current time is the time of the project's last approved page.

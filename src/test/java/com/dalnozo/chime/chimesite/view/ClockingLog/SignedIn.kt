@@ -11,7 +11,7 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.view.Main.Main
 import org.robolectric.shadows.ShadowDialog
 
-// Helpers of the issue 8 tests (clocking log, who's on site, financial reports).
+// Helpers of the clocking log, who's on site and financial report tests.
 
 /** The rows of a list, all laid out on a tall screen. */
 fun RecyclerView.rows(): List<View> {
