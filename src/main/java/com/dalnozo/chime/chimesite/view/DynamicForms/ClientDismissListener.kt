@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.DynamicForms
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 
 class ClientDismissListener(val clickListener: ClientClickListener): DialogInterface.OnDismissListener{
 
@@ -12,7 +11,7 @@ class ClientDismissListener(val clickListener: ClientClickListener): DialogInter
         if (clickListener.adapter.addClient!!.selectedEntity != null) {
             var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_client)
             text.text = "Client Added, Press here to redo"
-            var controls = (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls
+            var controls = clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum].controls
             // The control value becomes the selected client's id, at the position stored on the
             // picker.
             controls!![clickListener.adapter.addClient!!.position!!].value = clickListener.adapter.addClient!!.selectedEntity!!.id

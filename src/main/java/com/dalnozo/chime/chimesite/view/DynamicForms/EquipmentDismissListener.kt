@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.DynamicForms
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 
 /**
  * Runs when the equipment dialog closes and copies the chosen id into the matching form control.
@@ -17,7 +16,7 @@ internal class EquipmentDismissListener(val listener: EquipmentClickListener) : 
                     "Equipment Added, Press here to redo"
             // The dialog's position indexes the current section's controls.
             val controls =
-                    (listener.adapter.sectionsArrayList[listener.adapter.sectionNum] as Sections).controls!![listener.adapter.addEquipment!!.position]
+                    listener.adapter.sectionsArrayList[listener.adapter.sectionNum].controls!![listener.adapter.addEquipment!!.position]
             controls.value = listener.adapter.addEquipment!!.selectedUser!!.id
         }
     }

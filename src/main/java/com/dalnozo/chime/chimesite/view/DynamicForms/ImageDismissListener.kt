@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.DynamicForms
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 
 class ImageDismissListener(val clickListener: ImageClickListener): DialogInterface.OnDismissListener {
 
@@ -13,7 +12,7 @@ class ImageDismissListener(val clickListener: ImageClickListener): DialogInterfa
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_picture)
         text.text = "Image Added, Press here to redo"
-        var controls = (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls
+        var controls = clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum].controls
         // The index is the dialog's position, the one passed in on click.
         controls!![clickListener.adapter.addImageDialog!!.position].value = clickListener.adapter.addImageDialog!!.getPhotoString()
     }

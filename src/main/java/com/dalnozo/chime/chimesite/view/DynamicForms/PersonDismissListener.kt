@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.DynamicForms
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 
 internal class PersonDismissListener(val listener: PersonClickListener) : DialogInterface.OnDismissListener {
 
@@ -16,7 +15,7 @@ internal class PersonDismissListener(val listener: PersonClickListener) : Dialog
                     "Person Added, Press here to redo"
             // addPerson's position indexes the current section's controls.
             val controls =
-                    (listener.adapter.sectionsArrayList[listener.adapter.sectionNum] as Sections).controls!![listener.adapter.addPerson!!.position]
+                    listener.adapter.sectionsArrayList[listener.adapter.sectionNum].controls!![listener.adapter.addPerson!!.position]
             controls.value = listener.adapter.addPerson!!.selectedUser!!.id
         }
     }

@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.DynamicForms
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 
 internal class ProjectDismissListener(val listener: ProjectClickListener) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
@@ -12,7 +11,7 @@ internal class ProjectDismissListener(val listener: ProjectClickListener) : Dial
                     listener.holder.view.findViewById<TextView>(R.id.tv_project).text = "Project Added, Press here to redo"
                     // ProjectClickListener sets position before show; it indexes the current
                     // section's controls.
-                    val controls = (listener.adapter.sectionsArrayList[listener.adapter.sectionNum] as Sections).controls!![listener.adapter.addProject!!.position!!]
+                    val controls = listener.adapter.sectionsArrayList[listener.adapter.sectionNum].controls!![listener.adapter.addProject!!.position!!]
                     controls.value = listener.adapter.addProject!!.selectedEntity!!.id
                 }
     }

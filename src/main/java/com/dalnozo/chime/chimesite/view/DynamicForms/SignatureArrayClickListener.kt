@@ -1,7 +1,6 @@
 package com.dalnozo.chime.chimesite.view.DynamicForms
 
 import android.view.View
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 import com.dalnozo.chime.chimesite.view.DynamicForms.FormControlls.AddSignatureDialog
 import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
 
@@ -9,7 +8,7 @@ import com.dalnozo.chime.chimesite.view.ProjectList.ProjectListViewHolder
         override fun onClick(v: View) {
             // Each click builds a new dialog for the control at this position and keeps it on the
             // adapter, replacing any earlier one.
-            adapter.addSignatureArray = AddSignatureDialog(adapter.activity,position,true,adapter.sectionsArrayList[adapter.sectionNum]!!.controls!![position].id!!, skipName = false)
+            adapter.addSignatureArray = AddSignatureDialog(adapter.activity,position,true,adapter.sectionsArrayList[adapter.sectionNum].controls!![position].id!!, skipName = false)
             // The dialog cannot be closed by back press or an outside touch, so it ends only
             // through its own actions.
             adapter.addSignatureArray!!.setCancelable(false)

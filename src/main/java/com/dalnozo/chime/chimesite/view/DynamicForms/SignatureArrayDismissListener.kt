@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.DynamicForms
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 
 class SignatureArrayDismissListener(val clickListener: SignatureArrayClickListener): DialogInterface.OnDismissListener {
 
@@ -14,7 +13,7 @@ class SignatureArrayDismissListener(val clickListener: SignatureArrayClickListen
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_signature_array)
         text.text = "Signatures Added, Press here to add more"
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!![clickListener.adapter.addSignatureArray!!.position].value = "done"
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addSignatureArray!!.signatureControlData)
+        clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum].controls!![clickListener.adapter.addSignatureArray!!.position].value = "done"
+        clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum].controls!!.addAll(clickListener.adapter.addSignatureArray!!.signatureControlData)
     }
 }

@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.DynamicForms
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.Sections
 
 class YesNoCommentDismissListener(val clickListener: YesNoCommentClickListener) : DialogInterface.OnDismissListener{
 
@@ -14,8 +13,8 @@ class YesNoCommentDismissListener(val clickListener: YesNoCommentClickListener) 
     override fun onDismiss(di: DialogInterface) {
         var text = clickListener.holder.view.findViewById<TextView>(R.id.tv_yesnocomment)
         text.text = "Answer Added, Press here to redo"
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!![clickListener.adapter.addYesNoCommentDialog!!.position].value = "done"
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.removeAll { c -> clickListener.adapter.addYesNoCommentDialog!!.addYesNoControlData.any { it.id == c.id } }
-        (clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum] as Sections).controls!!.addAll(clickListener.adapter.addYesNoCommentDialog!!.addYesNoControlData)
+        clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum].controls!![clickListener.adapter.addYesNoCommentDialog!!.position].value = "done"
+        clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum].controls!!.removeAll { c -> clickListener.adapter.addYesNoCommentDialog!!.addYesNoControlData.any { it.id == c.id } }
+        clickListener.adapter.sectionsArrayList[clickListener.adapter.sectionNum].controls!!.addAll(clickListener.adapter.addYesNoCommentDialog!!.addYesNoControlData)
     }
 }
