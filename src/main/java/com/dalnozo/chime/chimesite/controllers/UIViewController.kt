@@ -186,9 +186,9 @@ class UIViewController {
      * True when the screen height is 650 dp or less, so 640 gives true and 700 gives false.
      */
     fun isScreenSmall()  : Boolean{
-        val displayMetrics = context.resources.getConfiguration()
+        val configuration = context.resources.getConfiguration()
 
-        if (displayMetrics.screenHeightDp <= 650) {
+        if (configuration.screenHeightDp <= 650) {
             return true
         }
 

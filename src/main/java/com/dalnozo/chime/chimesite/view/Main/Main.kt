@@ -142,10 +142,10 @@ class Main : ChimeAppCompatActivityBase() {
                 this.chimeMobileContext().contact, this.chimeMobileContext().currentClocking),
                 uiViewController,
                 dashboardController)
-        attachDashboarbAdapter(dashboardAdapter)
+        attachDashboardAdapter(dashboardAdapter)
     }
 
-    private fun attachDashboarbAdapter(dashboardAdapter: DashboardAdapter) {
+    private fun attachDashboardAdapter(dashboardAdapter: DashboardAdapter) {
         Log.d(TAG, "attachDashboardAdapter")
         // When called on the main thread, as from onResume, this runs at once. Because the grid is
         // rebuilt on each resume, a new touch helper replaces the previous one each time.

@@ -14,14 +14,14 @@ class Http500ErrorActivity : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_500_error)
 
-        var errorMassage = intent.getStringExtra("errormessage")
+        var errorMessage = intent.getStringExtra("errormessage")
         var errorCode = intent.getStringExtra("errorcode")
 
         // The message line is set only when an error message was passed; otherwise the layout's
         // own text stays.
-        if(!errorMassage.isNullOrEmpty())
+        if(!errorMessage.isNullOrEmpty())
         {
-            findViewById<TextView>(R.id.error_500_mess).text = errorCode + " - " + errorMassage
+            findViewById<TextView>(R.id.error_500_mess).text = errorCode + " - " + errorMessage
         }
 
         var b = findViewById<Button>(R.id.btn_continue)

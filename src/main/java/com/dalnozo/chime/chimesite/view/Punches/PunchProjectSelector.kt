@@ -59,10 +59,10 @@ class PunchProjectSelector : ProjectListActivity() {
     }
 
     override fun bindProjectsToUi(){
-        siteRepository.GetNearbyProjects {getProjectsCallBack ->
+        siteRepository.GetNearbyProjects {projects ->
 
             runOnUiThread {
-                this.siteList = getProjectsCallBack
+                this.siteList = projects
 
                 // An empty result shows a message in the search field instead of binding an empty
                 // adapter.

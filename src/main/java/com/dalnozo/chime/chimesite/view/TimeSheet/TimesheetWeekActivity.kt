@@ -296,9 +296,9 @@ class TimesheetWeekActivity : ChimeAppCompatActivityBase() {
      fun scrollToApprovable(record: TimesheetWeekModel) {
                     var c = 0
 
-                 for ( ITEMS in record.projectApprovals){
+                 for ( projectApproval in record.projectApprovals){
 
-                           val found = ITEMS.approvals.firstOrNull { it.isApprovable == true }
+                           val found = projectApproval.approvals.firstOrNull { it.isApprovable == true }
 
                          if (found != null){
 

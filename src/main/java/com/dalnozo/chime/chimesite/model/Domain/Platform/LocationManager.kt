@@ -63,13 +63,13 @@ class LocationManager(val chimeAndroidApplication: ChimeAndroidApplication) {
     }
 
     fun startHighAccuracyManager(){
-        val accuratemLocationRequest = LocationRequest()
-        accuratemLocationRequest.interval = UPDATE_INTERVAL_IN_MILLISECONDS
-        accuratemLocationRequest.fastestInterval = FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS
-        accuratemLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+        val accurateLocationRequest = LocationRequest()
+        accurateLocationRequest.interval = UPDATE_INTERVAL_IN_MILLISECONDS
+        accurateLocationRequest.fastestInterval = FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS
+        accurateLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
 
         val builder = LocationSettingsRequest.Builder()
-        builder.addLocationRequest(accuratemLocationRequest)
+        builder.addLocationRequest(accurateLocationRequest)
         val request3 = builder.build()
 
 
@@ -79,7 +79,7 @@ class LocationManager(val chimeAndroidApplication: ChimeAndroidApplication) {
             .addOnSuccessListener(object : OnSuccessListener<LocationSettingsResponse>{
                 override fun onSuccess(response: LocationSettingsResponse?) {
                     //noinspection MissingPermission
-                    mFusedLocationClient.requestLocationUpdates(accuratemLocationRequest, mLocationCallback, Looper.myLooper())
+                    mFusedLocationClient.requestLocationUpdates(accurateLocationRequest, mLocationCallback, Looper.myLooper())
 
                 }
             })

@@ -57,9 +57,9 @@ class DeliveryFormSearch : ChimeAppCompatActivityBase() {
             searchByPoUI()
         }
         btn_search.setOnClickListener {
-            val cargo: CharSequence =et_search.text.toString()
+            val searchText: CharSequence =et_search.text.toString()
             // Strips all whitespace, not only the ends, so "PO 12 34" is sent as "PO1234".
-            val userSearch = cargo.replace("\\s".toRegex(), "")
+            val userSearch = searchText.replace("\\s".toRegex(), "")
             search(userSearch)
         }
         iv_back.setOnClickListener {

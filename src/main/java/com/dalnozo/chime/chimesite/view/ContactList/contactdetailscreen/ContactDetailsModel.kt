@@ -40,13 +40,13 @@ class ContactDetailsModel(val chimeAndroidApplication: ChimeAndroidApplication,
     fun getDashboardItems(): ArrayList<DashboardItem> {
 
         var completeDashboard = setDashboardItems()
-        var myToolboxTalksDisplay = ArrayList<DashboardItem>()
+        var visibleDashboardItems = ArrayList<DashboardItem>()
         for (item in completeDashboard) {
             if (item.permission) {
-                myToolboxTalksDisplay.add(item)
+                visibleDashboardItems.add(item)
             }
         }
-        return myToolboxTalksDisplay
+        return visibleDashboardItems
     }
 
     /**

@@ -27,8 +27,8 @@ class AddPersonEquipmentAdapter(val activity: Activity, val userList:ArrayList<U
     }
 
     override fun onBindViewHolder(holder: ContactListViewHolder, position: Int) {
-        val itemPhoto = userList[position]
-        holder.view.findViewById<TextView>(R.id.tv_name).text = itemPhoto.name
+        val user = userList[position]
+        holder.view.findViewById<TextView>(R.id.tv_name).text = user.name
         // The shared item_user layout also has a phone button and a position line, which are
         // hidden here.
         holder.view.findViewById<ImageView>(R.id.btn_phone).visibility = View.GONE
@@ -37,7 +37,7 @@ class AddPersonEquipmentAdapter(val activity: Activity, val userList:ArrayList<U
         // The listener is reset on every bind, so a recycled row reports the user it currently
         // shows.
         holder.view.setOnClickListener({
-            userClicked.userClicked(itemPhoto)
+            userClicked.userClicked(user)
         })
     }
 }

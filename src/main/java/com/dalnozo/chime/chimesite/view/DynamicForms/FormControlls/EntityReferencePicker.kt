@@ -93,13 +93,13 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
                 // Projects and clients ignore searchQuery and load their whole list.
                 projectRepository.Search{
                     // Throws if the repository returns anything other than a java.util.ArrayList.
-                    LauchActivity(it as java.util.ArrayList<IEntityReference>)
+                    showEntityReferences(it as java.util.ArrayList<IEntityReference>)
                 }
             }
             "client" ->{
                 clientRepository.GetAll{
                     if (it is com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome.Success) {
-                        LauchActivity(it.value)
+                        showEntityReferences(it.value)
                     } else {
                         activity.runOnUiThread { uiViewController.dismissDialog() }
                     }
@@ -108,13 +108,13 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
             "supplier" -> {
                 // The query is URL-encoded, with spaces as %20: "north road" is sent as "north%20road".
                 supplierRepository.Search(java.net.URLEncoder.encode(searchQuery, "UTF-8").replace("+", "%20")){
-                    LauchActivity(it as java.util.ArrayList<IEntityReference>)
+                    showEntityReferences(it as java.util.ArrayList<IEntityReference>)
                 }
             }
         }
     }
 
-    private fun LauchActivity(entityReferenceList: ArrayList<IEntityReference>){
+    private fun showEntityReferences(entityReferenceList: ArrayList<IEntityReference>){
 
         activity.runOnUiThread{
             uiViewController.dismissDialog()

@@ -181,7 +181,7 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
                         // The body is read once here, before the status check, because an OkHttp
                         // response body can only be consumed once; its text is shown only for
                         // codes other than 200 and 401.
-                        val responeString = response.body()?.string()
+                        val responseString = response.body()?.string()
                         if (status == 200) {
                             runOnUiThread {
                                 uiViewController.showSuccessDialog(this@AddAccident) {
@@ -203,7 +203,7 @@ class AddAccident : ChimeAppCompatActivityBase(), IRemoveImage {
                             uiViewController.showErrorDialog(
                                 chimeMobileContext().stringManager
                                     .getString("16c73cb7-ab5e-4118-8fe3-342092ed0475")
-                                    ?: "Something went wrong whilst addind the accident report", responeString!!,
+                                    ?: "Something went wrong whilst addind the accident report", responseString!!,
                                 status.toString(), url
                             )
                         }

@@ -133,14 +133,14 @@ class OkHttpRegistryRepository(val chimeAndroidApplication: ChimeAndroidApplicat
     }
 
     override fun GetInvitation(
-        chimeeAccount: ChimeInvitationCode,
+        chimeAccount: ChimeInvitationCode,
         callback: (Outcome<RegistryInvitation>) -> Unit
     ) {
 
         // This uses a fixed registry host, not the context's base URL. It is fetched with the
         // unauthenticated get.
         val invitationUrl =
-                    "https://registry.example/api/v1.2/invitation/" + chimeeAccount.GetVerificationCode()
+                    "https://registry.example/api/v1.2/invitation/" + chimeAccount.GetVerificationCode()
 
         webClient.getUnauthenticatedData(invitationUrl) { invitationResult ->
             when (invitationResult) {

@@ -67,8 +67,8 @@ class ProjectApprovalAdapter(val chimeAndroidApplication: ChimeAndroidApplicatio
         val linearLayoutManager = LinearLayoutManager(view as Context,LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager =  linearLayoutManager
         // Throws ClassCastException if approvals is not an ArrayList.
-        val captint = projectApproval.approvals as ArrayList<Approvals>
-        recyclerView.adapter = ApprovalsAdapter(chimeAndroidApplication,view, captint, weekInitials)
+        val approvals = projectApproval.approvals as ArrayList<Approvals>
+        recyclerView.adapter = ApprovalsAdapter(chimeAndroidApplication,view, approvals, weekInitials)
 
         recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
