@@ -147,7 +147,7 @@ class OkHttpWebClient(val chimeAndroidApplication: ChimeAndroidApplication) : IC
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
         formValues.forEach { (name, value) -> body.addFormDataPart(name, value) }
         body.addFormDataPart("file", electronicDocument.fileName ?: "file",
-                RequestBody.create(MediaType.parse(electronicDocument.mineType ?: "application/octet-stream"), electronicDocument.data))
+                RequestBody.create(MediaType.parse(electronicDocument.mimeType ?: "application/octet-stream"), electronicDocument.data))
         val multipart = body.build()
         sendForText({ requestBuilder(url).post(multipart).build() }, true, callback)
     }
@@ -164,7 +164,7 @@ class OkHttpWebClient(val chimeAndroidApplication: ChimeAndroidApplication) : IC
         send({ requestBuilder(url).get().build() }, false, {
             val document = ElectronicDocument()
             document.data = it.body()!!.bytes()
-            document.mineType = it.header("Content-Type")
+            document.mimeType = it.header("Content-Type")
             document.fileName = it.header("Content-Disposition")?.substringAfter("filename=", "")?.trim('"', ' ')?.ifEmpty { null }
                     ?: it.request().url().pathSegments().last()
             callback(HttpElectronicDocumentRequestResult.Success(document))

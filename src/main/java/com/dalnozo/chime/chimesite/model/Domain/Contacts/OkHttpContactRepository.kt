@@ -138,7 +138,7 @@ class OkHttpContactRepository(
         var document: ElectronicDocument = ElectronicDocument()
         document.data = stream.toByteArray()
         document.fileName = "ProfilePicture.png"
-        document.mineType = "image/png"
+        document.mimeType = "image/png"
 
         var map = HashMap<String, String>()
         // resourceId is sent twice, in the path and as the userId form field.

@@ -8,5 +8,5 @@ class ElectronicDocument : Serializable {
      * Reading data before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var data:ByteArray
-    var mineType:String?=null
+    var mimeType:String?=null
 }
