@@ -521,8 +521,7 @@ class ChimeAndroidApplication : Application() {
             val gSon: Gson = Gson()
             // The data makes a round trip through a JSON string, using a plain Gson rather than
             // the custom gson property.
-            var stringRulset = gSon.toJson(inArray)
-            return JSONArray(stringRulset)
+            return JSONArray(gSon.toJson(inArray))
         }
 
         fun bitmapToBase64(bitmap: Bitmap): String {

@@ -15,15 +15,15 @@ object ImageRotation {
         // content: URIs read the media store ORIENTATION column, in degrees; any other scheme is
         // treated as a file path and read through EXIF.
         return if (selectedImage.scheme.equals("content")) {
-            val orientation =
+            val cursor =
                 context.contentResolver.query(selectedImage, arrayOf(MediaStore.Images.ImageColumns.ORIENTATION), null, null, null)
             // An empty cursor leaves the image unrotated.
-            if (orientation!!.moveToFirst()) {
-                val rotation: Float = orientation.getFloat(0)
-                orientation.close()
+            if (cursor!!.moveToFirst()) {
+                val rotation: Float = cursor.getFloat(0)
+                cursor.close()
                 rotateImage(img, rotation)
             } else {
-                orientation.close()
+                cursor.close()
                 img
             }
         } else {

@@ -57,9 +57,9 @@ class OkHttpClockingRepository(private val chimeAndroidApplication: ChimeAndroid
     private fun GetModelFromUrl(url: String, callback: (Clocking?) -> Unit) {
         webClient.getData(url) {
             if (it is HttpRequestResult.Success) {
-                val clocking  =
+                val clockingType  =
                         object : TypeToken<Clocking>() {}.type
-                val clockingRecord: Clocking = Gson().fromJson(it.data, clocking)
+                val clockingRecord: Clocking = Gson().fromJson(it.data, clockingType)
                 callback(clockingRecord)
 
             } else {

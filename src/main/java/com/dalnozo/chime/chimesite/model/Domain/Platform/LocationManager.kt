@@ -70,12 +70,12 @@ class LocationManager(val chimeAndroidApplication: ChimeAndroidApplication) {
 
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(accurateLocationRequest)
-        val request3 = builder.build()
+        val locationSettingsRequest = builder.build()
 
 
         // Updates are requested only after the settings check succeeds.
         mSettingsClient
-            .checkLocationSettings(request3)
+            .checkLocationSettings(locationSettingsRequest)
             .addOnSuccessListener(object : OnSuccessListener<LocationSettingsResponse>{
                 override fun onSuccess(response: LocationSettingsResponse?) {
                     //noinspection MissingPermission
@@ -115,11 +115,11 @@ class LocationManager(val chimeAndroidApplication: ChimeAndroidApplication) {
 
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(lowpowerLocationRequest)
-        val request1 = builder.build()
+        val locationSettingsRequest = builder.build()
 
 
         mSettingsClient
-            .checkLocationSettings(request1)
+            .checkLocationSettings(locationSettingsRequest)
             .addOnSuccessListener(object : OnSuccessListener<LocationSettingsResponse>{
                 override fun onSuccess(response: LocationSettingsResponse?) {
                     //noinspection MissingPermission

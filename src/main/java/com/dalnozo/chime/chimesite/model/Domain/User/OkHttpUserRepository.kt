@@ -16,8 +16,8 @@ import com.google.gson.Gson
                 if (httpRequestResult is HttpRequestResult.Success) {
                     // A fresh Gson parses the body, and keys not declared on CurrentUser are
                     // ignored.
-                    val mobileConfigurationData = Gson().fromJson(httpRequestResult.data, CurrentUser::class.java)
-                    callback(Outcome.Success(mobileConfigurationData))
+                    val currentUser = Gson().fromJson(httpRequestResult.data, CurrentUser::class.java)
+                    callback(Outcome.Success(currentUser))
                 } else if (httpRequestResult is HttpRequestResult.Error) {
                     // The message and cause pass through unchanged.
                     callback(Outcome.Error(httpRequestResult.message, httpRequestResult.cause))

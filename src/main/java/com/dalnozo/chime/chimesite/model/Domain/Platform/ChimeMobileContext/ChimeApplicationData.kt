@@ -29,15 +29,15 @@ class ChimeApplicationData : java.io.Serializable {
 
         // A context matches only on a non-null username, so invitations without one never match
         // and each call adds a new context.
-        val c_inv = chimeMobileContexts.firstOrNull{
+        val existingChimeMobileContext = chimeMobileContexts.firstOrNull{
             it.invitation?.data?.username != null && it.invitation?.data?.username == invitation.data?.username
         }
 
-        if( c_inv != null) { return c_inv }
+        if( existingChimeMobileContext != null) { return existingChimeMobileContext }
 
-        val id = NewChimeMobileContextFromInvitation(invitation)
-        UpdateChimeMobileContext(id)
-        return id
+        val newChimeMobileContext = NewChimeMobileContextFromInvitation(invitation)
+        UpdateChimeMobileContext(newChimeMobileContext)
+        return newChimeMobileContext
     }
 
 

@@ -114,13 +114,13 @@ class OkHttpRegistryRepository(val chimeAndroidApplication: ChimeAndroidApplicat
             forgotPasswordRequest.put("registryId", registryId)
         }
 
-        val chimeeForgotPassword = forgotPasswordRequest.toString()
+        val forgotPasswordBody = forgotPasswordRequest.toString()
 
         val forgotPasswordUrl =
                     "https://registry.example/api/PasswordRecovery/Mobile"
 
 
-        webClient.postData(forgotPasswordUrl, chimeeForgotPassword) { webClientResult ->
+        webClient.postData(forgotPasswordUrl, forgotPasswordBody) { webClientResult ->
             when (webClientResult) {
                 is HttpRequestResult.Success -> {
                     callback(webClientResult.data)
