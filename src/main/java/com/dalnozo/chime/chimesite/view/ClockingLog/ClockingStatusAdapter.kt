@@ -102,9 +102,9 @@ class ClockingStatusAdapter(val context: Context, private val clockingIndicators
      * including 0 and negatives, falls back to "#000000". Every input therefore yields a string
      * parseColor accepts.
      */
-    private fun iconColour(colour: Int): String
+    private fun iconColour(ragStatus: Int): String
     {
-        return when (colour){
+        return when (ragStatus){
             1 -> "#eb4034"
             2 -> "#eb7a34"
             3 -> "#89eb34"

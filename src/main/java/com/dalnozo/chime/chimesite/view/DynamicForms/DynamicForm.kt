@@ -27,7 +27,7 @@ import com.dalnozo.chime.chimesite.view.ChimeAppCompatActivityBase
 import com.google.gson.Gson
 
 class DynamicForm : ChimeAppCompatActivityBase() {
-    private var UIViewController: UIViewController? = null
+    private var uiViewController: UIViewController? = null
     private lateinit var chimeFormsRepository: IChimeFormsRepository
     private var recyclerView: RecyclerView? = null
     private var dynamicForm : ChimeForm? = null
@@ -49,7 +49,7 @@ class DynamicForm : ChimeAppCompatActivityBase() {
         )
 
         val gson = Gson()
-        UIViewController = UIViewController(this)
+        uiViewController = UIViewController(this)
         // The form arrives as a JSON string in the "form" extra. Gson returns null for a missing
         // extra, and setForm then throws.
         dynamicForm = gson.fromJson(intent.getStringExtra("form"), ChimeForm::class.java)

@@ -29,8 +29,7 @@ class Http500ErrorActivity : ChimeAppCompatActivityBase() {
             finish()
         }
 
-        var rl = findViewById<Button>(R.id.btn_startLoginAgain)
-        rl.setOnClickListener {
+        findViewById<Button>(R.id.btn_startLoginAgain).setOnClickListener {
 
             // Sign out first, then restart from the splash screen; finishAffinity closes this
             // task's other activities so back cannot return to them.

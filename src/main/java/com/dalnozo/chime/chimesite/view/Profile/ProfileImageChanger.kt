@@ -68,18 +68,18 @@ class ProfileImageChanger: ChimeAppCompatActivityBase() {
         }
     }
 
-    private fun requestPermission(permission: Int)
+    private fun requestPermission(requestCode: Int)
     {
-        if (permission == TakePhotoId) {
+        if (requestCode == TakePhotoId) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED
             ) {
-                startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), permission)
+                startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode)
             } else {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), permission)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), requestCode)
             }
         }
-        else if (permission == ChooseFromLibraryId)
+        else if (requestCode == ChooseFromLibraryId)
         {
             val intent = Intent()
             intent.type = "image/*"
@@ -171,12 +171,12 @@ class ProfileImageChanger: ChimeAppCompatActivityBase() {
 
     override fun onRequestPermissionsResult(requestCode: Int ,permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 1 is TakePhotoId. Once the camera permission is granted, the capture starts with the
-        // same code so that onActivityResult handles it. A denial, or an interrupted request that
+        // Once the camera permission is granted, the capture starts with the same code so that
+        // onActivityResult handles it. A denial, or an interrupted request that
         // returns no results, starts nothing.
-        if (requestCode == 1) {
+        if (requestCode == TakePhotoId) {
             if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1)
+                startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), TakePhotoId)
             }
         }
     }

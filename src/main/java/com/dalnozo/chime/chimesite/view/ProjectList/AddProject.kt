@@ -53,7 +53,7 @@ class AddProject : ChimeAppCompatActivityBase() {
     lateinit var mapPin: MarkerOptions
     private lateinit var mapFragment: SupportMapFragment
     private lateinit var mapCircle: CircleOptions
-    lateinit var UIViewController: UIViewController
+    lateinit var uiViewController: UIViewController
     private lateinit var postalAddressRepository: IPostalAddressRepository
     private var isManualEnter: Boolean = false
 
@@ -67,7 +67,7 @@ class AddProject : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_project)
 
-        UIViewController = UIViewController(this)
+        uiViewController = UIViewController(this)
         postalAddressRepository = OkHttpPostalAddressRepository(chimeApplication, chimeApplication.webClient)
 
         setViews()
@@ -87,7 +87,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                             if (found) {
                                 initMap()
                             } else {
-                                UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870", "There seems to be a problem finding that address"))
+                                uiViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("6c1cd786-d234-4ce5-b93f-6f00c1a14870", "There seems to be a problem finding that address"))
                             }
                         }
                     }.start()
@@ -98,7 +98,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                 }
 
             } else {
-                UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("523cc983-9ebd-4e8e-a97d-39324cecb334", "Please enter your postcode"))
+                uiViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("523cc983-9ebd-4e8e-a97d-39324cecb334", "Please enter your postcode"))
             }
         }
 
@@ -150,7 +150,7 @@ class AddProject : ChimeAppCompatActivityBase() {
             if (et_projectname.text.toString().trim().isNotEmpty()) {
                 addProject()
             } else {
-                UIViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("e3dc0502-c7fc-46ba-b62b-df4308c52394", "You need to add a name for the site"))
+                uiViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("e3dc0502-c7fc-46ba-b62b-df4308c52394", "You need to add a name for the site"))
             }
         }
 
@@ -169,16 +169,16 @@ class AddProject : ChimeAppCompatActivityBase() {
         val url = chimeMobileContext().GetBaseApiUrl() + "/AddressLookup/Find/$postcode"
 
         runOnUiThread {
-            UIViewController.displayProgressDialog(this)
+            uiViewController.displayProgressDialog(this)
         }
 
         chimeApplication.webClient.okHttpClient().newCall(chimeApplication.webClient.getRequest(url, this)).enqueue(object :
             Callback {
             override fun onFailure(call: Call, e: IOException) {
-                UIViewController.dismissDialog()
+                uiViewController.dismissDialog()
                 // "0" stands in for the status code because a transport failure has no HTTP
                 // response.
-                UIViewController.showErrorDialog(chimeMobileContext().stringManager.getString("cc408ed2-db0d-4472-96e0-8f70e7a2ebcd") ?: "Something went wrong finding your address", e.toString(), "0", url)
+                uiViewController.showErrorDialog(chimeMobileContext().stringManager.getString("cc408ed2-db0d-4472-96e0-8f70e7a2ebcd") ?: "Something went wrong finding your address", e.toString(), "0", url)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -187,7 +187,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                 // code.
                 val responseBody = response.body()?.string()
 
-                UIViewController.dismissDialog()
+                uiViewController.dismissDialog()
 
                 // Only 200 is treated as success; any other code except 401 shows the error
                 // dialog.
@@ -222,7 +222,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                     }
                 } else {
 
-                    UIViewController.showErrorDialog(
+                    uiViewController.showErrorDialog(
                         chimeMobileContext().stringManager.getString("cc408ed2-db0d-4472-96e0-8f70e7a2ebcd") ?: "Something went wrong finding your address",
                         responseBody!!,
                         code.toString(),
@@ -236,7 +236,7 @@ class AddProject : ChimeAppCompatActivityBase() {
 
     private fun getLocationFromAddress(strAddress: String): Boolean {
         runOnUiThread{
-            UIViewController.displayProgressDialog(this)
+            uiViewController.displayProgressDialog(this)
         }
 
 
@@ -248,7 +248,7 @@ class AddProject : ChimeAppCompatActivityBase() {
             address = coder.getFromLocationName(strAddress, 5)
             if (address == null) {
                 runOnUiThread{
-                    UIViewController.dismissDialog()
+                    uiViewController.dismissDialog()
                 }
                 return false
             }
@@ -261,12 +261,12 @@ class AddProject : ChimeAppCompatActivityBase() {
             projectAdd.address = strAddress
 
             runOnUiThread{
-                UIViewController.dismissDialog()
+                uiViewController.dismissDialog()
             }
 
         } catch (ex: Exception) {
             runOnUiThread{
-                UIViewController.dismissDialog()
+                uiViewController.dismissDialog()
             }
             return false
         }
@@ -275,7 +275,7 @@ class AddProject : ChimeAppCompatActivityBase() {
     }
 
     fun addProject(){
-        UIViewController.displayProgressDialog(this)
+        uiViewController.displayProgressDialog(this)
 
         val url = chimeMobileContext().GetBaseApiUrl() + "/Project/Create"
 
@@ -304,8 +304,8 @@ class AddProject : ChimeAppCompatActivityBase() {
         chimeApplication.webClient.okHttpClient().newCall(chimeApplication.webClient.postRequest(url, this, postObject)).enqueue(object :
             Callback {
             override fun onFailure(call: Call, e: IOException) {
-                UIViewController.dismissDialog()
-                UIViewController.showErrorDialog(
+                uiViewController.dismissDialog()
+                uiViewController.showErrorDialog(
                     chimeMobileContext().stringManager.getString("99f8e967-82a1-46ca-9c50-bf483a7bdf67") ?: "Something went wrong adding your site",
                     e.toString(),
                     "0",
@@ -314,13 +314,13 @@ class AddProject : ChimeAppCompatActivityBase() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                UIViewController.dismissDialog()
+                uiViewController.dismissDialog()
                 val code = response.code()
                 val responseBody = response.body()?.string()
 
                 if (code == 200) {
                     runOnUiThread {
-                        UIViewController.showSuccessDialog(this@AddProject, {
+                        uiViewController.showSuccessDialog(this@AddProject, {
                             finish()
                         })
                     }
@@ -330,7 +330,7 @@ class AddProject : ChimeAppCompatActivityBase() {
                         addProject()
                     }
                 } else {
-                    UIViewController.showErrorDialog(
+                    uiViewController.showErrorDialog(
                         chimeMobileContext().stringManager.getString("99f8e967-82a1-46ca-9c50-bf483a7bdf67") ?: "Something went wrong adding your site",
                         responseBody!!,
                         code.toString(),

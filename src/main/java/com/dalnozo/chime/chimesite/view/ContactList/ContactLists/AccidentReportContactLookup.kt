@@ -23,7 +23,7 @@ class AccidentReportContactLookup : ContactList() {
         project = intent.getSerializableExtra("project") as Project
     }
 
-    override fun GetAdpater(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
+    override fun GetAdapter(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
         // The project is handed on so each tapped contact opens with it. The empty intentString is
         // passed through to the base adapter.
         return AccidentReportContactLookupAdapter(this, this, contactList, this, "", project, getChimeApplication(), UIViewController(this))

@@ -17,7 +17,7 @@ class AddressBookContactLookup: ContactList() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun GetAdpater(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
+    override fun GetAdapter(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
         // Passes an empty intentString and no project; the details screen receives only the
         // contact.
         return AddressBookContactLookupAdapter(this, this, contactList, this, "", getChimeApplication(), UIViewController(this))

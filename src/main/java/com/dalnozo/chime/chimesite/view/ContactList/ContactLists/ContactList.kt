@@ -93,7 +93,7 @@ open class ContactList : ChimeAppCompatActivityBase() {
     /**
      * A new adapter is built for every result set rather than updating the old one.
      */
-    open fun GetAdpater(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
+    open fun GetAdapter(contactList: ArrayList<User>): RecyclerView.Adapter<*> {
         return ContactListAdapter(this, this, contactList, this, intentString, getChimeApplication(), uiViewController)
     }
 
@@ -109,7 +109,7 @@ open class ContactList : ChimeAppCompatActivityBase() {
                 uiViewController.dismissDialog()
                 val rvVertical = findViewById<RecyclerView>(R.id.rv_vertical)
                 // Each search replaces the previous result list wholesale.
-                rvVertical.adapter = GetAdpater(it)
+                rvVertical.adapter = GetAdapter(it)
             }
         }
     }

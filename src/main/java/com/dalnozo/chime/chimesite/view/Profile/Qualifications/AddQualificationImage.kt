@@ -48,13 +48,13 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
      */
     private var expirydate: String? = null
 
-    private lateinit var documentSetRePository: IDocumentSetRepository
+    private lateinit var documentSetRepository: IDocumentSetRepository
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_qualification_image)
-        documentSetRePository = OkHttpDocumentSetRepository(this.getChimeApplication(), this.getChimeApplication().webClient)
+        documentSetRepository = OkHttpDocumentSetRepository(this.getChimeApplication(), this.getChimeApplication().webClient)
         init()
 
         iv_back.setOnClickListener {
@@ -66,7 +66,7 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
         }
 
         li_adddate.setOnClickListener {
-            val DatePickerDialog = DatePickerDialog(
+            val datePickerDialog = DatePickerDialog(
                 this,
                 DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                     selectedDate[0] = year
@@ -92,7 +92,7 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
                 selectedDate[2]
             )
 
-            DatePickerDialog.show()
+            datePickerDialog.show()
         }
 
         li_addimage.setOnClickListener {
@@ -122,7 +122,7 @@ class AddQualificationImage: ChimeAppCompatActivityBase(), IRemoveImage {
 
         // The callback is not assumed to run on the UI thread, so the dialog is posted with
         // runOnUiThread.
-        documentSetRePository.SubmitDocument(SubmitDocumentsCommand(imageBitmaps, qualification.name, qualification.id, expirydate)){
+        documentSetRepository.SubmitDocument(SubmitDocumentsCommand(imageBitmaps, qualification.name, qualification.id, expirydate)){
             runOnUiThread {
                 uiViewController.showSuccessDialog(this){
                     finish()

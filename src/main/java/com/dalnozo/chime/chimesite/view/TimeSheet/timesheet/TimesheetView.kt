@@ -94,8 +94,8 @@ class TimesheetView : ChimeAppCompatActivityBase(), TimesheetContract.View {
     override fun setDaysOfWeek(weekArray: Array<String>) {
         runOnUiThread {
             // fill in Day of Month values
-            val days = findViewById<TextView>(R.id.tv_sat_date)
-            days.setText(weekArray[0])
+            val saturday = findViewById<TextView>(R.id.tv_sat_date)
+            saturday.setText(weekArray[0])
             val sunday = findViewById<TextView>(R.id.tv_sun_date)
             sunday.setText(weekArray[1])
             val monday = findViewById<TextView>(R.id.tv_mon_date)

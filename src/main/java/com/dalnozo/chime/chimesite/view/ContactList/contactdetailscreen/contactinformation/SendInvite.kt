@@ -105,15 +105,15 @@ class SendInvite : ChimeAppCompatActivityBase(){
             // Looper.prepare throws if the thread already has a looper, hence the check.
             Looper.prepare()
         }
-        val formSheet = InvitationDialog(chimeApplication, this, invite.platforms)
-        formSheet.show()
-        formSheet.setCancelable(false)
+        val invitationDialog = InvitationDialog(chimeApplication, this, invite.platforms)
+        invitationDialog.show()
+        invitationDialog.setCancelable(false)
         // On every dismissal the chosen invite is sent with the dialog's platformId. When
         // doSendInvite is set, a second send with a fixed "Send Invites" app and platform type 10
         // follows.
-        formSheet.setOnDismissListener {
-            sendInvite(invite, formSheet.platformId)
-            if(formSheet.doSendInvite){
+        invitationDialog.setOnDismissListener {
+            sendInvite(invite, invitationDialog.platformId)
+            if(invitationDialog.doSendInvite){
                 sendInvite(App("becd50ef-548d-49a6-ae61-e597be56ed53", "Send Invites", arrayListOf()), 10)
             }
         }

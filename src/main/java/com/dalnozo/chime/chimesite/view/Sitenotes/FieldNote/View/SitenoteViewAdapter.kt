@@ -32,8 +32,8 @@ class SitenoteViewAdapter(val chimeAndroidApplication: ChimeAndroidApplication, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldnoteViewImageHolder {
 
-        var inflater = LayoutInflater.from(parent?.context).inflate(R.layout.item_fieldnote_image, parent, false);
-        return FieldnoteViewImageHolder(inflater);
+        var itemView = LayoutInflater.from(parent?.context).inflate(R.layout.item_fieldnote_image, parent, false);
+        return FieldnoteViewImageHolder(itemView);
     }
 
     override fun onBindViewHolder(holder: FieldnoteViewImageHolder, position: Int) {
