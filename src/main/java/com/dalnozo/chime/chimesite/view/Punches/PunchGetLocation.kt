@@ -55,7 +55,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
         Analytics.trackEvent(
             "Finding LocationManager", AnalyticProperties(
                 this
-            ).genericProperties as MutableMap<String, String>?
+            ).genericProperties
         )
 
         // The location is read once, after 5000 ms. The 1000 ms ticks do nothing.
@@ -95,7 +95,7 @@ class PunchGetLocation : ChimeAppCompatActivityBase(), PermissionListener {
 
     fun SubmitPunch(punch: Punch) {
         // Finishing here means Back from the submit screen does not return to this screen.
-        startActivity(Intent(this, SubmitPunch()::class.java).putExtra("punch", punch as Serializable))
+        startActivity(Intent(this, SubmitPunch::class.java).putExtra("punch", punch))
         finish()
     }
 

@@ -144,8 +144,7 @@ class PunchInsideGeofence : ChimeAppCompatActivityBase() {
         val info_msg = findViewById<TextView>(R.id.display_info_txt)
         info_msg.visibility = View.VISIBLE
 
-        val txt_btn = findViewById<TextView>(R.id.display_info_txt)
-        txt_btn.text = "Sorry we cannot verify you are within the site's Geofence, please search again"
+        info_msg.text = "Sorry we cannot verify you are within the site's Geofence, please search again"
     }
 
     private fun confirmGeo(){
@@ -164,8 +163,7 @@ class PunchInsideGeofence : ChimeAppCompatActivityBase() {
         val info_msg = findViewById<TextView>(R.id.display_info_txt)
         info_msg.visibility = View.VISIBLE
 
-        val txt_btn = findViewById<TextView>(R.id.display_info_txt)
-        txt_btn.text = "We have successfully verified you are inside the Geofence location"
+        info_msg.text = "We have successfully verified you are inside the Geofence location"
 
         // Waits one second so the verified message is visible before moving on. finish() drops
         // this screen from the back stack.

@@ -111,8 +111,7 @@ class PunchTakeSelfie : ChimeAppCompatActivityBase() {
 
                         // The photo travels to the next screen as a Base64 string on the
                         // serializable punch.
-                        val encodedImage : String? = ChimeAndroidApplication.bitmapToBase64(bitmap)
-                        punch.photo = encodedImage!!
+                        punch.photo = ChimeAndroidApplication.bitmapToBase64(bitmap)
 
                         // The camera is stopped before PunchGetLocation is launched.
                         kameraView.onStop()

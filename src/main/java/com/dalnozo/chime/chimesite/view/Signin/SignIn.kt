@@ -79,7 +79,7 @@ class SignIn : ChimeAppCompatActivityBase()
                 override fun onItemSelected(parent: AdapterView<*>?, view: android.view.View?, position: Int, id: Long)
                 {
                     // selectedCountry is set only here, once the spinner reports a selection.
-                    selectedCountry = chimeApplication.chimeApplicationData.countries.get(position) as CountryModel
+                    selectedCountry = chimeApplication.chimeApplicationData.countries.get(position)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?)

@@ -154,7 +154,7 @@ class SplashScreen : ChimeAppCompatActivityBase() {
         // Biometric callbacks run on this single-thread executor, which is why success hops to the
         // UI thread.
         val executor = Executors.newSingleThreadExecutor()
-        val activity: FragmentActivity = this as SplashScreen
+        val activity: FragmentActivity = this
         val biometricPrompt = androidx.biometric.BiometricPrompt(activity, executor, object :
             androidx.biometric.BiometricPrompt.AuthenticationCallback() {
 

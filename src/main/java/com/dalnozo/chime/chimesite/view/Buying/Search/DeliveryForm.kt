@@ -157,7 +157,7 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
 
     private fun postDeliveryForm(){
         // Submission needs at least one item image, at least one note image, and a description
-        // that is not just whitespace. The check trims the description, but the value sent at 172
+        // that is not just whitespace. The check trims the description, but the value sent as orderLeftDetails
         // is untrimmed.
         if (itemImages.isEmpty() || noteImages.isEmpty() || findViewById<EditText>(R.id.et_description).text.toString().trim().isEmpty()) {
             uiViewController.showDialogWithMessage(chimeMobileContext().stringManager.getString("20f18ef3-7c78-450e-878d-c9639fa845d0",

@@ -42,9 +42,8 @@ class DeliveryFormSearch : ChimeAppCompatActivityBase() {
         ordersRepository= OkHttpOrdersRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
         // Needs a Serializable "project" extra. Without it, the cast to non-null Project throws.
         project = intent.getSerializableExtra("project") as Project
-        val items = rv_vertical;
         // The RecyclerView shows no rows until it has a layout manager.
-        items.layoutManager = LinearLayoutManager(this)
+        rv_vertical.layoutManager = LinearLayoutManager(this)
         setViews()
         // Supplier search is the default mode; this sets isSearchByPO to false and highlights the
         // supplier tab.

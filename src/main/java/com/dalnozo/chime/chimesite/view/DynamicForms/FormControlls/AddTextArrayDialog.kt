@@ -7,7 +7,6 @@ import android.view.View
 import android.view.Window
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
@@ -65,7 +64,7 @@ class AddTextArrayDialog(
 
     private fun init() {
         setViews()
-        rv_vertical.layoutManager = LinearLayoutManager(activity) as RecyclerView.LayoutManager?
+        rv_vertical.layoutManager = LinearLayoutManager(activity)
         rv_vertical.adapter = AddTextArrayAdapter(activity, commentStrings, this)
 
     }

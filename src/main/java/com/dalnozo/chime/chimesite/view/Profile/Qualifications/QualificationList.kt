@@ -53,8 +53,7 @@ class QualificationList : ChimeAppCompatActivityBase() {
         // contact.id must be non-null here, or the call throws before any request starts.
         documentSetRepository.GetDocumentSetByRegarding(contact.id!!) { documents ->
             runOnUiThread {
-                val recyclerView2 = findViewById<RecyclerView>(R.id.rv_vertical)
-                recyclerView2.adapter  = DocumentAdapter(this, documents, contact.id!!)
+                recyclerView.adapter  = DocumentAdapter(this, documents, contact.id!!)
                 uiViewController.dismissDialog()
             }
         }

@@ -57,8 +57,7 @@ class ViewDocumentImages : ChimeAppCompatActivityBase() {
                         photoIdArray.add(bitmap)
 
                         runOnUiThread {
-                            val recyclerView2 = findViewById<RecyclerView>(R.id.rv_vertical)
-                            recyclerView2.adapter  = ViewDocumentImageAdapter(this, photoIdArray)
+                            recyclerView.adapter  = ViewDocumentImageAdapter(this, photoIdArray)
                         }
                     }
                     is Outcome.Error -> {

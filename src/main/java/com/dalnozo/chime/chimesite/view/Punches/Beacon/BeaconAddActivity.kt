@@ -12,7 +12,6 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.BeaconModel
-import com.dalnozo.chime.chimesite.model.Domain.Beacons.IBeaconRepository
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.Models.AddBeaconCommand
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.OkHttpBeaconRepository
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
@@ -48,7 +47,7 @@ class BeaconAddActivity : BeaconActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.uiViewController = UIViewController(this)
-        this.beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient) as IBeaconRepository
+        this.beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
         this.project = intent.getSerializableExtra("project") as Project
     }
 

@@ -45,16 +45,15 @@ class TaskListAssignAdapter(val context: Context, private val taskList: ArrayLis
         // A tap anywhere on the row flips the same checkbox a direct tap would; the box's listener
         // below records the change.
         holder.itemView.setOnClickListener{
-            val checkBox = holder.itemView.findViewById<CheckBox>(R.id.cb_check)
-            if (checkBox.isChecked){
-                holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = false
+            if (cb_check.isChecked){
+                cb_check.isChecked = false
             } else {
-                holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = true
+                cb_check.isChecked = true
             }
         }
 
         // Covers taps on the box itself; the task and position captured here are this bind's.
-        holder.itemView.findViewById<CheckBox>(R.id.cb_check).setOnCheckedChangeListener { compoundButton, b ->
+        cb_check.setOnCheckedChangeListener { compoundButton, b ->
             if(!b) {
                 taskSelection.taskSelected(task, false)
                 selectedPositions.remove(position)

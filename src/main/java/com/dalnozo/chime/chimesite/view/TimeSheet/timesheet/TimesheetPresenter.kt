@@ -1,6 +1,5 @@
 package com.dalnozo.chime.chimesite.view.TimeSheet.timesheet
 
-import android.content.Context
 import android.content.Intent
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,10 +23,7 @@ class TimesheetPresenter(
 
 
     internal val model = TimesheetModel()
-    /**
-     * The view must also be a Context, or these casts throw ClassCastException.
-     */
-    internal val uiViewController: UIViewController = UIViewController(view as Context)
+    internal val uiViewController: UIViewController = UIViewController(view)
     private val timesheetRepository: OkHttpTimesheetRepository = OkHttpTimesheetRepository(view.chimeApplication, view.chimeApplication.webClient as IChimeWebClient)
     internal val commentRepository: OkHttpCommentRepository = OkHttpCommentRepository(view.chimeApplication.webClient as IChimeWebClient)
     internal val contactRepository: OkHttpContactRepository = OkHttpContactRepository(view.chimeApplication, view.chimeApplication.webClient as IChimeWebClient)
@@ -45,7 +41,7 @@ class TimesheetPresenter(
         // The repository callback may run off the UI thread, so every dialog call is posted with
         // runOnUiThread.
         view.runOnUiThread {
-            uiViewController.displayProgressDialog(view as Context)
+            uiViewController.displayProgressDialog(view)
         }
         timesheetRepository.GetTimesheetApprovalsForWeek(model.timesheetWeekId) { timesheetWeekModel ->
             if (timesheetWeekModel == null) {
@@ -81,7 +77,7 @@ class TimesheetPresenter(
     override fun goToCommentView() {
         // The same week id keys the comment lookup, so the comments screen shows the thread
         // counted in the title.
-        view.startActivity(Intent(view as Context, CommentsDisplay::class.java).putExtra("regardingId", model.timesheetWeekId))
+        view.startActivity(Intent(view, CommentsDisplay::class.java).putExtra("regardingId", model.timesheetWeekId))
     }
 
     override fun postTimeSheetApproval(approval: Approvals, callback: () -> Unit) {
@@ -102,7 +98,7 @@ class TimesheetPresenter(
         // list.
         val recyclerView = view.getRecyclerView()
         view.runOnUiThread {
-            recyclerView.layoutManager = LinearLayoutManager(view as Context)
+            recyclerView.layoutManager = LinearLayoutManager(view)
             recyclerView.adapter = ProjectApprovalAdapter(chimeAndroidApplication, view, projectApprovals, weekInitials)
         }
     }

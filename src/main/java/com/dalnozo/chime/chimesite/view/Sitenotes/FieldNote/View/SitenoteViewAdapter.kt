@@ -1,7 +1,6 @@
 package com.dalnozo.chime.chimesite.view.Sitenotes.FieldNote.View
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -52,8 +51,7 @@ class SitenoteViewAdapter(val chimeAndroidApplication: ChimeAndroidApplication, 
             // Taps do nothing while the photo view has no drawable.
             if (holder.view.findViewById<ImageView>(R.id.iv_photo).drawable != null)
             {
-                val parent = parentActivity as Context
-                val uiViewController = UIViewController(parent)
+                val uiViewController = UIViewController(parentActivity)
                 val drawable: Drawable = holder.view.findViewById<ImageView>(R.id.iv_photo).getDrawable()
                 uiViewController.showLargeImage(drawable)
              }
@@ -72,7 +70,7 @@ class SitenoteViewAdapter(val chimeAndroidApplication: ChimeAndroidApplication, 
                 // The callback's thread is not known, so the decode and view update are posted to
                 // the UI thread. decodeByteArray returns null for bytes it cannot decode.
                 parentActivity.runOnUiThread(Runnable {
-                    val bmp = BitmapFactory.decodeByteArray((outcome as Outcome.Success).value.data, 0, (outcome as Outcome.Success).value.data.size)
+                    val bmp = BitmapFactory.decodeByteArray(outcome.value.data, 0, outcome.value.data.size)
                     if (photoView.tag == pInfo.id) {
                         photoView.setImageBitmap(bmp)
                     }

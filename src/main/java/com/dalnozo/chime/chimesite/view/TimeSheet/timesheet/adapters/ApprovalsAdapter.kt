@@ -1,6 +1,5 @@
 package com.dalnozo.chime.chimesite.view.TimeSheet.timesheet.adapters
 
-import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -68,32 +67,25 @@ class ApprovalsAdapter(val chimeAndroidApplication: ChimeAndroidApplication, val
      */
     private fun postTimesheetApproval(holder: ProjectListViewHolder, currentApproval: Approvals, position: Int){
         val satSpinner = holder.view.findViewById<Spinner>(R.id.sp_sat_edit)
-        val satSelectSpinner = holder.view.findViewById<Spinner>(R.id.sp_sat_edit)
-        currentApproval.day1Time = satSpinner.getItemAtPosition(satSelectSpinner.selectedItemPosition).toString()
+        currentApproval.day1Time = satSpinner.getItemAtPosition(satSpinner.selectedItemPosition).toString()
 
         val sunSpinner = holder.view.findViewById<Spinner>(R.id.sp_sun_edit)
-        val sunSelectSpinner = holder.view.findViewById<Spinner>(R.id.sp_sun_edit)
-        currentApproval.day2Time = sunSpinner.getItemAtPosition(sunSelectSpinner.selectedItemPosition).toString()
+        currentApproval.day2Time = sunSpinner.getItemAtPosition(sunSpinner.selectedItemPosition).toString()
 
         val monSpinner = holder.view.findViewById<Spinner>(R.id.sp_mon_edit)
-        val monSelectSpinner = holder.view.findViewById<Spinner>(R.id.sp_mon_edit)
-        currentApproval.day3Time = monSpinner.getItemAtPosition(monSelectSpinner.selectedItemPosition).toString()
+        currentApproval.day3Time = monSpinner.getItemAtPosition(monSpinner.selectedItemPosition).toString()
 
         val tueSpinner = holder.view.findViewById<Spinner>(R.id.sp_tue_edit)
-        val tueSelectSpinner = holder.view.findViewById<Spinner>(R.id.sp_tue_edit)
-        currentApproval.day4Time = tueSpinner.getItemAtPosition(tueSelectSpinner.selectedItemPosition).toString()
+        currentApproval.day4Time = tueSpinner.getItemAtPosition(tueSpinner.selectedItemPosition).toString()
 
         val wedSpinner = holder.view.findViewById<Spinner>(R.id.sp_wed_edit)
-        val wedSelectSpinner = holder.view.findViewById<Spinner>(R.id.sp_wed_edit)
-        currentApproval.day5Time = wedSpinner.getItemAtPosition(wedSelectSpinner.selectedItemPosition).toString()
+        currentApproval.day5Time = wedSpinner.getItemAtPosition(wedSpinner.selectedItemPosition).toString()
 
         val thuSpinner = holder.view.findViewById<Spinner>(R.id.sp_thu_edit)
-        val thuSelectSpinner = holder.view.findViewById<Spinner>(R.id.sp_thu_edit)
-        currentApproval.day6Time = thuSpinner.getItemAtPosition(thuSelectSpinner.selectedItemPosition).toString()
+        currentApproval.day6Time = thuSpinner.getItemAtPosition(thuSpinner.selectedItemPosition).toString()
 
         val friSpinner = holder.view.findViewById<Spinner>(R.id.sp_fri_edit)
-        val friSelectSpinner = holder.view.findViewById<Spinner>(R.id.sp_fri_edit)
-        currentApproval.day7Time = friSpinner.getItemAtPosition(friSelectSpinner.selectedItemPosition).toString()
+        currentApproval.day7Time = friSpinner.getItemAtPosition(friSpinner.selectedItemPosition).toString()
 
         view.postTimeSheetApproval(currentApproval) {
             view.showSuccessDialog {
@@ -241,8 +233,7 @@ class ApprovalsAdapter(val chimeAndroidApplication: ChimeAndroidApplication, val
     }
 
     private fun getArrayAdapter(times: ArrayList<String>, spinner: Spinner) {
-        // The TimesheetView passed in must also be a Context, or this cast throws.
-        val adapter = ArrayAdapter<String>(view as Context, R.layout.layout_spinner_timesheet, times)
+        val adapter = ArrayAdapter<String>(view, R.layout.layout_spinner_timesheet, times)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = adapter
 

@@ -1,6 +1,5 @@
 package com.dalnozo.chime.chimesite.view.TimeSheet.timesheet.adapters
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,8 +62,7 @@ class ProjectApprovalAdapter(val chimeAndroidApplication: ChimeAndroidApplicatio
     }
 
     private fun setUpApprovalsRecyclerView(recyclerView: RecyclerView, projectApproval: ProjectApprovals, holder: ProjectListViewHolder){
-        // Requires the TimesheetView to be a Context, or the cast throws.
-        val linearLayoutManager = LinearLayoutManager(view as Context,LinearLayoutManager.HORIZONTAL, false)
+        val linearLayoutManager = LinearLayoutManager(view,LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager =  linearLayoutManager
         // Throws ClassCastException if approvals is not an ArrayList.
         val approvals = projectApproval.approvals as ArrayList<Approvals>
