@@ -52,7 +52,6 @@ class MultiChoiceFragment(context: Context, private val intentList: ArrayList<In
         val rv = findViewById<RecyclerView>(R.id.rv_vertical)
         // The adapter gets this dialog so that a row tap can dismiss it.
         rv.adapter = MultiChoiceFragmentAdapter(context, intentList, this)
-        val rv2 = findViewById<RecyclerView>(R.id.rv_vertical)
-        rv2.layoutManager = LinearLayoutManager(context)
+        rv.layoutManager = LinearLayoutManager(context)
     }
 }

@@ -45,7 +45,7 @@ class MultiChoiceFragmentAdapter(val context: Context, val intentList: ArrayList
                 multiChoiceFragment.dismiss()
                 // The event name comes from the display name, so "Mail" gives "Mail Option
                 // Pressed".
-                Analytics.trackEvent(intentChoice.displayName + " Option Pressed",  AnalyticProperties(context).genericProperties as MutableMap<String, String>)
+                Analytics.trackEvent(intentChoice.displayName + " Option Pressed",  AnalyticProperties(context).genericProperties)
                 context.startActivity(intentChoice.intent)
             }
 

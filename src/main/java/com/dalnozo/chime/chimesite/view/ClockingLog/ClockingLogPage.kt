@@ -58,7 +58,6 @@ class ClockingLogPage : ChimeAppCompatActivityBase() {
                 chimeApplication.webClient as IChimeWebClient
             )
 
-        val intent = intent
         // The activity needs a Clocking in the "clockingLog" extra. The non-null cast throws if
         // the extra is missing or holds another type.
         val clockingLog = intent.getSerializableExtra("clockingLog") as Clocking

@@ -2,7 +2,6 @@ package com.dalnozo.chime.chimesite.view.Main
 
 import android.app.Activity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -32,10 +31,7 @@ class DashboardAdapter(
      * Every item uses the same layout, so the view-type argument is not used.
      */
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): DashboardViewHolder {
-        val viewHolder: DashboardViewHolder
-        val vg = LayoutInflater.from(parent.context).inflate(R.layout.item_dashboard, parent, false) as View
-        viewHolder = DashboardViewHolder(vg)
-        return viewHolder
+        return DashboardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_dashboard, parent, false))
     }
 
     override fun onBindViewHolder(holder: DashboardViewHolder, position: Int) {
@@ -49,15 +45,13 @@ class DashboardAdapter(
         val liLayout = holder.view.findViewById<LinearLayout>(R.id.li_item)
         liLayout.setBackgroundColor(chimeAndroidApplication.currentChimeMobileContext.PrimaryColour())
 
-        val tileText = holder.view.findViewById<TextView>(R.id.tv_tile_name)
-        tileText.setTextColor(chimeAndroidApplication.currentChimeMobileContext.SecondaryColour())
+        tv_text.setTextColor(chimeAndroidApplication.currentChimeMobileContext.SecondaryColour())
 
 
         if(chimeAndroidApplication.currentChimeMobileContext.permissions.currentSite){
-            val liTileItem = holder.view.findViewById<LinearLayout>(R.id.li_item)
             // Inside this branch every tile's alpha is set, so a recycled view never keeps a
             // dimmed value from a "Current Site" or "Stop at Site" tile.
-            liTileItem.alpha = if(dashboardItem.tileText == "Current Site" || dashboardItem.tileText == "Stop at Site") 0.75f else 1.0f
+            liLayout.alpha = if(dashboardItem.tileText == "Current Site" || dashboardItem.tileText == "Stop at Site") 0.75f else 1.0f
         }
 
         // The intent list wins over the single intent. The parent is finished whenever the flag is

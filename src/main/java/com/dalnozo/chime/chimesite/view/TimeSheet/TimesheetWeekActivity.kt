@@ -1,7 +1,6 @@
 package com.dalnozo.chime.chimesite.view.TimeSheet
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -165,8 +164,7 @@ class TimesheetWeekActivity : ChimeAppCompatActivityBase() {
 
         // currentTimesheetId is only set once the week has loaded. A tap before then passes a null
         // regardingId.
-        val comment_intent = Intent(this,CommentsDisplay::class.java).putExtra("regardingId",currentTimesheetId)
-            startActivity(comment_intent)
+            startActivity(Intent(this,CommentsDisplay::class.java).putExtra("regardingId",currentTimesheetId))
         }
 
         getTimeSheetMemberList()
@@ -206,10 +204,8 @@ class TimesheetWeekActivity : ChimeAppCompatActivityBase() {
                 // fires, and a null bitmap clears the image.
                 contactRepository.getProfilePicture(model.resourceId, {
 
-                    var img: Bitmap? = it
-
                     runOnUiThread {
-                        profilePicture?.setImageBitmap(img)}
+                        profilePicture?.setImageBitmap(it)}
 
                 })
 
@@ -322,14 +318,13 @@ class TimesheetWeekActivity : ChimeAppCompatActivityBase() {
 
             fun setWeekOrder(weekStart: String) {
 
-        val thisDate: String = weekStart
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.UK)
         val outputFormat = SimpleDateFormat("EE", Locale.UK)
         var date: Date? = null
         try {
             // On a ParseException the stack trace is printed and date stays null. Execution then
             // continues to the format call.
-            date = sdf.parse(thisDate)
+            date = sdf.parse(weekStart)
         } catch (p: ParseException) {
             p.printStackTrace()
         }
@@ -348,12 +343,11 @@ class TimesheetWeekActivity : ChimeAppCompatActivityBase() {
 
                 fun setDateOrder(weekStart: String) {
         // parsing date from string and get day of month
-        val thisDate: String = weekStart
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.UK)
         val outputFormat = SimpleDateFormat("dd", Locale.UK)
         var date: Date? = null
         try {
-            date = sdf.parse(thisDate)
+            date = sdf.parse(weekStart)
         } catch (p: ParseException) {
             p.printStackTrace()
         }

@@ -46,8 +46,7 @@ open class ContactList : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         savedInstanceState?.getString("requestedPhoneNumber")?.let { requestedPhoneNumber = it }
         setContentView(R.layout.activity_userlist)
-        val _this = this
-        uiViewController = UIViewController(_this)
+        uiViewController = UIViewController(this)
         contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
         chimeFormsRepository = OkHttpChimeFormsRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
         // The caller must supply the "intent" extra; the adapter reads "forms" or "contactList",
@@ -55,7 +54,7 @@ open class ContactList : ChimeAppCompatActivityBase() {
         intentString = this.intent.getStringExtra("intent")
         val rvVertical = findViewById<RecyclerView>(R.id.rv_vertical)
         //creating vertical layout manager
-        rvVertical.layoutManager = LinearLayoutManager(_this)
+        rvVertical.layoutManager = LinearLayoutManager(this)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = chimeMobileContext().stringManager.getString("e9a1de8a-ed84-43a2-bff0-ad7dfbe126f2", "Address Book")
         val etSearch = findViewById<EditText>(R.id.et_search)

@@ -66,9 +66,7 @@ class PickContactRole : ChimeAppCompatActivityBase() {
         val view = findViewById<View>(R.id.vw_colourview)
         view.setBackgroundColor(chimeMobileContext().PrimaryColour())
 
-        // tv_title is the same view as middleFieldTitle; this only sets its colour.
-        val txtTitle = findViewById<TextView>(R.id.tv_title)
-        txtTitle.setTextColor(chimeMobileContext().ButtonColour())
+        middleFieldTitle.setTextColor(chimeMobileContext().ButtonColour())
 
     }
 }

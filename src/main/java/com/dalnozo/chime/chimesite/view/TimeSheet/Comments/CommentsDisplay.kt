@@ -66,11 +66,9 @@ class CommentsDisplay : ChimeAppCompatActivityBase() {
         //create the UI controller
         uiViewController = UIViewController(this)
 
-        val repository: ICommentRepository = OkHttpCommentRepository(chimeApplication.webClient)
-        commentRepository = repository
+        commentRepository = OkHttpCommentRepository(chimeApplication.webClient)
 
-        val repo = OkHttpContactRepository(chimeApplication, chimeApplication.webClient)
-        contactRepository = repo
+        contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient)
 
 
         // bind the UI components
@@ -117,7 +115,7 @@ class CommentsDisplay : ChimeAppCompatActivityBase() {
 
     private fun setUI(){
         // This throws if the activity was started without a "regardingId" extra.
-        commentRepository!!.GetByRegardingId(this.chimeApplication, regardingId!!) {
+        commentRepository.GetByRegardingId(this.chimeApplication, regardingId!!) {
                 it: ArrayList<CommentModel> ->
 
             it.forEach { model ->
