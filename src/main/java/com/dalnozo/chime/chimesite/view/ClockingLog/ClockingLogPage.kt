@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.Clocking
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.IClockingRepository
@@ -42,20 +41,19 @@ class ClockingLogPage : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_clocking_log_page)
 
-        // All three repositories share the application's web client. Each cast throws if that
-        // client is not an IChimeWebClient.
+        // All three repositories share the application's web client.
         clockingRepository = OkHttpClockingRepository(
             chimeApplication,
-            chimeApplication.webClient as IChimeWebClient
+            chimeApplication.webClient
         )
         contactRepository = OkHttpContactRepository(
             chimeApplication,
-            chimeApplication.webClient as IChimeWebClient
+            chimeApplication.webClient
         )
         documentRepository =
             OkHttpElectronicDocumentRepository(
                 chimeApplication,
-                chimeApplication.webClient as IChimeWebClient
+                chimeApplication.webClient
             )
 
         // The activity needs a Clocking in the "clockingLog" extra. The non-null cast throws if

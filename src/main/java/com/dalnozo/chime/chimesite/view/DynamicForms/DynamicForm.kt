@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.ChimeForm
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.IChimeFormsRepository
@@ -45,7 +44,7 @@ class DynamicForm : ChimeAppCompatActivityBase() {
 
         chimeFormsRepository = OkHttpChimeFormsRepository(
             this.chimeApplication,
-            chimeApplication.webClient as IChimeWebClient
+            chimeApplication.webClient
         )
 
         val gson = Gson()

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.ChimeForm
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.IChimeFormsRepository
@@ -40,7 +39,7 @@ class FormList : ChimeAppCompatActivityBase() {
         contact = intent.getSerializableExtra("contact") as User
         formType = intent.getStringExtra("formType") as String
 
-        chimeFormsRepository = OkHttpChimeFormsRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        chimeFormsRepository = OkHttpChimeFormsRepository(chimeApplication, chimeApplication.webClient)
         uiViewController = UIViewController(this)
 
         recyclerView = findViewById(R.id.recyclerView)

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.OkHttpTaskRepository
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.Task
@@ -16,8 +15,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application)
      * Throws ClassCastException unless the application is a ChimeAndroidApplication.
      */
     val chimeAndroidApplication = application as ChimeAndroidApplication
-    val taskRepository = OkHttpTaskRepository(chimeAndroidApplication, chimeAndroidApplication.webClient as IChimeWebClient)
-    val contactRepository = OkHttpContactRepository(chimeAndroidApplication, chimeAndroidApplication.webClient as IChimeWebClient)
+    val taskRepository = OkHttpTaskRepository(chimeAndroidApplication, chimeAndroidApplication.webClient)
+    val contactRepository = OkHttpContactRepository(chimeAndroidApplication, chimeAndroidApplication.webClient)
 
     /**
      * Captured once at construction, so later changes to userData's resourceId are not seen here.

@@ -14,7 +14,6 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.IContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
@@ -40,7 +39,7 @@ class ProfileImageChanger: ChimeAppCompatActivityBase() {
         setContentView(R.layout.activity_profile_image)
 
         // This is built before setViews, which needs it to fetch another contact's picture.
-        contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient)
 
         // The launching intent must carry the User to edit under the "contact" extra.
         contact = intent.getSerializableExtra("contact") as User

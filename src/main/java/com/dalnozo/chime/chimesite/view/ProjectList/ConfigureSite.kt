@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Platform.EntityReference
 import com.dalnozo.chime.chimesite.model.Domain.PostalAddresses.Models.IPostalAddressRepository
@@ -92,8 +91,8 @@ class ConfigureSite : ChimeAppCompatActivityBase()
         // the screen never opens.
         this.selectedProject = this.intent.getSerializableExtra("project") as Project
 
-        this.postalAddressRepository = OkHttpPostalAddressRepository(this.chimeApplication, this.chimeApplication.webClient as IChimeWebClient)
-        this.siteRepository = OkHttpSiteRepository(this.chimeApplication, this.chimeApplication.webClient as IChimeWebClient)
+        this.postalAddressRepository = OkHttpPostalAddressRepository(this.chimeApplication, this.chimeApplication.webClient)
+        this.siteRepository = OkHttpSiteRepository(this.chimeApplication, this.chimeApplication.webClient)
 
         // The progress dialog stays up until both lookups finish: getStatusList chains into
         // getTypeList, which calls back here.

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.OfflineController
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Sites.OkHttpSiteRepository
@@ -48,8 +47,7 @@ open class ProjectListActivity : ChimeAppCompatActivityBase() {
         Log.d(TAG, "onResume")
 
         uiViewController = UIViewController(this)
-        // The cast throws if webClient does not implement IChimeWebClient.
-        siteRepository = OkHttpSiteRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        siteRepository = OkHttpSiteRepository(chimeApplication, chimeApplication.webClient)
         offlineController = OfflineController(chimeApplication)
 
         // The layout manager is set before any adapter is attached.

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Punches.IPunchRepository
 import com.dalnozo.chime.chimesite.model.Domain.Punches.OkHttpPunchRepository
 import com.dalnozo.chime.chimesite.model.Domain.Punches.Punch
@@ -30,7 +29,7 @@ class SubmitPunch : ChimeAppCompatActivityBase() {
         setContentView(R.layout.activity_punchin_success)
 
         // Create punchRepository and populate Punch object
-        punchRepository = OkHttpPunchRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        punchRepository = OkHttpPunchRepository(chimeApplication, chimeApplication.webClient)
         // Callers must put a Serializable Punch under the "punch" extra; if it is missing, the
         // cast throws and the activity fails to open.
         punch = intent.getSerializableExtra("punch") as Punch

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Countries.ICountryRepository
 import com.dalnozo.chime.chimesite.model.Domain.Countries.OkHttpCountryRepository
@@ -35,9 +34,7 @@ class SplashScreen : ChimeAppCompatActivityBase() {
         setContentView(R.layout.activity_splash_screen)
         Log.d(TAG, "onCreate")
 
-        // The web client is cast to IChimeWebClient. Any other type throws ClassCastException
-        // here, during startup.
-        countryRepository =  OkHttpCountryRepository(getChimeApplication().webClient as IChimeWebClient)
+        countryRepository =  OkHttpCountryRepository(getChimeApplication().webClient)
         uiController = UIViewController(this)
     }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.IContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
@@ -50,10 +49,9 @@ class TabletPin : ChimeAppCompatActivityBase() {
                             or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
 
 
-            // Both repositories share the application's web client, which must implement
-            // IChimeWebClient for these casts.
-            contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
-            whosOnSiteRepository = OkHttpWhosOnSiteRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+            // Both repositories share the application's web client.
+            contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient)
+            whosOnSiteRepository = OkHttpWhosOnSiteRepository(chimeApplication, chimeApplication.webClient)
 
 
             findViewById<TextView>(R.id.project_title).text = "Site: ${site!!.displayName}"

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.Clocking
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.IClockingRepository
@@ -61,9 +60,9 @@ class TabletProfileDash : ChimeAppCompatActivityBase(){
         }
         else {
             Log.d(TAG,"onCreate")
-            contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
-            clockingRepository = OkHttpClockingRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
-            siteRepository = OkHttpSiteRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+            contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient)
+            clockingRepository = OkHttpClockingRepository(chimeApplication, chimeApplication.webClient)
+            siteRepository = OkHttpSiteRepository(chimeApplication, chimeApplication.webClient)
             uiViewController = UIViewController(this);
             // Close the profile automatically after 20 seconds
             Handler().postDelayed({ finish() }, 20000)

@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.IContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
@@ -68,9 +67,9 @@ class TaskAttendees : ChimeAppCompatActivityBase() {
         val context = this
         setContentView(R.layout.activity_tool_box_attendees)
 
-        taskRepository = OkHttpTaskRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
-        toolboxTalkRepository = OkHttpToolboxTalkRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
-        contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(chimeApplication, chimeApplication.webClient)
+        toolboxTalkRepository = OkHttpToolboxTalkRepository(chimeApplication, chimeApplication.webClient)
+        contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient)
 
         isAssign = intent.getBooleanExtra("isAssign",false)
         // Read in both modes, so the "actionType" extra must always be supplied.

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Comments.ICommentRepository
 import com.dalnozo.chime.chimesite.model.Domain.Comments.OkHttpCommentRepository
@@ -106,9 +105,9 @@ class TimesheetWeekActivity : ChimeAppCompatActivityBase() {
 
         //Setup
         uiViewController = UIViewController(this)
-        timesheetRepository = OkHttpTimesheetRepository(getChimeApplication(),getChimeApplication().webClient as IChimeWebClient)
-        commentRepository = OkHttpCommentRepository(getChimeApplication().webClient as IChimeWebClient)
-        contactRepository = OkHttpContactRepository(getChimeApplication(),getChimeApplication().webClient as IChimeWebClient)
+        timesheetRepository = OkHttpTimesheetRepository(getChimeApplication(),getChimeApplication().webClient)
+        commentRepository = OkHttpCommentRepository(getChimeApplication().webClient)
+        contactRepository = OkHttpContactRepository(getChimeApplication(),getChimeApplication().webClient)
 
 
 

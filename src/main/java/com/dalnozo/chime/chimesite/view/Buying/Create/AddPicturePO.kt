@@ -12,7 +12,6 @@ import androidx.core.app.ActivityCompat
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.ElectronicDocuments.IElectronicDocumentRepository
 import com.dalnozo.chime.chimesite.model.Domain.ElectronicDocuments.OkHttpElectronicDocumentRepository
@@ -33,7 +32,7 @@ class AddPicturePO : ChimeAppCompatActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_picture_po)
-        electronicDocumentRepository = OkHttpElectronicDocumentRepository(this.getChimeApplication(), this.getChimeApplication().webClient as IChimeWebClient)
+        electronicDocumentRepository = OkHttpElectronicDocumentRepository(this.getChimeApplication(), this.getChimeApplication().webClient)
         uiViewController = UIViewController(this)
         // Both extras are required; starting this screen without either one throws here.
         purchaseOrderNumber = intent.getStringExtra("purchaseOrderNumber")!!

@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.Commands.PackageCodeEntityReference
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.Commands.ProjectEntityReference
@@ -70,15 +69,15 @@ class CreatePO : ChimeAppCompatActivityBase() {
         project = intent.getSerializableExtra("project") as Project
         supplierRepository = OkHttpSupplierRepository(
             chimeApplication,
-            chimeApplication.webClient as IChimeWebClient
+            chimeApplication.webClient
         )
         costPlanItemRepository = OkHttpCostPlanItemRepository(
             chimeApplication,
-            chimeApplication.webClient as IChimeWebClient
+            chimeApplication.webClient
         )
         orderRepository = OkHttpOrdersRepository(
             chimeApplication,
-            chimeApplication.webClient as IChimeWebClient
+            chimeApplication.webClient
         )
         // setViews disables the supplier field and getPackages turns it back on once packages
         // arrive, so this order matters. Both read project, so it must be set first.

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Requisitions.IRequisitionRepository
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Requisitions.Models.CreateRequisition
@@ -47,7 +46,7 @@ class RequisitionForm : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_requisition_form)
 
-        requisitionRepository = OkHttpRequisitionRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        requisitionRepository = OkHttpRequisitionRepository(chimeApplication, chimeApplication.webClient)
         // The starting intent must carry a Project under "project", or this cast throws.
         project = intent.getSerializableExtra("project") as Project
 

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Deliveries.OkHttpDeliveryRepository
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.IOrdersRepository
@@ -61,7 +60,7 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delivery_form)
         ordersRepository = OkHttpOrdersRepository(
-                getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
+                getChimeApplication(), getChimeApplication().webClient)
 
         isSearchByPO = intent.getBooleanExtra("isSearchByPO", false)
         supplierId = intent.getStringExtra("id")
@@ -203,7 +202,7 @@ class DeliveryForm : ChimeAppCompatActivityBase() {
                 uiViewController.displayProgressDialog(this)
             }
 
-            OkHttpDeliveryRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient).createDelivery(json.toString()) {
+            OkHttpDeliveryRepository(getChimeApplication(), getChimeApplication().webClient).createDelivery(json.toString()) {
             runOnUiThread {
                 uiViewController.showSuccessDialog(this) {
                     finish()

@@ -9,7 +9,6 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.IOrdersRepository
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.Orders.Models.PackageOrder
@@ -36,10 +35,8 @@ class DeliveryFormSearch : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delivery_form_search)
         uiViewController=UIViewController(this)
-        // Both repositories cast webClient to IChimeWebClient, so the cast throws if the
-        // application holds another client type.
-        supplierRepository= OkHttpSupplierRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
-        ordersRepository= OkHttpOrdersRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        supplierRepository= OkHttpSupplierRepository(chimeApplication, chimeApplication.webClient)
+        ordersRepository= OkHttpOrdersRepository(chimeApplication, chimeApplication.webClient)
         // Needs a Serializable "project" extra. Without it, the cast to non-null Project throws.
         project = intent.getSerializableExtra("project") as Project
         // The RecyclerView shows no rows until it has a layout manager.

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.IChimeFormsRepository
 import com.dalnozo.chime.chimesite.model.Domain.ChimeForms.OkHttpChimeFormsRepository
@@ -47,8 +46,8 @@ open class ContactList : ChimeAppCompatActivityBase() {
         savedInstanceState?.getString("requestedPhoneNumber")?.let { requestedPhoneNumber = it }
         setContentView(R.layout.activity_userlist)
         uiViewController = UIViewController(this)
-        contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
-        chimeFormsRepository = OkHttpChimeFormsRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().webClient)
+        chimeFormsRepository = OkHttpChimeFormsRepository(getChimeApplication(), getChimeApplication().webClient)
         // The caller must supply the "intent" extra; the adapter reads "forms" or "contactList",
         // and other values bind only the name.
         intentString = this.intent.getStringExtra("intent")

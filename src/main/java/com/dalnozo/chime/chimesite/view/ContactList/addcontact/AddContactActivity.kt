@@ -14,7 +14,6 @@ import androidx.core.app.ActivityCompat
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Clients.IClientRepository
 import com.dalnozo.chime.chimesite.model.Domain.Clients.OkHttpClientRepository
@@ -60,12 +59,11 @@ class AddContactActivity : ChimeAppCompatActivityBase() {
         setContentView(R.layout.activity_add_contact)
 
 
-        // All four repositories share the application's web client. Each cast throws if that
-        // client is not an IChimeWebClient.
-        clientRepository = OkHttpClientRepository(chimeAndroidApplication = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
-        supplierRepository = OkHttpSupplierRepository(application = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
-        tradeRepository = OkHttpTradeRepository(chimeAndroidApplication = chimeApplication, webClient = chimeApplication.webClient as IChimeWebClient)
-        contactRepository = OkHttpContactRepository(chimeAndroidApplication = chimeApplication, okHttpWebClient = chimeApplication.webClient as IChimeWebClient)
+        // All four repositories share the application's web client.
+        clientRepository = OkHttpClientRepository(chimeAndroidApplication = chimeApplication, webClient = chimeApplication.webClient)
+        supplierRepository = OkHttpSupplierRepository(application = chimeApplication, webClient = chimeApplication.webClient)
+        tradeRepository = OkHttpTradeRepository(chimeAndroidApplication = chimeApplication, webClient = chimeApplication.webClient)
+        contactRepository = OkHttpContactRepository(chimeAndroidApplication = chimeApplication, okHttpWebClient = chimeApplication.webClient)
 
 
         // The cast throws if the "contactRole" extra is missing, so callers must always supply it.

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.Clocking
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.IClockingRepository
@@ -60,14 +59,14 @@ class ContactDetailsView : ChimeAppCompatActivityBase() {
         Log.d(TAG, "onCreate")
 
         contactRepository = OkHttpContactRepository(chimeApplication,
-            chimeApplication.webClient as IChimeWebClient
+            chimeApplication.webClient
         )
 
         clockingRepository = OkHttpClockingRepository(chimeApplication,
-            chimeApplication.webClient as IChimeWebClient)
+            chimeApplication.webClient)
 
         siteRepository = OkHttpSiteRepository(chimeApplication,
-            chimeApplication.webClient as IChimeWebClient)
+            chimeApplication.webClient)
 
         uiViewController = UIViewController(this)
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Clients.IClientRepository
 import com.dalnozo.chime.chimesite.model.Domain.Clients.OkHttpClientRepository
@@ -50,10 +49,9 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
 
         setContentView(R.layout.dialog_add_equipment_person)
 
-        // The casts throw ClassCastException if webClient is not an IChimeWebClient.
-        projectRepository = OkHttpSiteRepository(chimeAndroidApplication,chimeAndroidApplication.webClient as IChimeWebClient )
-        clientRepository = OkHttpClientRepository(chimeAndroidApplication,chimeAndroidApplication.webClient as IChimeWebClient )
-        supplierRepository = OkHttpSupplierRepository(chimeAndroidApplication, chimeAndroidApplication.webClient as IChimeWebClient )
+        projectRepository = OkHttpSiteRepository(chimeAndroidApplication,chimeAndroidApplication.webClient )
+        clientRepository = OkHttpClientRepository(chimeAndroidApplication,chimeAndroidApplication.webClient )
+        supplierRepository = OkHttpSupplierRepository(chimeAndroidApplication, chimeAndroidApplication.webClient )
 
         uiViewController = UIViewController(activity)
 

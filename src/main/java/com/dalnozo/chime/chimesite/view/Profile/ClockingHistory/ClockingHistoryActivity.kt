@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.IClockingRepository
 import com.dalnozo.chime.chimesite.model.Domain.Clockings.OkHttpClockingRepository
@@ -29,8 +28,7 @@ class ClockingHistoryActivity : ChimeAppCompatActivityBase() {
         // the extra is missing or of another type.
         contact = intent.getSerializableExtra("contact") as User
 
-        // The application's web client must implement IChimeWebClient, or this cast throws.
-        clockingRepository = OkHttpClockingRepository(chimeApplication, this.chimeApplication.webClient as IChimeWebClient)
+        clockingRepository = OkHttpClockingRepository(chimeApplication, this.chimeApplication.webClient)
 
         uiViewController = UIViewController(this)
 

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.PassportEntries.IChimePassportEntriesRepository
 import com.dalnozo.chime.chimesite.model.Domain.PassportEntries.OkHttpChimePassportEntriesRepository
@@ -29,7 +28,7 @@ class Entries : ChimeAppCompatActivityBase() {
         val recyclerView = findViewById<RecyclerView>(R.id.rv_vertical)
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        chimePassportEntriesRepository = OkHttpChimePassportEntriesRepository(chimeApplication, this.chimeApplication.webClient as IChimeWebClient)
+        chimePassportEntriesRepository = OkHttpChimePassportEntriesRepository(chimeApplication, this.chimeApplication.webClient)
         getEntries()
 
         setViews()

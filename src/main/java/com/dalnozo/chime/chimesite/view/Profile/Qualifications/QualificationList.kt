@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.User
 import com.dalnozo.chime.chimesite.model.Domain.DocumentSets.IDocumentSetRepository
@@ -29,8 +28,7 @@ class QualificationList : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recyclerview_generic)
 
-        // The cast throws if the application's web client does not implement IChimeWebClient.
-        documentSetRepository = OkHttpDocumentSetRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        documentSetRepository = OkHttpDocumentSetRepository(chimeApplication, chimeApplication.webClient)
 
 
         // The "contact" extra is required; a missing or wrongly typed extra makes the cast throw.

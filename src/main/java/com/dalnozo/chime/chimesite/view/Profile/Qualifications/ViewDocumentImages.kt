@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.DocumentSets.Models.DocumentSetDocument
 import com.dalnozo.chime.chimesite.model.Domain.ElectronicDocuments.IElectronicDocumentRepository
@@ -30,7 +29,7 @@ class ViewDocumentImages : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recyclerview_generic)
 
-        electronicDocumentRepository = OkHttpElectronicDocumentRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        electronicDocumentRepository = OkHttpElectronicDocumentRepository(chimeApplication, chimeApplication.webClient)
 
         // Reads the extra that QualificationAdapter puts under the same key; if it is missing, the
         // cast throws.

@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.ProjectList.projectdetailsscreen
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.dalnozo.chime.chimesite.model.Domain.WhosOnSites.IWhosOnSiteRepository
@@ -27,7 +26,7 @@ class ProjectDetailsView : ChimeAppCompatActivityBase() {
 
         val chimeApplication = this.getChimeApplication()
 
-        val webClient = this.getChimeApplication().webClient as IChimeWebClient
+        val webClient = this.getChimeApplication().webClient
 
         whosOnSiteRepository = OkHttpWhosOnSiteRepository(
             chimeAndroidApplication = chimeApplication,

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.BeaconModel
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.IBeaconRepository
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.OkHttpBeaconRepository
@@ -35,8 +34,7 @@ abstract class BeaconActivityBase : ChimeAppCompatActivityBase() {
 
         setContentView(R.layout.activity_beacon_finder)
 
-        // Throws ClassCastException if webClient is not an IChimeWebClient.
-        beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient)
 
         findViewById<ImageView>(R.id.iv_refresh).setOnClickListener {
             SearchForBeacons()

@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.BeaconModel
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.Models.AddBeaconCommand
@@ -47,7 +46,7 @@ class BeaconAddActivity : BeaconActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.uiViewController = UIViewController(this)
-        this.beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        this.beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient)
         this.project = intent.getSerializableExtra("project") as Project
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.BeaconModel
 import com.dalnozo.chime.chimesite.model.Domain.Beacons.IBeaconRepository
@@ -31,7 +30,7 @@ class BeaconListForSite : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recyclerview_generic)
 
-        beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        beaconRepository = OkHttpBeaconRepository(chimeApplication, chimeApplication.webClient)
 
         // Requires a serializable "project" extra, and a missing one makes this cast throw.
         project = intent.getSerializableExtra("project") as Project

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Platform.EntityReference
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.ITaskRepository
@@ -54,7 +53,7 @@ class TaskListAssign : ChimeAppCompatActivityBase() {
         taskTypeEndPoint = intent.getStringExtra("taskTypeEndPoint")
         actionTypeId = intent.getStringExtra("actionType")
         regardingId = intent.getStringExtra("regardingId")
-        taskRepository = OkHttpTaskRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(getChimeApplication(), getChimeApplication().webClient)
         uiViewController = UIViewController(this)
         findViewById<RecyclerView>(R.id.rv_vertical).layoutManager = LinearLayoutManager(this)
 

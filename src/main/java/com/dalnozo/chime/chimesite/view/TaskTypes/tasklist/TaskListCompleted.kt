@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.ITaskRepository
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.OkHttpTaskRepository
@@ -29,9 +28,7 @@ class TaskListCompleted : ChimeAppCompatActivityBase() {
 
         setContentView(R.layout.activity_recyclerview_generic)
 
-        // The application's web client must implement IChimeWebClient, or this cast throws
-        // ClassCastException.
-        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().webClient as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().webClient)
 
         // Both extras must be present: a null from getStringExtra cannot be stored in these
         // non-null String fields and throws.

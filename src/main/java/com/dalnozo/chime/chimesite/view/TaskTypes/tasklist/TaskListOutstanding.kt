@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.ITaskRepository
 import com.dalnozo.chime.chimesite.model.Domain.Tasks.OkHttpTaskRepository
@@ -34,7 +33,7 @@ class TaskListOutstanding : ChimeAppCompatActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recyclerview_generic)
 
-        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().webClient as IChimeWebClient)
+        taskRepository = OkHttpTaskRepository(this.getChimeApplication(), this.getChimeApplication().webClient)
 
         actionTypeId = intent.getStringExtra("actionType")
         // A missing or non-String "regardingId" extra makes this cast throw, so callers must put a

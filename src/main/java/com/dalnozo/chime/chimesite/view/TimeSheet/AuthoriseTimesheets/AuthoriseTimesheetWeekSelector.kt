@@ -2,7 +2,6 @@ package com.dalnozo.chime.chimesite.view.TimeSheet.AuthoriseTimesheets
 
 import android.content.Intent
 import android.os.Bundle
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ChimeWeeks.Models.ChimeWeek
 import com.dalnozo.chime.chimesite.model.Domain.Timesheets.ITimesheetRepository
 import com.dalnozo.chime.chimesite.model.Domain.Timesheets.OkHttpTimesheetRepository
@@ -21,9 +20,8 @@ class AuthoriseTimesheetWeekSelector : TimesheetWeekSelection() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Built before super.onCreate so that GetRecords can use it if called from there. The cast
-        // throws unless webClient is an IChimeWebClient.
-        timesheetRepository = OkHttpTimesheetRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        // Built before super.onCreate so that GetRecords can use it if called from there.
+        timesheetRepository = OkHttpTimesheetRepository(chimeApplication, chimeApplication.webClient)
         super.onCreate(savedInstanceState)
     }
 

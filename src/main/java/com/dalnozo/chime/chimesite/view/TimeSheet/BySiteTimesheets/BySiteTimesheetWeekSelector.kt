@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.TimeSheet.BySiteTimesheets
 import android.content.Intent
 import android.os.Bundle
 
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ChimeWeeks.IChimeWeekRepository
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ChimeWeeks.Models.ChimeWeek
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ChimeWeeks.OkHttpChimeWeekRepository
@@ -16,12 +15,11 @@ class BySiteTimesheetWeekSelector : TimesheetWeekSelection(){
 
 
     /**
-     * Site and repository are set before super.onCreate. The cast throws if the web client is not
-     * an IChimeWebClient.
+     * Site and repository are set before super.onCreate.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         site = intent.getSerializableExtra("site") as Project
-        chimeWeekRepository = OkHttpChimeWeekRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        chimeWeekRepository = OkHttpChimeWeekRepository(chimeApplication, chimeApplication.webClient)
         super.onCreate(savedInstanceState)
     }
 

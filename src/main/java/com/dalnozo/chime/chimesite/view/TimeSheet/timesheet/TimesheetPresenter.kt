@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Comments.OkHttpCommentRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
@@ -24,9 +23,9 @@ class TimesheetPresenter(
 
     internal val model = TimesheetModel()
     internal val uiViewController: UIViewController = UIViewController(view)
-    private val timesheetRepository: OkHttpTimesheetRepository = OkHttpTimesheetRepository(view.chimeApplication, view.chimeApplication.webClient as IChimeWebClient)
-    internal val commentRepository: OkHttpCommentRepository = OkHttpCommentRepository(view.chimeApplication.webClient as IChimeWebClient)
-    internal val contactRepository: OkHttpContactRepository = OkHttpContactRepository(view.chimeApplication, view.chimeApplication.webClient as IChimeWebClient)
+    private val timesheetRepository: OkHttpTimesheetRepository = OkHttpTimesheetRepository(view.chimeApplication, view.chimeApplication.webClient)
+    internal val commentRepository: OkHttpCommentRepository = OkHttpCommentRepository(view.chimeApplication.webClient)
+    internal val contactRepository: OkHttpContactRepository = OkHttpContactRepository(view.chimeApplication, view.chimeApplication.webClient)
     internal val timesheetDateController: TimesheetDateController = TimesheetDateController()
 
     /**

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.IContactRepository
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.OkHttpContactRepository
@@ -43,7 +42,7 @@ class DisplayIdCard : ChimeAppCompatActivityBase() {
         setContentView(R.layout.activity_display_id_card)
         // The launching intent must carry a serialized User under "contact", or this cast throws.
         contact = intent.getSerializableExtra("contact") as User
-        contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().webClient as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(getChimeApplication(), getChimeApplication().webClient)
         uiViewController = UIViewController(this)
         val strManager = chimeMobileContext().stringManager
         findViewById<TextView>(R.id.tv_title).text = "${contact.name}'s ${strManager.getString("fdc755c6-b97e-47e8-a602-05ad8bf0aeec", "ID Card")}"

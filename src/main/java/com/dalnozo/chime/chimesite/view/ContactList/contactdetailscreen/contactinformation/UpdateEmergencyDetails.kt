@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.Commands.UpdateEmergencyContactDetailsCommand
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.IContactRepository
@@ -34,7 +33,7 @@ class UpdateEmergencyDetails : ChimeAppCompatActivityBase() {
 
         // Both the repository and uiViewController must be set before getUserEmergencyDetails
         // runs, because it uses both lateinit fields and would throw otherwise.
-        contactRepository = OkHttpContactRepository(chimeApplication,  chimeApplication.webClient as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(chimeApplication,  chimeApplication.webClient)
         getUserEmergencyDetails()
         // The loaded values arrive through the callback, so setViews styles the labels without
         // touching the EditText contents.

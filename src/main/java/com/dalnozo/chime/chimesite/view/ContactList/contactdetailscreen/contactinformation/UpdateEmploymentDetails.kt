@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.contact
 import android.os.Bundle
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.Commands.UpdateEmploymentDetailsCommand
 import com.dalnozo.chime.chimesite.model.Domain.Contacts.ContactDetail
@@ -34,9 +33,7 @@ class UpdateEmploymentDetails : ChimeAppCompatActivityBase() {
         // callers must always put it.
         user = intent.getSerializableExtra("contact") as User
         uiViewController = UIViewController(this)
-        // The cast throws ClassCastException unless the application's web client implements
-        // IChimeWebClient.
-        contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        contactRepository = OkHttpContactRepository(chimeApplication, chimeApplication.webClient)
         // The contact's details are loaded, then filled in once they arrive. Both need the layout
         // set above.
         contactRepository.getContactDetailById(user.id!!) {

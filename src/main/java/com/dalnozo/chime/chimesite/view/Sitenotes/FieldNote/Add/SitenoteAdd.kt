@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.IProjectPackageRepository
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.ISiteNoteRepository
@@ -43,7 +42,7 @@ class SitenoteAdd: ChimeAppCompatActivityBase(), IRemoveImage{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fieldnote_add)
-        siteNoteRepository = OkHttpSiteNoteRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        siteNoteRepository = OkHttpSiteNoteRepository(chimeApplication, chimeApplication.webClient)
         // Throws if the "project" extra is absent or not a Project.
         project = intent.getSerializableExtra("project") as Project
         uiViewController = UIViewController(this)

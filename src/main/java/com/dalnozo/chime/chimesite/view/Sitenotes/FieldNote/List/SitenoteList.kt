@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.ISiteNoteRepository
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.OkHttpSiteNoteRepository
@@ -37,7 +36,7 @@ class SitenoteList  : ChimeAppCompatActivityBase()
         setContentView(R.layout.activity_recyclerview_generic)
 
         uiViewController = UIViewController(this)
-        siteNoteRepository = OkHttpSiteNoteRepository(chimeApplication, chimeApplication.webClient as IChimeWebClient)
+        siteNoteRepository = OkHttpSiteNoteRepository(chimeApplication, chimeApplication.webClient)
 
         val recyclerView = findViewById<RecyclerView>(R.id.rv_vertical)
         recyclerView.layoutManager = LinearLayoutManager(this)

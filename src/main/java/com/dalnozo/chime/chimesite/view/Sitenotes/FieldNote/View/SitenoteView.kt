@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnozo.chime.chimesite.R
-import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.ElectronicDocuments.IElectronicDocumentRepository
 import com.dalnozo.chime.chimesite.model.Domain.ElectronicDocuments.OkHttpElectronicDocumentRepository
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.ISiteNoteRepository
@@ -31,9 +30,8 @@ class SitenoteView : ChimeAppCompatActivityBase() {
         // Throws if the "fieldnote" extra is missing or of another type. It must run before
         // LoadImages and the text setup, which read the lateinit siteNote.
         siteNote = intent.getSerializableExtra("fieldnote") as FieldNoteModel;
-        // The cast throws ClassCastException unless webClient implements IChimeWebClient.
-        siteNoteRepository = OkHttpSiteNoteRepository(chimeApplication,chimeApplication.webClient as IChimeWebClient)
-        electronicDocumentRepository = OkHttpElectronicDocumentRepository(chimeApplication,chimeApplication.webClient as IChimeWebClient)
+        siteNoteRepository = OkHttpSiteNoteRepository(chimeApplication,chimeApplication.webClient)
+        electronicDocumentRepository = OkHttpElectronicDocumentRepository(chimeApplication,chimeApplication.webClient)
 
         // Must follow the assignments above: LoadImages reads siteNote and
         // electronicDocumentRepository, and a lateinit read before assignment throws.
