@@ -85,7 +85,7 @@ class OkHttpChimeFormsRepository(val chimeAndroidApplication: ChimeAndroidApplic
 
                 val formModels = Gson().fromJson<StoreData<ChimeFormTemplateModel>>(result.data, type);
 
-                callback(formModels.records);
+                callback(formModels?.records ?: ArrayList());
             }
             else
                 callback(ArrayList());
@@ -114,7 +114,7 @@ class OkHttpChimeFormsRepository(val chimeAndroidApplication: ChimeAndroidApplic
 
                 val documents = Gson().fromJson<StoreData<ChimeForm>>(result.data, type);
 
-                callback(documents.records);
+                callback(documents?.records ?: ArrayList());
             }
             else
                 callback(ArrayList());

@@ -25,7 +25,7 @@ class OkHttpClientRepository(val chimeAndroidApplication: ChimeAndroidApplicatio
                     // would drop.
                     val type = object : TypeToken<StoreData<ClientEntityReference>>() {}.type
                     val data = Gson().fromJson<StoreData<ClientEntityReference>>(response.data, type)
-                    callback(Outcome.Success(ArrayList<IEntityReference>(data.records)))
+                    callback(Outcome.Success(ArrayList<IEntityReference>(data?.records ?: ArrayList())))
                 }
                 is HttpRequestResult.Error -> {
                     callback(Outcome.Error(response.message, response.cause))

@@ -21,8 +21,8 @@ class OkHttpClockingRepository(private val chimeAndroidApplication: ChimeAndroid
             if (it is HttpRequestResult.Success) {
                 val list =
                         object : TypeToken<StoreData<ClockingHistory>>() {}.type
-                val modelList: StoreData<ClockingHistory> = Gson().fromJson(it.data, list)
-                callback(modelList.records)
+                val modelList: StoreData<ClockingHistory>? = Gson().fromJson(it.data, list)
+                callback(modelList?.records ?: ArrayList())
             } else {
                 // Callers cannot tell a failed request from a contact with no history.
                 callback(ArrayList<ClockingHistory>())
@@ -42,8 +42,8 @@ class OkHttpClockingRepository(private val chimeAndroidApplication: ChimeAndroid
             if (it is HttpRequestResult.Success) {
                 val list =
                         object : TypeToken<StoreData<Clocking>>() {}.type
-                val modelList: StoreData<Clocking> = Gson().fromJson(it.data, list)
-                callback(modelList.records)
+                val modelList: StoreData<Clocking>? = Gson().fromJson(it.data, list)
+                callback(modelList?.records ?: ArrayList())
             } else {
                 callback(ArrayList<Clocking>())
             }

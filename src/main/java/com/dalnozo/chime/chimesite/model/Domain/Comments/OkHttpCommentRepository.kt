@@ -24,7 +24,7 @@ class OkHttpCommentRepository (val webClient: IChimeWebClient): ICommentReposito
                     val type1 = object : TypeToken<StoreData<CommentModel>>() {}.type
 
                     val data = Gson().fromJson<StoreData<CommentModel>>(it.data, type1)
-                    val comments = data.records
+                    val comments = data?.records ?: ArrayList()
 
                     callback(comments)
                 }

@@ -36,7 +36,7 @@ class OkHttpProjectPackageRepository(
                     val type1 = object : TypeToken<StoreData<PackageAllowance>>() {}.type
 
                     val data = Gson().fromJson<StoreData<PackageAllowance>>(it.data, type1)
-                    val projectPackages = data.records
+                    val projectPackages = data?.records ?: ArrayList()
 
                     val entityRefs = ArrayList<EntityReference>()
 

@@ -21,8 +21,8 @@ class OkHttpContactRoleRepository(val chimeAndroidApplication: ChimeAndroidAppli
                     // The anonymous TypeToken subclass keeps the generic argument at runtime, so
                     // Gson knows to build ContactRoleModel records.
                     val storeDataType = object : TypeToken<StoreData<ContactRoleModel>>() {}.type
-                    val contactRoleModel:StoreData<ContactRoleModel> = gson.fromJson(httpResult.data, storeDataType)
-                    callback(contactRoleModel.records)
+                    val contactRoleModel:StoreData<ContactRoleModel>? = gson.fromJson(httpResult.data, storeDataType)
+                    callback(contactRoleModel?.records ?: ArrayList())
                 }
                 else -> callback(ArrayList<ContactRoleModel>())
             }

@@ -119,8 +119,8 @@ class OkHttpContactRepository(
             if (result is HttpRequestResult.Success) {
                 // Same TypeToken technique, so records holds User objects.
                 val lookupsFormType = object : TypeToken<StoreData<User>>() {}.type
-                val storeData: StoreData<User> = Gson().fromJson(result.data, lookupsFormType)
-                callback.invoke(storeData.records)
+                val storeData: StoreData<User>? = Gson().fromJson(result.data, lookupsFormType)
+                callback.invoke(storeData?.records ?: ArrayList())
             } else {
                 // Any failure yields an empty list, so callers cannot tell "no match" from a
                 // failed request.

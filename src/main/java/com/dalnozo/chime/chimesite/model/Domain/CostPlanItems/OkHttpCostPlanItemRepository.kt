@@ -33,7 +33,7 @@ class OkHttpCostPlanItemRepository(
                 val storeDataType = object : TypeToken<StoreData<PackageCode>>() {}.type
 
                 var storeResult = Gson().fromJson<StoreData<PackageCode>>(result.data, storeDataType)
-                callback(storeResult.records)
+                callback(storeResult?.records ?: ArrayList())
             }
             else{
                 // Any non-success result gives an empty list, so callers cannot tell a failed

@@ -35,7 +35,7 @@ class OkHttpDocumentSetRepository(val chimeAndroidApplication: ChimeAndroidAppli
                     // The response arrives wrapped in StoreData; only its records list is passed
                     // on.
                     var response = Gson().fromJson<StoreData<DocumentSet>>(it.data, object : TypeToken<StoreData<DocumentSet>>() {}.type)
-                    callback(response.records)
+                    callback(response?.records ?: ArrayList())
                 }
                 else->{
                     // Any non-success result yields an empty list, so failure and no sets look
@@ -56,7 +56,7 @@ class OkHttpDocumentSetRepository(val chimeAndroidApplication: ChimeAndroidAppli
                 is HttpRequestResult.Success->{
                     var response =
                         Gson().fromJson<StoreData<DocumentSetDocument>>(it.data, object : TypeToken<StoreData<DocumentSetDocument>>() {}.type)
-                    callback(response.records)
+                    callback(response?.records ?: ArrayList())
                 }
                 else->{
                     // As above, failure is reported as an empty list.

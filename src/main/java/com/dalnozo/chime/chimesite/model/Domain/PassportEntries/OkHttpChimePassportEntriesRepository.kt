@@ -20,7 +20,7 @@ class OkHttpChimePassportEntriesRepository (val chimeAndroidApplication: ChimeAn
                 val type = object : TypeToken<StoreData<Entry>>() {}.type
                 val data = Gson().fromJson<StoreData<Entry>>(it.data, type)
 
-                callback(data.records)
+                callback(data?.records ?: ArrayList())
             } else {
                 // A failed request looks the same to the caller as a request that returned no
                 // entries.

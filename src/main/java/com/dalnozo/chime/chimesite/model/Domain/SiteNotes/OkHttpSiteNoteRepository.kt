@@ -36,7 +36,7 @@ class OkHttpSiteNoteRepository(val chimeAndroidApplication: ChimeAndroidApplicat
 
                 val siteNote = Gson().fromJson<StoreData<FieldNoteModel>>(result.data, listType)
 
-                callback(siteNote.records)
+                callback(siteNote?.records ?: ArrayList())
             } else {
                 callback(arrayListOf())
             }

@@ -32,8 +32,8 @@ class OkHttpSiteRepository(
                     val storeData = Gson().fromJson<StoreData<Project>>(result.data, storeType)
                     // The cache is written before the callback, so it holds exactly the records
                     // the caller receives.
-                    chimeAndroidApplication.chimeMobileContextOffLineRepository.SaveProjectList(chimeAndroidApplication.currentChimeMobileContext,storeData.records)
-                    callback(storeData.records)
+                    chimeAndroidApplication.chimeMobileContextOffLineRepository.SaveProjectList(chimeAndroidApplication.currentChimeMobileContext,storeData?.records ?: ArrayList())
+                    callback(storeData?.records ?: ArrayList())
                 } else {
                     callback(arrayListOf<Project>())
                 }
@@ -65,7 +65,7 @@ class OkHttpSiteRepository(
             if (result is HttpRequestResult.Success) {
                 val storeType = object : TypeToken<StoreData<EntityReference>>() {}.type
                 val storeData = Gson().fromJson<StoreData<EntityReference>>(result.data, storeType)
-                callback(storeData.records)
+                callback(storeData?.records ?: ArrayList())
             } else {
                 callback(arrayListOf<EntityReference>())
             }
@@ -122,7 +122,7 @@ class OkHttpSiteRepository(
             if (result is HttpRequestResult.Success) {
                 val storeCodeType = object : TypeToken<StoreData<EntityReference>>() {}.type
                 val storeData = Gson().fromJson<StoreData<EntityReference>>(result.data, storeCodeType)
-                callback(storeData.records)
+                callback(storeData?.records ?: ArrayList())
             } else {
                 callback(arrayListOf<EntityReference>())
             }
@@ -175,7 +175,7 @@ class OkHttpSiteRepository(
             if (result is HttpRequestResult.Success) {
                 val storeType = object : TypeToken<StoreData<Project>>() {}.type
                 val storeData = Gson().fromJson<StoreData<Project>>(result.data, storeType)
-                callback(storeData.records)
+                callback(storeData?.records ?: ArrayList())
             } else {
                 callback(arrayListOf<Project>())
             }

@@ -57,6 +57,6 @@ class OkHttpSupplierRepository(val application: ChimeAndroidApplication, val web
     private fun parseRecords(data: String): ArrayList<SupplierModel> {
         // The anonymous TypeToken subclass keeps the generic argument that erasure would drop.
         val type = object : TypeToken<StoreData<SupplierModel>>() {}.type
-        return Gson().fromJson<StoreData<SupplierModel>>(data, type).records
+        return Gson().fromJson<StoreData<SupplierModel>>(data, type)?.records ?: ArrayList()
     }
 }

@@ -37,7 +37,7 @@ class OkHttpTimesheetRepository(val chimeAndroidApplication: ChimeAndroidApplica
                 val type = object : TypeToken<StoreData<ChimeWeek>>() {}.type
 
                 val res = gson.fromJson<StoreData<ChimeWeek>>(it.data, type)
-                callback(res.records)
+                callback(res?.records ?: ArrayList())
             } else {
                 // A non-success result gives an empty list, so callers cannot tell a failed
                 // request from having no weeks.
@@ -104,7 +104,7 @@ class OkHttpTimesheetRepository(val chimeAndroidApplication: ChimeAndroidApplica
                 val type = object : TypeToken<StoreData<TimesheetWeekModel>>() {}.type
 
                 val res = gson.fromJson<StoreData<TimesheetWeekModel>>(it.data, type)
-                callback(res.records)
+                callback(res?.records ?: ArrayList())
             } else {
                 callback(ArrayList())
             }

@@ -24,7 +24,7 @@ class OkHttpTradeRepository(val chimeAndroidApplication: ChimeAndroidApplication
                     val type = object : TypeToken<StoreData<Trade>>() {}.type
                     val data = Gson().fromJson<StoreData<Trade>>(result.data, type)
                     // Each result branch calls the callback exactly once.
-                    callback(Outcome.Success(data.records))
+                    callback(Outcome.Success(data?.records ?: ArrayList()))
                 }
                 is HttpRequestResult.Error -> {
                     callback(Outcome.Error(result.message, result.cause))

@@ -30,7 +30,7 @@ class OkHttpWhosOnSiteRepository(val chimeAndroidApplication: ChimeAndroidApplic
                         // Gson would fill records with maps instead of Clocking objects.
                         val listType = object : TypeToken<StoreData<Clocking>>() {}.type
                         val sites = Gson().fromJson<StoreData<Clocking>>(result.data, listType)
-                        callback(sites.records)
+                        callback(sites?.records ?: ArrayList())
                     }
                     else -> {
                         // Any non-Success result yields an empty list, so callers see a failed
@@ -79,7 +79,7 @@ class OkHttpWhosOnSiteRepository(val chimeAndroidApplication: ChimeAndroidApplic
                         // would otherwise lose.
                         val listType = object : TypeToken<StoreData<WhosOnSiteModel>>() {}.type
                         val sites = Gson().fromJson<StoreData<WhosOnSiteModel>>(result.data, listType)
-                        callback(sites.records)
+                        callback(sites?.records ?: ArrayList())
                     }
                     else -> {
                         callback(ArrayList<WhosOnSiteModel>())

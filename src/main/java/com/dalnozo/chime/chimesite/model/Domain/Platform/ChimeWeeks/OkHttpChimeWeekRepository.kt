@@ -21,7 +21,7 @@ class OkHttpChimeWeekRepository(val chimeAndroidApplication: ChimeAndroidApplica
                val storeDataType = object : TypeToken<StoreData<ChimeWeek>>() {}.type
 
                 val storeData = Gson().fromJson<StoreData<ChimeWeek>>(result.data, storeDataType)
-                callback(storeData.records)
+                callback(storeData?.records ?: ArrayList())
             }
             else{
                 // Any non-success result reaches the callback as an empty list, so callers cannot

@@ -23,8 +23,8 @@ class OkHttpPostalAddressRepository(val chimeAndroidApplication: ChimeAndroidApp
                     // TypeToken keeps the generic argument that erasure would drop, so Gson builds
                     // PostalAddress records.
                     val listType = object : TypeToken<StoreData<PostalAddress>>() {}.type
-                    val postalAddresses: StoreData<PostalAddress> = Gson().fromJson(result.data , listType)
-                    callback(postalAddresses.records)
+                    val postalAddresses: StoreData<PostalAddress>? = Gson().fromJson(result.data , listType)
+                    callback(postalAddresses?.records ?: ArrayList())
                 }
                 else -> {
                     // Any non-success result is reported as an empty list, the same as no matches.

@@ -23,7 +23,7 @@ class OkHttpProjectReportsRepository(val chimeAndroidApplication: ChimeAndroidAp
                 // The anonymous TypeToken subclass keeps the generic argument that erasure would drop.
                 val type = object : TypeToken<StoreData<ProjectReport>>() {}.type
                 val reports = Gson().fromJson<StoreData<ProjectReport>>(result.data, type)
-                callback(reports.records)
+                callback(reports?.records ?: ArrayList())
             } else {
                 // A failed request shows as an empty history.
                 callback(ArrayList())
