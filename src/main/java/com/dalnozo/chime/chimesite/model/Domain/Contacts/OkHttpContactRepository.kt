@@ -193,10 +193,10 @@ class OkHttpContactRepository(
         val url =  "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/chimeplatform/person/getByPin?chimePin=${pin}"
         okHttpWebClient.getData(url) { result ->
             if (result is HttpRequestResult.Success) {
-                    // The body can be the literal JSON text "null" when no contact has this pin;
-                    // Gson would turn that into a null User, so it becomes an error outcome
+                    // The body can be empty or the literal JSON text "null" when no contact has this
+                    // pin; Gson would turn either into a null User, so it becomes an error outcome
                     // instead.
-                    if(result.data != null && result.data != "null") {
+                    if(!result.data.isNullOrEmpty() && result.data != "null") {
                         val user:User = Gson().fromJson(result.data, User::class.java)
                         callback.invoke(Outcome.Success(user))
                     }
