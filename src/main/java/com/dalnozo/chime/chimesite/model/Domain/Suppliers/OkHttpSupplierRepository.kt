@@ -1,5 +1,6 @@
 package com.dalnozo.chime.chimesite.model.Domain.Suppliers
 
+import android.net.Uri
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.HttpRequestResult
@@ -41,10 +42,10 @@ class OkHttpSupplierRepository(val application: ChimeAndroidApplication, val web
     }
 
     /**
-     * searchText goes into the path as given (callers escape spaces as %20).
+     * searchText is encoded for the path, so "north road" is sent as "north%20road".
      */
     override fun Search(searchText: String, callback: (ArrayList<SupplierModel>) -> Unit) {
-        val url = "${application.currentChimeMobileContext.GetBaseApiUrl()}/Supplier/List/Search/$searchText"
+        val url = "${application.currentChimeMobileContext.GetBaseApiUrl()}/Supplier/List/Search/${Uri.encode(searchText)}"
 
         webClient.getData(url) { result ->
             if (result is HttpRequestResult.Success)

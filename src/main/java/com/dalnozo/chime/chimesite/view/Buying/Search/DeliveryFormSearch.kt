@@ -3,7 +3,6 @@ package com.dalnozo.chime.chimesite.view.Buying.Search
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
-import android.net.Uri
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -71,7 +70,7 @@ class DeliveryFormSearch : ChimeAppCompatActivityBase() {
         // Supplier mode searches suppliers by text, while PO mode searches orders within the
         // current project.
         if(!isSearchByPO) {
-            supplierRepository.Search(Uri.encode(userSearch)) {
+            supplierRepository.Search(userSearch) {
                 supplierList = it
                 runOnUiThread {
                     rv_vertical.adapter = DeliveryFormSearchAdapter(this, ArrayList(it.map { s -> PackageOrder().apply { id = s.id; name = s.name } }), isSearchByPO, project)

@@ -104,8 +104,7 @@ class EntityReferencePicker(val chimeAndroidApplication: ChimeAndroidApplication
                 }
             }
             "supplier" -> {
-                // The query is URL-encoded, with spaces as %20: "north road" is sent as "north%20road".
-                supplierRepository.Search(java.net.URLEncoder.encode(searchQuery, "UTF-8").replace("+", "%20")){
+                supplierRepository.Search(searchQuery){
                     showEntityReferences(it as java.util.ArrayList<IEntityReference>)
                 }
             }
