@@ -32,8 +32,9 @@ class OkHttpSiteRepository(
                     val storeData = Gson().fromJson<StoreData<Project>>(result.data, storeType)
                     // The cache is written before the callback, so it holds exactly the records
                     // the caller receives.
-                    chimeAndroidApplication.chimeMobileContextOffLineRepository.SaveProjectList(chimeAndroidApplication.currentChimeMobileContext,storeData?.records ?: ArrayList())
-                    callback(storeData?.records ?: ArrayList())
+                    val projects = storeData?.records ?: ArrayList()
+                    chimeAndroidApplication.chimeMobileContextOffLineRepository.SaveProjectList(chimeAndroidApplication.currentChimeMobileContext,projects)
+                    callback(projects)
                 } else {
                     callback(arrayListOf<Project>())
                 }
