@@ -106,23 +106,9 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
         editText.addTextChangedListener(textWatcher)
         editText.setTag(R.id.et_edittext, textWatcher)
 
-        bindGroupCheck(holder.view.findViewById<RadioGroup>(R.id.rbg_yesnona), when (storedValue) {
-            "Yes" -> R.id.rb_yes
-            "No" -> R.id.rb_no
-            "Not Applicable" -> R.id.rb_na
-            else -> null
-        })
-        bindGroupCheck(holder.view.findViewById<RadioGroup>(R.id.rbg_yn_yesno), when (storedValue) {
-            "Yes" -> R.id.rb_yn_yes
-            "No" -> R.id.rb_yn_no
-            else -> null
-        })
-        bindGroupCheck(holder.view.findViewById<RadioGroup>(R.id.rbg_rag), when (storedValue) {
-            "Red" -> R.id.rb_rag_red
-            "Amber" -> R.id.rb_rag_amber
-            "Green" -> R.id.rb_rag_green
-            else -> null
-        })
+        bindGroupCheck(holder.view.findViewById(R.id.rbg_yesnona), storedValue, listOf(R.id.rb_yes, R.id.rb_no, R.id.rb_na), ::yesNoNaGroupChecker)
+        bindGroupCheck(holder.view.findViewById(R.id.rbg_yn_yesno), storedValue, listOf(R.id.rb_yn_yes, R.id.rb_yn_no), ::yesNoGroupChecker)
+        bindGroupCheck(holder.view.findViewById(R.id.rbg_rag), storedValue, listOf(R.id.rb_rag_red, R.id.rb_rag_amber, R.id.rb_rag_green), ::ragGroupChecker)
 
         // The listener receives the checked radio id; ids the checker does not map, including -1
         // when the group is cleared, store null.
@@ -365,8 +351,13 @@ class ControlsAdapter(val chimeAndroidApplication: ChimeAndroidApplication,
 
     }
 
-    private fun bindGroupCheck(group: RadioGroup, checkedId: Int?) {
+    /**
+     * Checks the button of [buttonIds] whose answer, as [checker] maps it, is [storedValue], or
+     * none. The group's listener is removed first, so nothing is written back.
+     */
+    private fun bindGroupCheck(group: RadioGroup, storedValue: String?, buttonIds: List<Int>, checker: (Int) -> String?) {
         group.setOnCheckedChangeListener(null)
+        val checkedId = buttonIds.firstOrNull { storedValue != null && checker(it) == storedValue }
         if (checkedId == null) group.clearCheck() else group.check(checkedId)
     }
 
