@@ -176,16 +176,21 @@ class BuyingTest {
         host.settle()
     }
 
-    @Test
-    fun aDeliveryAgainstThePickedOrderIsPostedWithItsPhotosAndDetails() {
+    /** Signs in with the camera allowed and opens Log Delivery at Quayside Offices for the supplier [name] that [search] finds. */
+    private fun deliveryFormFor(search: String, name: String): DeliveryForm {
         shadowOf(host.app).grantPermissions(android.Manifest.permission.CAMERA)
         host.signIn()
         host.choose("Buying", "Log Delivery")
         host.waitFor(ProjectListActivity::class.java)
         host.tap("Quayside Offices")
-        search(host.waitFor(DeliveryFormSearch::class.java), "build base")
-        host.tap("Build Base")
-        val form = host.waitFor(DeliveryForm::class.java)
+        search(host.waitFor(DeliveryFormSearch::class.java), search)
+        host.tap(name)
+        return host.waitFor(DeliveryForm::class.java)
+    }
+
+    @Test
+    fun aDeliveryAgainstThePickedOrderIsPostedWithItsPhotosAndDetails() {
+        val form = deliveryFormFor("build base", "Build Base")
         val spinner = form.findViewById<Spinner>(R.id.sp_po)
         assertTrue(host.waitUntil { spinner.adapter?.count == 2 })
         spinner.setSelection(1)
@@ -209,14 +214,7 @@ class BuyingTest {
 
     @Test
     fun aDeliveryFromASupplierWithNoOrdersIsPostedWithoutAnOrder() {
-        shadowOf(host.app).grantPermissions(android.Manifest.permission.CAMERA)
-        host.signIn()
-        host.choose("Buying", "Log Delivery")
-        host.waitFor(ProjectListActivity::class.java)
-        host.tap("Quayside Offices")
-        search(host.waitFor(DeliveryFormSearch::class.java), "acme")
-        host.tap("Acme Scaffolding")
-        val form = host.waitFor(DeliveryForm::class.java)
+        val form = deliveryFormFor("acme", "Acme Scaffolding")
         assertTrue(host.waitUntil { form.findViewById<Spinner>(R.id.sp_po).adapter?.count == 1 })
         form.findViewById<View>(R.id.li_add_note).performClick()
         takePhoto(form, 5)
