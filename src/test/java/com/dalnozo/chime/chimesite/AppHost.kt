@@ -54,6 +54,13 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
         System.clearProperty("chimesite.server")
     }
 
+    /** Lets [change] alter each answer of the stand-in before it goes (delay or cut it, say); it gets the request's path. */
+    fun alterAnswers(change: okhttp3.mockwebserver.MockResponse.(path: String) -> Unit) {
+        api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = api.dispatch(request).apply { change(request.path!!) }
+        }
+    }
+
     /** Starts the manifest's launcher. */
     fun launch(): Activity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -11,8 +11,6 @@ import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.view.ContactList.contactdetailscreen.ContactDetailsView
 import com.dalnozo.chime.chimesite.view.Main.Main
 import com.dalnozo.chime.chimesite.view.Signin.SignIn
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.RecordedRequest
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -66,10 +64,7 @@ fun AppHost.tapTile(name: String) {
 /** Opens a screen with [open] while the stand-in holds its answers to paths holding [part]; they go once the screen is drawn. */
 fun <T : Activity> AppHost.answerAfterDrawing(part: String, open: () -> T): T {
     val gate = CountDownLatch(1)
-    val standIn = api
-    api.server.dispatcher = object : Dispatcher() {
-        override fun dispatch(request: RecordedRequest) = standIn.dispatch(request).also { if (part in request.path) gate.await(10, TimeUnit.SECONDS) }
-    }
+    alterAnswers { if (part in it) gate.await(10, TimeUnit.SECONDS) }
     return open().also {
         // Android draws the screen in the next frames: the frame clock moves on.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

@@ -139,10 +139,7 @@ class TabletTest {
 
     @Test
     fun aCodeThatIsNoAddressOrLeadsToAWebPageOpensLoginError() {
-        host.api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = if (request.path!!.endsWith("/poster"))
-                okhttp3.mockwebserver.MockResponse().setBody("<html><body>Welcome to site</body></html>") else host.api.dispatch(request)
-        }
+        host.alterAnswers { if (it.endsWith("/poster")) setResponseCode(200).setBody("<html><body>Welcome to site</body></html>") }
         host.launch()
         openScanner()
         host.scan("hello")

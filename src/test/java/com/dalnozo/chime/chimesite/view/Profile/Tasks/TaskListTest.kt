@@ -67,9 +67,7 @@ class TaskListTest {
 
     @Test
     fun tickingCompletedBeforeTheTasksArriveShowsTheCompletedOnes() {
-        host.api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = host.api.dispatch(request).apply { if ("/task/list/" in request.path!!) setBodyDelay(1, java.util.concurrent.TimeUnit.SECONDS) }
-        }
+        host.alterAnswers { if ("/task/list/" in it) setBodyDelay(1, java.util.concurrent.TimeUnit.SECONDS) }
         val list = openTaskList()
         list.findViewById<CheckBox>(R.id.cb_completed).performClick()
         assertEquals(listOf("Site induction", "RAMS"), host.rows(1, list)[0].texts())
@@ -95,10 +93,7 @@ class TaskListTest {
     @Test
     fun aDocumentDownloadCutShortShowsTheErrorAndNoDocument() {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        host.api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = host.api.dispatch(request).apply {
-                if ("/DocumentManagement/File/Download/" in request.path!!) socketPolicy = okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY }
-        }
+        host.alterAnswers { if ("/DocumentManagement/File/Download/" in it) socketPolicy = okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY }
         ShadowLog.clear()
         answerTheQuestion(AlertDialog.BUTTON_POSITIVE)
         host.waitFor(com.dalnozo.chime.chimesite.controllers.ErrorHandling.ErrorDisplay::class.java)

@@ -11,8 +11,6 @@ import com.dalnozo.chime.chimesite.view.TimeSheet.expect
 import com.dalnozo.chime.chimesite.view.TimeSheet.find
 import com.dalnozo.chime.chimesite.view.TimeSheet.tap
 import com.dalnozo.chime.chimesite.view.TimeSheet.timesheet.TimesheetView
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +36,7 @@ class CommentsDisplayTest {
     fun showsTheWeeksCommentsRefusesAnEmptyOneAndPostsANewOne() {
         host.signIn()
         // The authors' pictures are answered a second late, after the list is drawn.
-        host.api.server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = host.api.dispatch(request).apply { if ("ProfilePicture" in request.path!!) setBodyDelay(1, TimeUnit.SECONDS) }
-        }
+        host.alterAnswers { if ("ProfilePicture" in it) setBodyDelay(1, TimeUnit.SECONDS) }
         host.start(Intent(host.app, TimesheetView::class.java).putExtra("selectedTimesheetWeekId", "p-sam.2026.50"))
         host.tap("2")
         val comments = host.waitFor(CommentsDisplay::class.java)
