@@ -3,4 +3,4 @@ package com.dalnozo.chime.chimesite.model.Domain.SiteNotes.Models.Get
 /**
  * Has no properties, so Children.metaRecord keeps no record contents.
  */
-class MetaRecordX
+class MetaRecordX : java.io.Serializable
