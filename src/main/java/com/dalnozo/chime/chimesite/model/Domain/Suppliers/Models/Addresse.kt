@@ -11,4 +11,4 @@ data class Addresse(
     val addressName: String,
     val addressPostcode: String,
     val addressTown: String
-)
+) : java.io.Serializable

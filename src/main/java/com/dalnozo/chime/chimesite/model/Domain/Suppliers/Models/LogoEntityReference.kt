@@ -10,4 +10,4 @@ data class LogoEntityReference(
     val entityType: String,
     val hasId: Boolean,
     val id: String
-)
+) : java.io.Serializable

@@ -5,4 +5,4 @@ package com.dalnozo.chime.chimesite.model.Domain.Suppliers.Models
  */
 data class PaymentTerms(
     val value: Double
-)
+) : java.io.Serializable

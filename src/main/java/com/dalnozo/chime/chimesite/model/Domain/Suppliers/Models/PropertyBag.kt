@@ -3,4 +3,4 @@ package com.dalnozo.chime.chimesite.model.Domain.Suppliers.Models
 /**
  * This is not a data class and holds no values, so two instances are never equal.
  */
-class PropertyBag
+class PropertyBag : java.io.Serializable

@@ -10,4 +10,4 @@ data class TagEntityReference(
     val entityType: String,
     val hasId: Boolean,
     val id: String
-)
+) : java.io.Serializable
