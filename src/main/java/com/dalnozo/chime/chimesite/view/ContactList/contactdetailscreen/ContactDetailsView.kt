@@ -112,6 +112,7 @@ class ContactDetailsView : ChimeAppCompatActivityBase() {
     override fun onNewIntent(intent: Intent?) {
         Log.d(TAG, "onNewIntent")
         super.onNewIntent(intent)
+        setIntent(intent)
         SetUserData()
     }
 
