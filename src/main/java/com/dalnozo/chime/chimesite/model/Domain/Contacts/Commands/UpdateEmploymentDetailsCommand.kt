@@ -9,7 +9,7 @@ class UpdateEmploymentDetailsCommand{
     var employmentDetailsCompanyName:String? = null
     var employmentDetailsEmploymentType:Int? = null
     var employmentDetailsGenerateTimesheet:Boolean? = null
-    var employmentDetailsHourlyRate:Int? = null
+    var employmentDetailsHourlyRate:Double? = null
     var employmentDetailsJobTitle:String? = null
     var employmentDetailsPaymentType:Int? = null
     var employmentDetailsPayrollNumber:String? = null

@@ -61,7 +61,7 @@ class UpdateEmploymentDetails : ChimeAppCompatActivityBase() {
         command.employmentDetailsJobTitle = et_job_title.text.toString().ifEmpty { null }
         command.employmentDetailsCompanyName = et_company_name.text.toString().ifEmpty { null }
         command.employmentDetailsPayrollNumber = et_payroll_number.text.toString().ifEmpty { null }
-        command.employmentDetailsHourlyRate = et_hourly_rate.text.toString().toDoubleOrNull()?.toInt()
+        command.employmentDetailsHourlyRate = et_hourly_rate.text.toString().toDoubleOrNull()
         command.employmentDetailsUnpaidLunchtimeMinutes = et_unpaid_lunchtime_minutes.text.toString().toIntOrNull()
         command.employmentDetailsPaymentType = et_payment_type.text.toString().toIntOrNull()
         command.employmentDetailsGenerateTimesheet = contact.employmentDetailsGenerateTimesheet

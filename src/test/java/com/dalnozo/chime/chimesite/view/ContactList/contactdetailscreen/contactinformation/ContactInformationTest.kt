@@ -84,11 +84,11 @@ class ContactInformationTest {
         assertEquals(listOf("Northfield Construction", "24.0", "30", "Jo Evans", "true"), listOf(R.id.et_company_name, R.id.et_hourly_rate,
                 R.id.et_unpaid_lunchtime_minutes, R.id.tv_line_manager, R.id.tv_generate_time_sheet).map { text(screen, it) })
         screen.findViewById<EditText>(R.id.et_job_title).setText("Contracts Manager")
-        screen.findViewById<EditText>(R.id.et_hourly_rate).setText("26")
+        screen.findViewById<EditText>(R.id.et_hourly_rate).setText("26.5")
         screen.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(ContactSteps.playAnimations(host) { screen.isFinishing })
         val saved = details("p-alex")
-        assertEquals("Contracts Manager 26 NF-0001 Jo Evans", "${saved.get("employmentDetailsJobTitle").asString} ${saved.get("employmentDetailsHourlyRate").asInt} " +
+        assertEquals("Contracts Manager 26.5 NF-0001 Jo Evans", "${saved.get("employmentDetailsJobTitle").asString} ${saved.get("employmentDetailsHourlyRate").asDouble} " +
                 "${saved.get("employmentDetailsPayrollNumber").asString} ${saved.getAsJsonObject("employmentDetailsLineManagerEntityReference").get("name").asString}")
     }
 
