@@ -97,6 +97,14 @@ class ProjectDetailsTest {
     }
 
     @Test
+    fun whosOnSiteShowsToAnyoneWhoMaySeePersonnelWithoutConfiguringSites() {
+        host.api.person("p-sam")!!.getAsJsonArray("permissions").add("personnel")
+        host.signIn("07700900002", "2222")
+        host.start(Intent(host.app, ProjectDetailsView::class.java).putExtra("project", Gson().fromJson(host.api.site("s-mill"), Project::class.java)))
+        assertEquals(listOf("Who's On Site", "Directions"), tiles(host.waitFor(ProjectDetailsView::class.java)).rows().flatMap { texts(it) })
+    }
+
+    @Test
     fun lockSiteClosesTheSiteToClockingAndUnlockSiteOpensItAgain() {
         host.tapTile(host.signIn(), "Sites")
         val list = host.waitFor(ProjectListActivity::class.java).findViewById<RecyclerView>(R.id.rv_vertical)
