@@ -35,6 +35,7 @@ class ForgotCode : ChimeAppCompatActivityBase() {
         setContentView(R.layout.activity_forgot_password)
 
         registryRepository = OkHttpRegistryRepository(chimeApplication, chimeApplication.webClient)
+        uiViewController = UIViewController(this)
 
         val post_btn = findViewById<Button>(R.id.btn_post)
         post_btn.setOnClickListener {

@@ -45,6 +45,14 @@ class ForgotPasswordTest {
     }
 
     @Test
+    fun forgotCodePostsTheNumberAndShowsTheSuccessAnimation() {
+        val screen = host.start(Intent(host.app, ForgotCode::class.java))
+        screen.findViewById<EditText>(R.id.et_phone_number).setText("07700900001")
+        screen.findViewById<View>(R.id.btn_post).performClick()
+        assertTrue(host.waitUntil { ShadowDialog.getLatestDialog() is SuccessFragment })
+    }
+
+    @Test
     fun anUnknownNumberShowsTheErrorScreen() {
         post("07700900099")
         host.waitFor(ErrorDisplay::class.java)
