@@ -27,11 +27,13 @@ class AppHost(val api: ApiStandIn = ApiStandIn()) {
     var onFront: (Activity) -> Unit = {}
 
     fun startServer(): AppHost {
+        // A new process has no statics: FileProvider keeps the folders of the first application it served.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // As Android does at start, the content providers of the manifest are created.
         val providers = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers
         providers?.forEach {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
         }
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         // A new process has no statics: lifecycle keeps the application of the first factory it made in one.

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.UIViewController
@@ -67,12 +68,15 @@ class DisplayIdCard : ChimeAppCompatActivityBase() {
                 val builder = StrictMode.VmPolicy.Builder()
                 StrictMode.setVmPolicy(builder.build())
 
-                val uri: Uri = Uri.fromFile(idCardFile)
+                // A content URI from the app's FileProvider, with read access granted, so the
+                // receiving app can open the private file.
+                val uri: Uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", idCardFile!!)
 
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
                 intent.type = "application/pdf"
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(Intent.createChooser(intent, "Share Id Card using"))
             }
         } catch (e: Exception) {

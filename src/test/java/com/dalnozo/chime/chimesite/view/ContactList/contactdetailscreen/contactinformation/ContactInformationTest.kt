@@ -130,6 +130,9 @@ class ContactInformationTest {
         val chooser = ContactSteps.nextStarted(host)!!
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("${Intent.ACTION_CHOOSER} ${Intent.ACTION_SEND} application/pdf", "${chooser.action} ${share.action} ${share.type}")
-        assertEquals(Uri.fromFile(card.idCardFile), share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        // the receiving app is granted the card through the app's FileProvider
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content ${Intent.FLAG_GRANT_READ_URI_PERMISSION}", "${uri.scheme} ${share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION}")
+        assertEquals(pdf, host.app.contentResolver.openInputStream(uri)!!.reader().readText())
     }
 }
