@@ -1,5 +1,6 @@
 package com.dalnozo.chime.chimesite.model.Domain.SiteNotes
 
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.Models.Get.FieldNoteModel
 
 import java.util.ArrayList
@@ -9,8 +10,8 @@ interface ISiteNoteRepository {
     fun getByProject(projectId: String, callback: (siteNotes: ArrayList<FieldNoteModel>) -> Unit)
 
     /**
-     * The callback takes no arguments, so callers cannot tell whether the create succeeded.
+     * The callback gets Success once the server has taken the note, or the Error of a failed post.
      */
-    fun create(fieldNoteModel: FieldNoteModel, callback: () -> Unit)
+    fun create(fieldNoteModel: FieldNoteModel, callback: (Outcome<Boolean>) -> Unit)
 
 }

@@ -3,6 +3,7 @@ package com.dalnozo.chime.chimesite.model.Domain.SiteNotes
 import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.controllers.HttpClients.IChimeWebClient
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.HttpRequestResult
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
 import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.StoreData
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.Models.Get.FieldNoteModel
 import com.google.gson.Gson
@@ -13,13 +14,11 @@ import java.util.ArrayList
 class OkHttpSiteNoteRepository(val chimeAndroidApplication: ChimeAndroidApplication, val webClient: IChimeWebClient) : ISiteNoteRepository {
 
 
-    override fun create(fieldNoteModel: FieldNoteModel, callback: () -> Unit) {
+    override fun create(fieldNoteModel: FieldNoteModel, callback: (Outcome<Boolean>) -> Unit) {
         val contentUrl = "${chimeAndroidApplication.currentChimeMobileContext.GetBaseApiUrl()}/FieldNote/Create?includeImageData=true"
 
-        // The callback runs whatever the post result is, so a failed request looks the same as a
-        // success.
-        webClient.postData(contentUrl, Gson().toJson(fieldNoteModel)) {
-            callback()
+        webClient.postData(contentUrl, Gson().toJson(fieldNoteModel)) { result ->
+            if (result is HttpRequestResult.Error) callback(Outcome.Error(result.message, result.cause)) else callback(Outcome.Success(true))
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnozo.chime.chimesite.AppHost
 import com.dalnozo.chime.chimesite.R
+import com.dalnozo.chime.chimesite.controllers.ErrorHandling.ErrorDisplay
 import com.dalnozo.chime.chimesite.controllers.LargeImageFragment
 import com.dalnozo.chime.chimesite.model.Domain.Sites.Project
 import com.google.gson.Gson
@@ -79,6 +80,18 @@ class SiteNotesTest {
         (photo.parent as View).performClick()
         host.settle()
         assertTrue(ShadowDialog.getLatestDialog() is LargeImageFragment)
+    }
+
+    @Test
+    fun aNoteWhosePostFailsShowsTheErrorAndStaysToBeSentAgain() {
+        host.signIn()
+        val add = host.start(Intent(host.app, SitenoteAdd::class.java).putExtra("project", Gson().fromJson(host.api.site("s-mill"), Project::class.java)))
+        add.findViewById<EditText>(R.id.et_desctext).setText("Trench left open by the gate")
+        host.api.server.shutdown()
+        host.tap("Add Note")
+        host.waitFor(ErrorDisplay::class.java)
+        assertFalse(add.isFinishing)
+        assertEquals("Trench left open by the gate", add.findViewById<EditText>(R.id.et_desctext).text.toString())
     }
 
     /** Picks [choice] in the Add Image dialog and answers the picture request it starts with [data]. */

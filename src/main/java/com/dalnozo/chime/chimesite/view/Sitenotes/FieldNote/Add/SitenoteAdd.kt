@@ -16,6 +16,7 @@ import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.controllers.UIViewController
 import com.dalnozo.chime.chimesite.model.Domain.Commercial.IProjectPackageRepository
+import com.dalnozo.chime.chimesite.model.Domain.Platform.ApiAccess.Outcome
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.ISiteNoteRepository
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.Models.Get.FieldNoteModel
 import com.dalnozo.chime.chimesite.model.Domain.SiteNotes.OkHttpSiteNoteRepository
@@ -159,9 +160,12 @@ class SitenoteAdd: ChimeAppCompatActivityBase(), IRemoveImage{
             model.photos = imageBitmaps
             siteNoteRepository.create(model) {
                 // The success dialog touches views, so it is posted to the UI thread; the activity
-                // finishes from its callback.
+                // finishes from its callback. A failed post shows the error and keeps the note here.
                 runOnUiThread {
-                    uiViewController.showSuccessDialog(this) {
+                    if (it is Outcome.Error) {
+                        uiViewController.dismissDialog()
+                        uiViewController.showErrorDialog(it.message, it.cause.toString(), "", "")
+                    } else uiViewController.showSuccessDialog(this) {
                         finish()
                     }
 
