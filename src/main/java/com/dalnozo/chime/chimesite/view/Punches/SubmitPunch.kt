@@ -13,6 +13,7 @@ import com.dalnozo.chime.chimesite.model.Domain.Punches.PunchResposne
 import com.dalnozo.chime.chimesite.view.ChimeAppCompatActivityBase
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
+import java.util.Locale
 
 /**
  * Screen shown after a punch is made: it stamps the punch with the current time, posts it and
@@ -34,9 +35,9 @@ class SubmitPunch : ChimeAppCompatActivityBase() {
         // cast throws and the activity fails to open.
         punch = intent.getSerializableExtra("punch") as Punch
         val date = GregorianCalendar().time
-        // The pattern uses the device's default time zone and locale, and Z writes the offset
-        // without a colon, e.g. +0100.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+        // The pattern uses the device's default time zone, with Latin digits whatever the device
+        // locale, and Z writes the offset without a colon, e.g. +0100.
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK)
         val formatted_date = formatter.format(date)
         // Overwrites any time already on the punch, so it records when this screen opened, not
         // when the caller created the punch.

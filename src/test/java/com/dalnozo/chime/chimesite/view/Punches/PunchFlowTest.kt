@@ -104,6 +104,25 @@ class PunchFlowTest {
     }
 
     @Test
+    fun aPhoneSetToArabicDigitsSendsThePunchTimeInLatinDigits() {
+        host.signIn("07700900001", "1111")
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar-EG"))
+        try {
+            host.feedLocation(53.4722, -2.2930)
+            startAt("Quayside Offices")
+            host.waitFor(DexterActivity::class.java)
+            host.grantAsked()
+            host.advance(5)
+            host.waitFor(SubmitPunch::class.java)
+            assertTrue(host.waitUntil { host.api.list("punches").size() > 0 })
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+        java.time.OffsetDateTime.parse(lastPunch().get("ingressDateTime").asString, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"))
+    }
+
+    @Test
     fun aRefusedLocationPermissionIsExplainedAndNothingIsPosted() {
         host.signIn("07700900001", "1111")
         startAt("Quayside Offices")
