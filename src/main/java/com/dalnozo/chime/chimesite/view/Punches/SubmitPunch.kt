@@ -5,15 +5,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.dalnozo.chime.chimesite.ChimeAndroidApplication
 import com.dalnozo.chime.chimesite.R
 import com.dalnozo.chime.chimesite.model.Domain.Punches.IPunchRepository
 import com.dalnozo.chime.chimesite.model.Domain.Punches.OkHttpPunchRepository
 import com.dalnozo.chime.chimesite.model.Domain.Punches.Punch
 import com.dalnozo.chime.chimesite.model.Domain.Punches.PunchResposne
 import com.dalnozo.chime.chimesite.view.ChimeAppCompatActivityBase
-import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
-import java.util.Locale
 
 /**
  * Screen shown after a punch is made: it stamps the punch with the current time, posts it and
@@ -35,10 +34,9 @@ class SubmitPunch : ChimeAppCompatActivityBase() {
         // cast throws and the activity fails to open.
         punch = intent.getSerializableExtra("punch") as Punch
         val date = GregorianCalendar().time
-        // The pattern uses the device's default time zone, with Latin digits whatever the device
-        // locale, and Z writes the offset without a colon, e.g. +0100.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK)
-        val formatted_date = formatter.format(date)
+        // The pattern uses the device's default time zone, and the helper's fixed locale gives
+        // Latin digits whatever the device locale. Z writes the offset without a colon, e.g. +0100.
+        val formatted_date = ChimeAndroidApplication.convertDateToStringFormat(date, "yyyy-MM-dd'T'HH:mm:ssZ")
         // Overwrites any time already on the punch, so it records when this screen opened, not
         // when the caller created the punch.
         punch.ingressDateTime = formatted_date
