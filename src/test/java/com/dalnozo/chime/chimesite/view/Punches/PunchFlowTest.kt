@@ -84,15 +84,20 @@ class PunchFlowTest {
         assertEquals(listOf("Mill Lane Flats"), host.rows().map { it[1] })
     }
 
-    @Test
-    fun alexClocksInAtTheSiteHePicksWithHisLocation() {
-        host.signIn("07700900001", "1111")
+    /** Picks Quayside Offices from a spot beside it, grants the location and waits for the punch to be sent. */
+    private fun clockInAtQuaysideFromHere() {
         host.feedLocation(53.4722, -2.2930)
         startAt("Quayside Offices")
         host.waitFor(DexterActivity::class.java)  // PunchGetLocation asks for the location through Dexter's screen
         host.grantAsked()
         host.advance(5)
         host.waitFor(SubmitPunch::class.java)
+    }
+
+    @Test
+    fun alexClocksInAtTheSiteHePicksWithHisLocation() {
+        host.signIn("07700900001", "1111")
+        clockInAtQuaysideFromHere()
         assertTrue(host.waitUntil { "You have clocked in to:\nQuayside Offices" in host.texts() })
         // while the user reads it, the app learns the site and clocking (UserPunchEvent)
         host.waitUntil { host.app.currentChimeMobileContext.let { it.currentLoggedInSite != null && it.IsClockedIn() } }
@@ -109,12 +114,7 @@ class PunchFlowTest {
         val locale = java.util.Locale.getDefault()
         java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar-EG"))
         try {
-            host.feedLocation(53.4722, -2.2930)
-            startAt("Quayside Offices")
-            host.waitFor(DexterActivity::class.java)
-            host.grantAsked()
-            host.advance(5)
-            host.waitFor(SubmitPunch::class.java)
+            clockInAtQuaysideFromHere()
             assertTrue(host.waitUntil { host.api.list("punches").size() > 0 })
         } finally {
             java.util.Locale.setDefault(locale)
